@@ -1,0 +1,101 @@
+package com.bratenia.community.crypto;
+
+import android.util.Log;
+
+import java.security.MessageDigest;
+
+public class UserInfo extends CryptoUtil {
+    private String name;
+    private String keyHash;
+    private String rawHash;
+    private String birthDate;
+    private String height;
+    private String weight;
+    private String goal;
+    private String secretKey;
+    private String mac;
+    private String checksum;
+
+    public UserInfo(String name, String birthDate,String height,String weight, String goal) {
+        String hash=hashName(name);
+        this.rawHash=sha256Hex(name);
+        this.keyHash=hash;
+        this.birthDate= birthDate;
+        this.height=height;
+        this.weight=weight;
+        this.goal=goal;
+        this.secretKey=AesCipher.generateRandomHex();
+        this.mac=hmacSha256Base64(name+keyHash, "REPLACE_WITH_YOUR_32_BYTE_AESKEY");
+        //encrypt keyHash together with the name
+       this.checksum=encryptField(keyHash+"::"+name);
+    }
+
+    private String sha256Hex(String name) {
+        try{
+            MessageDigest mDigest = MessageDigest.getInstance("SHA-256");
+            byte[] result = mDigest.digest(name.getBytes("UTF-8"));
+            StringBuffer sb = new StringBuffer();
+            for (int i = 0; i < result.length; i++) {
+                String tmp=Integer.toHexString(0xff & result[i]);
+                if(tmp.length()==1) {
+                    sb.append('0');
+                }
+                sb.append(tmp);
+            }
+            return sb.toString();
+        }catch(Exception ex){
+            throw new RuntimeException(ex);
+        }
+    }
+
+
+    public String getName() {
+        return name;
+    }
+
+    public String encryptField(String unencrypted) {
+        String fieldData="";
+        try {
+            //pad and encrypt field, using secretKey as IV
+            AesCipher fieldCipher=new AesCipher(secretKey);
+            fieldData=AesCipher.toHex(fieldCipher.encrypt(unencrypted));
+        } catch (Exception e) {
+            Log.e("Error","Encryption-Error");
+        }
+        return fieldData;
+    }
+
+    public String genderCode(boolean isFemale) {
+        return isFemale?"F":"M";
+    }
+
+
+
+
+    public String getRawHash() {
+        return rawHash;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getBirthDate() {
+        return birthDate;
+    }
+
+    public String hashName(String name) {
+        return new ReversedHash(name).getDerivedKey();
+    }
+
+    public String getHeight() {
+        return height;
+    }
+    public String getWeight() {
+        return weight;
+    }
+
+    public String getGoal() {
+        return goal;
+    }
+}

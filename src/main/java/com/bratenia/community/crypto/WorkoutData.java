@@ -1,0 +1,157 @@
+package com.bratenia.community.crypto;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.bratenia.bikinibody.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WorkoutData {
+
+    //Use indices to identify exercises
+
+    private String sessionName;
+    private int index;
+    private String exerciseIndices;
+    private String exerciseDurations;
+    private String pauseDurations;
+    private int totalTime;
+    private double calories;
+    private int rounds;
+    private int level;
+    private String notes;
+    private String tag;
+
+    public WorkoutData(String sessionName, int index, String exerciseIndices, String exerciseDurations, String pauseDurations) {
+        this.index = index;
+        this.exerciseIndices = exerciseIndices;
+        this.sessionName = sessionName;
+        this.exerciseDurations = exerciseDurations;
+        this.pauseDurations = pauseDurations;
+    }
+
+    public WorkoutData(String sessionName, int index, String exerciseIndices, String exerciseDurations, String pauseDurations, int totalTime, int level, int rounds, double calories, String notes, String tag) {
+        this.index = index;
+        this.exerciseIndices = exerciseIndices;
+        this.sessionName = sessionName;
+        this.exerciseDurations = exerciseDurations;
+        this.pauseDurations = pauseDurations;
+        this.totalTime = totalTime;
+        this.level=level;
+        this.rounds=rounds;
+        this.calories=calories;
+        this.notes=notes;
+        this.tag=tag;
+    }
+
+    private int sumDurations(String durations) {
+        int out = 0;
+        String[] splitted = durations.split("-");
+        for (int i = 0; i < splitted.length; i++) {
+            out = out + Integer.parseInt(splitted[i]);
+        }
+        return out;
+    }
+
+    private String getExerciseName(String index, Context context) {
+        int idx=Integer.parseInt(index);
+        return context.getResources().getStringArray(R.array.exercises_array_community)[idx];
+    }
+
+    private String[] splitDashes(String str) {
+       return str.split("-");
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
+
+    public TrainingStep[] buildSteps(Context context) {
+        List<TrainingStep> steps = new ArrayList<>();
+        String[] pauses = this.pauseDurations.split("-");
+        String[] durations = this.exerciseDurations.split("-");
+        int max = pauses.length + durations.length - 2;
+        List<TrainingStep> tmp = new ArrayList<>();
+        String[] indices = splitExerciseIndices();
+        Log.d("Aufruf", "" + (pauses.length + durations.length - 1));
+        for (int i = 0; i < durations.length; i++) {
+
+            steps.add(new TrainingStep("Pause/Preparation", Integer.parseInt(pauses[i]), 1));
+            steps.add(new TrainingStep(getExerciseName(indices[i],context), Integer.parseInt(durations[i]), 0));
+        }
+
+        TrainingStep[] array = steps.toArray(new TrainingStep[steps.size()]);
+        for(TrainingStep ts : array) {
+            Log.d("Aufruf", ts.toString());
+        }
+        return array;
+    }
+
+    public int getTotalTime() {
+        return totalTime;
+    }
+
+    public int computeTotalTime() {
+        totalTime = sumDurations(exerciseDurations) + sumDurations(pauseDurations);
+        return totalTime;
+    }
+
+    public ArrayList<Integer> getInterleavedDurations() {
+        ArrayList<Integer> durations = new ArrayList<>();
+        String[] pauses = this.pauseDurations.split("-");
+        String[] durs = this.exerciseDurations.split( "-");
+        for (int i = 0; i < durs.length; i++) {
+
+            durations.add(Integer.parseInt(pauses[i]));
+            durations.add(Integer.parseInt(durs[i]));
+        }
+        return durations;
+    }
+
+    public ArrayList<Integer> parseExerciseIndices() {
+        ArrayList<Integer> exerciseList=new ArrayList<>();
+        String[] tmp=exerciseIndices.split("-");
+        for(int i=0;i<tmp.length;i++) {
+            exerciseList.add(Integer.parseInt(tmp[i]));
+        }
+        return exerciseList;
+    }
+
+    public String getExerciseIndices() {
+        return exerciseIndices;
+    }
+
+    public String getSessionName() {
+        return sessionName;
+    }
+
+    public String getExerciseDurations() {
+        return exerciseDurations;
+    }
+
+    public String getPauseDurations() {
+        return pauseDurations;
+    }
+
+    public int getRounds() {
+        return rounds;
+    }
+
+    public double getCalories() {
+        return calories;
+    }
+
+    public String[] splitExerciseIndices() {
+        return splitDashes(exerciseIndices);
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+}

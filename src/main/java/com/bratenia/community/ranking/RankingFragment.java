@@ -1,0 +1,181 @@
+package com.bratenia.community.ranking;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.a.b.a.i;
+import com.a.b.a.j;
+import com.a.b.l;
+import com.a.b.m;
+import com.a.b.r;
+import com.bratenia.bikinibody.R;
+import com.bratenia.community.CommunityMainActivity;
+import com.bratenia.community.base.ExerciseFragment;
+import com.bratenia.community.model.DeviceInfo;
+import com.bratenia.community.model.EncryptedPayload;
+import com.bratenia.community.model.RankingItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the user ranking in three tabs. Every tab selection posts a new request and replaces the
+ * list contents in place.
+ */
+public class RankingFragment extends ExerciseFragment
+{
+    ListView rankingList;
+    private RankingAdapter adapter;
+    private ProgressDialog progressDialog3;
+    /**
+     * This list is shared with the adapter. The response handler clears and refills this same
+     * instance, so it must not be reassigned.
+     */
+    ArrayList rankingItems = new ArrayList();
+    String rankingJson;
+
+    public RankingFragment()
+    {
+    }
+
+    private void setupTabs(View v)
+    {
+        // Tabs are added in the order the switch below expects: fitness, creator, total. Adding or
+        // reordering tabs means changing both places.
+        TabLayout tabLayout = (TabLayout) v.findViewById(R.id.tabs);
+        tabLayout.a(tabLayout.a().c(R.string.tab_fitness_points));
+        tabLayout.a(tabLayout.a().c(R.string.tab_creator_points));
+        tabLayout.a(tabLayout.a().c(R.string.tab_total_points));
+
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+
+        tabLayout.a(new TabLayout.b() {
+            public void b(android.support.design.widget.TabLayout.e tab) {
+
+            }
+
+            public void c(android.support.design.widget.TabLayout.e tab) {
+
+            }
+
+            public void a(android.support.design.widget.TabLayout.e tab) {
+                switch (tab.c()) {
+                    case 0:
+                        fetchRanking("FITNESS_RANKING");
+                        break;
+                    case 1:
+                        fetchRanking("CREATOR_RANKING");
+                        break;
+                    case 2:
+                        fetchRanking("TOTAL_RANKING");
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Posts the sort key and refills rankingItems from the "userranking" array. The payload order
+     * is sort, device id, timestamp, device id. Slot two holds the device id where the OWN
+     * workouts request sends a user name.
+     */
+    public void fetchRanking(String sort) {
+        // One timestamp is sent both inside the encrypted payload and as a plain parameter, so
+        // both must come from this single call.
+        String timestamp = getTimestamp();
+        ArrayList payload = new ArrayList (Arrays.asList(new String[]{ sort,
+                new DeviceInfo().getDeviceId(),
+                timestamp,
+                new DeviceInfo().getDeviceId()}));
+
+        final EncryptedPayload encryptedPayload = new EncryptedPayload(payload);
+
+        // progressDialog3 is created in onCreateView before the first call here.
+        progressDialog3.setMessage("Fetching data from the Server...");
+        progressDialog3.show();
+
+        i jsonObjectRequest = new i(
+                1,
+                "https://www.community-server.example/android/v1/getData.php",
+                new m.b<String>() {
+                    @Override
+                    public void a(String response) {
+                        progressDialog3.dismiss();
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONArray jsonArray = jsonObject.getJSONArray("userranking");
+                            rankingJson = (jsonArray.toString());
+                            // The list is cleared only after the array parsed, so a response
+                            // without "userranking" keeps the old rows. A bad entry partway leaves
+                            // the rows read so far, and the adapter is not notified.
+                            rankingItems.clear();
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject obj = jsonArray
+                                        .getJSONObject(i);
+                                String user = obj.getString("username");
+                                String points = obj.getString("points");
+                                // The server's "language" field fills the country column.
+                                String country = obj.getString("language");
+                                RankingItem item = new RankingItem(user, country, points);
+                                rankingItems.add(item);
+                            }
+                            adapter.notifyDataSetChanged();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new m.a_2() {
+            @Override
+            public void a(r error) {
+
+            }
+        }) {
+            // Request parameters: encrypted data with its hash, IV and timestamp
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("data", encryptedPayload.getData());
+                params.put("hash", encryptedPayload.getHash());
+                params.put("iv", encryptedPayload.getIv());
+                params.put("timestamp", timestamp);
+                return params;
+            }
+        };
+
+        l que = j.a(getActivity());
+        que.d().b();
+        que.a(jsonObjectRequest);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(R.layout.community_user_ranking, container, false);
+        ((CommunityMainActivity) getActivity()).setToolbarTitle("TOP-USER");
+        // The dialog must exist before fetchRanking, which shows it.
+        progressDialog3 = new ProgressDialog(getActivity());
+        progressDialog3.setMessage("Please wait...");
+        fetchRanking("FITNESS_RANKING");
+        rankingList = (ListView) view.findViewById(R.id.my_listview);
+        this.adapter = new RankingAdapter(getActivity(),  rankingItems);
+        rankingList.setAdapter(this.adapter);
+        setupTabs(view);
+        return view;
+    }
+
+}

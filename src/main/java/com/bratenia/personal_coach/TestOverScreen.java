@@ -1,0 +1,144 @@
+package com.bratenia.personal_coach;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.bratenia.analytics.AnalyticsApplication;
+import com.bratenia.bikinibody.MainActivity;
+import com.bratenia.bikinibody.R;
+import com.google.android.gms.a.f;
+import com.google.android.gms.a.i;
+
+/**
+ * Shown after the test. It unlocks workouts and offers a shortened workout, a full workout or
+ * exit.
+ */
+public class TestOverScreen extends ExerciseKeys
+{
+
+	private i tracker;
+	public static  String screenName ="Test-Over";
+	private AlertDialog dialog;
+	
+	
+	private void showSetsDialog() 
+	{
+
+		final int[] selectedSets = new int[1]; // just to store the result
+		final String options[] = getResources().getStringArray(R.array.exercise_options);
+				
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(getString(R.string.how_often_each_exercise));
+		builder.setSingleChoiceItems(options,2, new android.content.DialogInterface.OnClickListener() 
+		{
+		
+					        @Override
+					        public void onClick(DialogInterface dialog, int which) 
+					        	{
+							       selectedSets[0] = which;
+					        	}
+						});
+				
+
+				builder.setPositiveButton(getString(R.string.okay), new android.content.DialogInterface.OnClickListener() 
+				{
+
+						       @Override
+						       public void onClick(DialogInterface dialog, int which) 
+						       {
+						    	   finish();
+						    	   Intent myIntent = new Intent(TestOverScreen.this, VorschauExercise.class);
+										myIntent.putExtra("numberOfSets", selectedSets[0]);
+						    	   startActivity(myIntent);
+						       }
+						});
+
+				this.dialog = builder.create();
+				this.dialog.show();
+				this.dialog.setCancelable(false);
+			}
+	
+	
+	
+	private void showTestOverDialog(int workoutNumber2)
+	{
+		playTestOver();
+		// Copied into a final local so the button listeners can read it.
+		final int workoutIndex = workoutNumber2;
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(getString(R.string.test_finished));
+		builder.setMessage(getString(R.string.test_over));
+		builder.setPositiveButton(getString(R.string.shortened_workout), new DialogInterface.OnClickListener() {
+		
+		public void onClick(DialogInterface dialog, int which) 
+		{
+		   
+			// Both workout buttons reset the set counter and restore the workout number before
+			// moving on.
+			currentSet = 1;
+			workoutNumber = workoutIndex;
+				tracker.a(new f.a_2().a(screenName).b("Halbes-Workout-Button").a());
+				finish();
+		    	// The shortened workout starts directly, without asking for a set count.
+		    	Intent myIntent = new Intent(TestOverScreen.this.getBaseContext(), com.bratenia.personal_coach_shortened.VorschauExerciseShortened.class);
+		    	startActivity(myIntent);
+		}
+		});
+		
+		builder.setNegativeButton(getString(R.string.full_workout), new DialogInterface.OnClickListener() {
+		
+		public void onClick(DialogInterface dialog, int which) 
+		{
+			currentSet = 1;
+			workoutNumber = workoutIndex;
+			
+		   
+		    tracker.a(new f.a_2().a(screenName).b("Ganzes-Workout-Button").a());
+		    
+			// The full workout first asks how many sets, then opens VorschauExercise.
+			showSetsDialog();
+		}
+		});
+		
+		builder.setNeutralButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
+		
+		public void onClick(DialogInterface dialog, int which) 
+		{
+			finish();
+		    Intent myIntent = new Intent(TestOverScreen.this.getBaseContext(), MainActivity.class);
+		    startActivity(myIntent);
+			tracker.a(new f.a_2().a(screenName).b("Kein Workout nach Test").a());
+		}
+		});
+		
+		
+		builder.show();
+		
+	}
+	
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.test_over_screen);
+		setupToolbar();
+		
+		// The dialog is shown before tracker is assigned below. Its listeners only use tracker on
+		// click, after onCreate has returned, so it is set by then.
+		showTestOverDialog(workoutNumber);
+		unlockWorkouts();
+		//Google Analytics
+		AnalyticsApplication application = (AnalyticsApplication) getApplication(); 
+		tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
+		tracker.a(screenName);
+		tracker.a(new f.d().a());
+	}
+
+	
+	
+	
+	
+}

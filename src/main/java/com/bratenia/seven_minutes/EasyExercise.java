@@ -1,0 +1,463 @@
+package com.bratenia.seven_minutes;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.bratenia.bikinibody.MainActivity;
+import com.bratenia.bikinibody.R;
+import com.bratenia.bikinibody.Settings;
+import com.bratenia.bikinibody.WorkoutFinishedScreen;
+import com.bratenia.interval.IntervalActivity;
+import com.bratenia.interval.IntervalActivityImpl;
+
+/**
+ * One exercise screen. The end of the music track, not the countdown, ends the exercise and opens
+ * either the rest screen or the finished screen.
+ */
+public class EasyExercise extends TrainingActivity implements MediaPlayer.OnCompletionListener,
+		View.OnClickListener {
+
+	ImageButton pauseButton;
+	TextView timerText;
+
+	public MediaPlayer mediaPlayer;
+
+	/**
+	 * The display truncates remaining millis to whole seconds, so if the remaining time starts at
+	 * 31000 the first shown value is 30 rather than 29.
+	 */
+	IntervalActivity countdown = new IntervalActivityImpl(1000, 31000);
+
+	public void startMusic() {
+
+		// Only values 1 to 4 create a player. Any other value starts no music and leaves
+		// mediaPlayer null.
+		switch (Settings.choosen_music) {
+		case 1:
+			mediaPlayer = MediaPlayer.create(this, R.raw.s30);
+			mediaPlayer.setOnCompletionListener(this);
+			mediaPlayer.start();
+			break;
+		case 2:
+			mediaPlayer = MediaPlayer.create(this, R.raw.music2s30);
+			mediaPlayer.setOnCompletionListener(this);
+			mediaPlayer.start();
+			break;
+		case 3:
+			mediaPlayer = MediaPlayer.create(this, R.raw.music3s30);
+			mediaPlayer.setOnCompletionListener(this);
+			mediaPlayer.start();
+			break;
+		case 4:
+			mediaPlayer = MediaPlayer.create(this, R.raw.stille30s);
+			mediaPlayer.setOnCompletionListener(this);
+			mediaPlayer.start();
+			break;
+
+		}
+		// Keeps the display awake for the whole exercise, whichever track was chosen.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	public void showQuitDialog() {
+
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+		alertDialogBuilder.setTitle(getString(R.string.quit_workout));
+
+		alertDialogBuilder
+				.setMessage(getString(R.string.quit_workout_dialog))
+				.setPositiveButton(getString(R.string.yes),
+						new DialogInterface.OnClickListener() {
+							// finish() does not return early, so the main screen is still started
+							// after it.
+							public void onClick(DialogInterface dialog, int id) {
+								// ja, in die Hauptactivity wechseln
+
+								finish();
+								Intent myintent = new Intent(EasyExercise.this,
+										MainActivity.class);
+								startActivity(myintent);
+							}
+						})
+				.setNegativeButton(getString(R.string.no),
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int id) {
+								// nein, Dialog schliessen
+								return;
+							}
+						});
+
+		AlertDialog alert = alertDialogBuilder.create();
+		alert.show();
+	}
+	
+	/**
+	 * Shows the exercise video over the image. While it loads, the countdown and music are held.
+	 * Both are resumed when the video is prepared or when the loading dialog is cancelled.
+	 */
+	@Override
+	public void playVideo(){
+		
+		videoView = (VideoView) findViewById(R.id.videoView);
+		videoView.setVisibility(View.VISIBLE);
+		exerciseText = (TextView) findViewById(R.id.uebungstext);
+		
+		loadingDialog = new ProgressDialog(this);
+		loadingDialog.setTitle("Video is loading...");
+		loadingDialog.setMessage("loading..."); 
+		loadingDialog.setIndeterminate(false);
+		loadingDialog.setCancelable(true);
+		
+		// Wenn im Dialog Fenster abgebrochen wird
+		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
+	         public void onCancel(DialogInterface dialog) {
+				// Dialog Fenster schliessen
+				loadingDialog.dismiss();
+
+				// Dann das VideoView wieder ausschalten
+				videoView = (VideoView) findViewById(R.id.videoView);
+				videoView.setVisibility(View.GONE);
+				imageView.setVisibility(View.VISIBLE);
+				
+				// Und den Timer und die Musik wieder starten 
+				countdown.resume();
+				mediaPlayer.start();
+
+			}
+		});
+		
+		loadingDialog.show();
+		
+		// Wenn der Timer gerade am laufen ist
+		if(countdown.isRunning()){
+			// Dann stoppe die Musik und das Interval
+			countdown.stop();
+			// mediaPlayer is null once the track has finished, so it is checked before pausing.
+			if(mediaPlayer != null && mediaPlayer.isPlaying())
+					mediaPlayer.pause();
+		}
+		try{
+			// Content Provider fuer den Videopfad, ist ein Media Controller
+			MediaController mc = new MediaController(this);
+			mc.setAnchorView(videoView);
+			Uri video = Uri.parse(videoUrl);
+
+			
+			videoView.setMediaController(mc);
+			videoView.setVideoURI(video);
+			
+			
+		} catch (Exception e){
+			Log.e("Error", e.getMessage());
+			e.printStackTrace();
+			
+		}
+		videoView.requestFocus();
+		
+		// The timer and music resume here, once the stream is ready, not when loading starts.
+		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
+			@Override
+			public void onPrepared(MediaPlayer mp){
+				// Das Bild vom VideoPlayer wird gestartet
+				loadingDialog.dismiss();
+				videoView.start();
+				// Und den Timer und die Musik wieder starten 
+				countdown.resume();
+				mediaPlayer.start();
+				getSupportActionBar().a(getExerciseNumber() + "/12");
+				imageView.setVisibility(View.GONE);
+				exerciseText.setVisibility(View.GONE);
+				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+					@Override
+					public void onCompletion(MediaPlayer mp){
+						// Wenn das Video fertig ist, soll es wieder ausgeblendet und das Bild eingeblendet werden
+						videoView.setVisibility(View.GONE);
+						imageView.setVisibility(View.VISIBLE);
+					}
+					
+				});
+								
+			}
+			
+		});
+		
+	}
+	
+	// Wenn die 'Zurück' Taste gedrückt wird
+	@Override
+	public void onBackPressed() {
+		
+		// wenn das Video gerade läuft
+		videoView = (VideoView) findViewById(R.id.videoView);
+		// A running video is closed first. Only a back press with no video playing offers to quit.
+		if(videoView.isPlaying()){
+			// Stoppe es, mache es unsichtbar und das Bild sichtbar
+			videoView = (VideoView) findViewById(R.id.videoView);
+			videoView.setVisibility(View.GONE);
+			imageView.setVisibility(View.VISIBLE);
+			videoView.stopPlayback();
+			
+		// Wenn das Video nicht läuft, dann das Quitdialog
+		}
+		else{
+			resetExerciseNumber();
+			showQuitDialog();
+			
+		}
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+
+		case R.id.pauseButton:
+			// Pause Button wurde gedrueckt
+			
+			ImageView playpause = (ImageView) findViewById(R.id.play_pause_button);
+
+			// Pause and resume follow the countdown's state rather than the music's.
+			if (countdown.isRunning()) {
+				countdown.stop();
+				if (mediaPlayer != null && mediaPlayer.isPlaying())
+					mediaPlayer.pause();
+
+				// Over ride action bar with a text string
+				
+				getSupportActionBar().a("Pause");
+				playpause.setImageResource(R.drawable.four_play);
+
+			} else {
+				// Set the image to the pause (play) icon
+				playpause.setImageResource(R.drawable.four_pause);
+				countdown.resume();
+				mediaPlayer.start();
+				getSupportActionBar().a(getExerciseNumber() + "/12");
+
+			}
+
+		}
+	}
+
+	// Wenn das Musiklied zu Ende ist
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		
+		// Wird der Signalton abgespielt
+		playBellSound();
+		
+		// Die Musik stoppen und löschen
+		if (mediaPlayer != null) {
+			// finish() below does not stop this method, so the next screen is still started from
+			// here. Nulling the player makes onPause and onResume skip it.
+			mediaPlayer.release();
+		}
+		mediaPlayer = null;
+		
+		// Die Acitvity beenden
+		finish();
+
+		
+		// Die Nächste Übung einleiten
+		advanceExercise(0);
+		
+		// Wenn die letzte Übung geschafft wurde
+		if (getExerciseNumber() == 13) {
+			// Werden die Statistiken abgespeichert
+			saveWorkoutStats();
+			
+			//Die Zählervariablen werden zurückgesetzt
+			resetExerciseNumber();
+			
+			// Das Bild, dass die Übungseinheit beendet ist, wird gestartet
+			final Intent mIntent = new Intent(this, WorkoutFinishedScreen.class);
+			// Reached when the count is 13, that is, after the twelfth exercise. Stats are saved
+			// and the count is reset before the finished screen opens.
+			startActivity(mIntent);
+
+		} else {
+			// Die Erholungsphase wird aufgerufen
+			final Intent mIntent = new Intent(this, EasyPause.class);
+			// Every earlier exercise is followed by the rest screen.
+			startActivity(mIntent);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.training);
+
+		// Music starts before the countdown, and its completion is what ends the exercise.
+		startMusic();
+
+		pauseButton = (ImageButton) findViewById(R.id.pauseButton);
+		// Listen for clicks on the pause button
+		pauseButton.setOnClickListener(this);
+
+		timerText = (TextView) findViewById(R.id.timer20);
+		// Shown until the display thread's first update.
+		timerText.setText("30");
+		countdown.start();
+
+		// call the thread that shows the timer
+		Thread timer = new Thread() {
+			// Polls every 100 ms and writes the display on the UI thread, since views may only be
+			// changed there.
+			public void run() {
+				try {
+					while (!isInterrupted()) {
+						Thread.sleep(100);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+
+								// The cast applies before the division, so 9500 ms becomes 9.
+								Integer time = (int) countdown
+										.getRemainingMillis() / 1000;
+								String timer = time.toString();
+
+								// Under ten seconds the digits move to the R.id.timer view and the
+								// timer20 view is cleared.
+								if (time < 10) {
+									timerText = (TextView) findViewById(R.id.timer);
+									timerText.setText(timer);
+									timerText = (TextView) findViewById(R.id.timer20);
+									timerText.setText("");
+								} else {
+									timerText = (TextView) findViewById(R.id.timer20);
+									timerText.setText(timer);
+								}
+
+							}
+						});
+
+					}
+				} catch (InterruptedException e) {
+
+				}
+
+			}
+		};
+		
+		// The display thread is only started if the countdown is running right after start().
+		if (countdown.isRunning()) {
+			timer.start();
+		}
+		
+		setCountTitle();
+		loadExercise();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Every item, including unknown ones, ends with true.
+		switch (item.getItemId()) {
+
+		
+		case android.R.id.home:
+			// wenn das VideoView gerade am laufen ist
+			videoView = (VideoView) findViewById(R.id.videoView);
+			if(videoView.isPlaying()){
+				// Dann stoppe es
+				videoView = (VideoView) findViewById(R.id.videoView);
+				videoView.setVisibility(View.GONE);
+				imageView.setVisibility(View.VISIBLE);
+				videoView.stopPlayback();
+				
+			}
+			else{
+				// Wenn nicht, dann frage, ob man die Übungseinheit beenden möchte/
+				resetExerciseNumber();
+				showQuitDialog();
+			}
+			break;
+		
+		
+		// Wenn der Videobutton gedrückt wurde
+		case R.id.video:
+			// Wird die playVideo Methode aufgerufen
+			playVideo();
+			break;
+			
+		//Wenn das Textilcon gedrückt wurde, wird das Bild ausgeblendet und der Text eingeblendet
+		case R.id.text_in_actionbar:
+						
+			videoView = (VideoView) findViewById(R.id.videoView);
+			imageView = (ImageView) findViewById(R.id.imageView1);
+			TextView uebungstext = (TextView) findViewById(R.id.uebungstext);
+
+			// Wenn das VideoView gerade am laufen ist, wird es ausgestellt und das Bild eingeblendet
+			if (videoView.isPlaying()) {
+				videoView = (VideoView) findViewById(R.id.videoView);
+				videoView.setVisibility(View.GONE);
+				imageView.setVisibility(View.VISIBLE);
+				videoView.stopPlayback();
+
+			} else {
+				// Je nachdem, ob der Text gerade sichtbar ist, wird der Text aus bzw. eingeblendet
+				if (uebungstext.getVisibility() == View.VISIBLE) {
+
+					// Icon and visibility are swapped together, so each tap alternates between
+					// image and text.
+					item.setIcon(R.drawable.indiv_text_button);
+					uebungstext.setVisibility(View.GONE);
+					imageView.setVisibility(View.VISIBLE);
+					
+				} else {
+
+					item.setIcon(R.drawable.indiv_image_button);
+					uebungstext.setVisibility(View.VISIBLE);
+					imageView.setVisibility(View.GONE);
+				}
+			}
+			
+			
+			break;
+		default:
+			break;
+		}
+
+		return true;
+	}
+
+	// If the activity is paused, pause the music and the timer
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The player is checked for null because it is released when the track ends.
+		if(mediaPlayer != null && mediaPlayer.isPlaying())
+				mediaPlayer.pause();
+		countdown.stop();
+
+	}
+
+	// When the activity starts or resumes again
+	@Override
+	public void onResume() {
+		super.onResume();
+		// onResume also runs right after onCreate, so resume is called on a countdown that has
+		// just been started.
+		countdown.resume();
+
+		if(mediaPlayer != null)
+			mediaPlayer.start();
+
+	}
+
+}

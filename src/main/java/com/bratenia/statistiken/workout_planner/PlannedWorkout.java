@@ -1,0 +1,145 @@
+package com.bratenia.statistiken.workout_planner;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * One planned workout. timeInMillis is the value the calendar places it by, while dateText is kept
+ * separately as text.
+ */
+public class PlannedWorkout {
+
+    private String dateText;
+    private String title;
+    private String bodyRegion;
+    private String note;
+    private boolean done;
+    private long timeInMillis;
+    private int startHour;
+    private int startMinute;
+    private Calendar startTime;
+    private int repetitions;
+
+    /**
+     * Start hour, start minute and repetitions default to 0, and startTime stays null.
+     */
+    public PlannedWorkout(String dateText, String title, String bodyRegion,
+                          String note, boolean done, long timeInMillis) {
+        startHour = 0;
+        startMinute = 0;
+        this.dateText = dateText;
+        this.title = title;
+        this.bodyRegion = bodyRegion;
+        this.note = note;
+        this.done = done;
+        this.timeInMillis = timeInMillis;
+    }
+
+    /**
+     * Same as the first constructor plus repetitions; startTime stays null.
+     */
+    public PlannedWorkout(String dateText, String title, String bodyRegion,
+                          String note, boolean done, long timeInMillis, int repetitions) {
+        startHour = 0;
+        startMinute = 0;
+        this.dateText = dateText;
+        this.title = title;
+        this.bodyRegion = bodyRegion;
+        this.note = note;
+        this.done = done;
+        this.timeInMillis = timeInMillis;
+        this.repetitions = repetitions;
+    }
+
+    /**
+     * The only constructor that sets startTime; repetitions stays 0.
+     */
+    public PlannedWorkout(String dateText, String title, String bodyRegion, String note,
+                          boolean done, long timeInMillis, int startHour,
+                          int startMinute, Calendar startTime) {
+        this.dateText = dateText;
+        this.title = title;
+        this.bodyRegion = bodyRegion;
+        this.note = note;
+        this.done = done;
+        this.timeInMillis = timeInMillis;
+        this.startHour = startHour;
+        this.startMinute = startMinute;
+        this.startTime = startTime;
+    }
+
+    public String getDateText() {
+        return dateText;
+    }
+
+    public void setDone(boolean done) {
+        this.done = done;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getBodyRegion() {
+        return bodyRegion;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public boolean isDone() {
+        return done;
+    }
+
+    public long getTimeInMillis() {
+        return timeInMillis;
+    }
+
+    public int getStartHour() {
+        return startHour;
+    }
+
+    public int getStartMinute() {
+        return startMinute;
+    }
+
+    /**
+     * Expects dateText as dd.MM.yyyy and returns it as yyyy-MM-dd. getLocalDate expects the
+     * reverse, so any one dateText suits only one of the two methods. Both use the default locale.
+     */
+    public String getIsoDate() {
+        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
+        Date date = null;
+        try {
+            date = sdf.parse(dateText);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
+    }
+
+    public String getLocalDate() {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        Date date = null;
+        try {
+            date = sdf.parse(dateText);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return new SimpleDateFormat("dd.MM.yyyy").format(date);
+    }
+
+    public int getRepetitions() {
+        return repetitions;
+    }
+
+    /**
+     * Null unless the third constructor was used.
+     */
+    public Calendar getStartTime() {
+        return startTime;
+    }
+}

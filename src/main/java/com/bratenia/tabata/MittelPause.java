@@ -1,0 +1,390 @@
+package com.bratenia.tabata;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.media.MediaPlayer.OnPreparedListener;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.bratenia.bikinibody.MainActivity;
+import com.bratenia.bikinibody.R;
+import com.bratenia.interval.IntervalActivity;
+import com.bratenia.interval.IntervalActivityImpl;
+
+/**
+ * Regeneration Class for Mittel
+ */
+public class MittelPause extends TabataSuperClass implements OnCompletionListener, View.OnClickListener {
+
+    TextView timerText;
+    /**
+     * Counts down 15000 ms in 1000 ms steps for display only. The pause actually ends when the
+     * pause15 track finishes and calls onCompletion.
+     */
+    IntervalActivity timer = new IntervalActivityImpl(1000L, 15000L);
+    ImageView imageView;
+    public MediaPlayer musicPlayer;
+
+    /**
+     * Asks before leaving the workout. "Yes" closes this screen and opens MainActivity. "No"
+     * leaves the phase as it is.
+     */
+    public void showQuitDialog() {
+
+        AlertDialog.Builder quitDialog = new AlertDialog.Builder(this);
+        quitDialog.setTitle(getString(R.string.quit_workout));
+        quitDialog.setMessage(getString(R.string.quit_workout_dialog));
+
+        quitDialog.setPositiveButton(getString(R.string.yes),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        finish();
+                        Intent intent = new Intent(MittelPause.this,
+                                MainActivity.class);
+                        startActivity(intent);
+
+                    }
+                });
+
+        quitDialog.setNegativeButton(getString(R.string.no),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                });
+
+        quitDialog.show();
+    }
+
+    /**
+     * Shows the exercise video in place of the image. Timer and music are held while it buffers.
+     * They resume when the video is prepared or when the loading dialog is cancelled, so the
+     * countdown does not run on while the user waits.
+     */
+    @Override
+    public void loadVideo() {
+
+        imageView = (ImageView) findViewById(R.id.imageView1);
+        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView.setVisibility(View.VISIBLE);
+        loadingDialog = new ProgressDialog(this);
+        loadingDialog.setTitle("Video is loading..."); // Setting Title
+        loadingDialog.setMessage("loading..."); // Setting loading Message
+        loadingDialog.setIndeterminate(false);
+        loadingDialog.setCancelable(true); // Progress Dialog can be Cancelled
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+
+                loadingDialog.dismiss();
+                videoView = (VideoView) findViewById(R.id.videoView);
+                videoView.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
+                timer.resume();
+                if (musicPlayer != null) {
+                    musicPlayer.start();
+                }
+            }
+        });
+        loadingDialog.show();
+        // Only a running timer is stopped here. Both the prepared and the cancel listener resume
+        // timer and music unconditionally, which also ends a pause set with the pause button.
+        if (timer.isRunning()) {
+            timer.stop();
+            if (musicPlayer != null) {
+                if (musicPlayer.isPlaying()) {
+                    musicPlayer.pause();
+                }
+            }
+        }
+        String path = videoUrl;
+
+        try {
+            MediaController mediaController = new MediaController(this);
+            mediaController.setAnchorView(videoView);
+            Uri video = Uri.parse(path);
+            videoView.setMediaController(mediaController);
+            videoView.setVideoURI(video);
+        } catch (Exception e) {
+            Log.e("Error", e.getMessage());
+            e.printStackTrace();
+        }
+
+        videoView.requestFocus();
+        videoView.setOnPreparedListener(new OnPreparedListener() {
+            // Close the progress bar and play the video
+            public void onPrepared(MediaPlayer mp) {
+                loadingDialog.dismiss();
+                videoView.start();
+                timer.resume();
+                if (musicPlayer != null) {
+                    musicPlayer.start();
+                }
+                getSupportActionBar().a(getString(R.string.erholungsphase));
+                imageView.setVisibility(View.GONE);
+                exerciseText.setVisibility(View.GONE);
+
+                // When the video ends the image returns. The countdown and music keep running
+                // throughout.
+                videoView
+                        .setOnCompletionListener(new OnCompletionListener() {
+
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                videoView.setVisibility(View.GONE);
+                                imageView.setVisibility(View.VISIBLE);
+                            }
+                        });
+
+
+
+            }
+        });
+
+    }
+
+    /**
+     * Back first closes a playing video. Only when no video plays does it clear roundIndex and
+     * offer to quit.
+     */
+    @Override
+    public void onBackPressed() {
+        videoView = (VideoView) findViewById(R.id.videoView);
+        if (videoView.isPlaying()) {
+            videoView = (VideoView) findViewById(R.id.videoView);
+            videoView.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
+            videoView.stopPlayback();
+        } else {
+            roundIndex = 0;
+            showQuitDialog();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // While music plays, this pauses timer and track. Otherwise it resumes both. The case
+            // only reaches the break below through the default branch.
+            case R.id.pauseButton:
+
+                ImageView playPauseButton = (ImageView) findViewById(R.id.play_pause_button);
+
+                if ((musicPlayer != null) && musicPlayer.isPlaying()) {
+                    timer.stop();
+                    musicPlayer.pause();
+                    getSupportActionBar().a("Pause");
+                    playPauseButton.setImageResource(R.drawable.four_play);
+
+                } else {
+                    playPauseButton.setImageResource(R.drawable.four_pause);
+                    timer.resume();
+                    if (musicPlayer != null) {
+                        musicPlayer.start();
+                    }
+                    // roundIndex was already advanced when the exercise ended, so the pause after
+                    // the first exercise (roundIndex 1) shows "2/8".
+                    getSupportActionBar().a(getString(R.string.erholungsphase) +" " + (roundIndex + 1) + "/8");
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Runs when pause15 ends and moves on to the next exercise. Releasing and nulling musicPlayer
+     * lets the null checks in onPause and onResume skip it while this activity goes away.
+     */
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+
+        finish();
+        if (musicPlayer != null) {
+            musicPlayer.release();
+        }
+        musicPlayer = null;
+        Intent intent = new Intent(this, MittelUebung.class);
+        this.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.training_4);
+        setupExercise();
+
+        ImageButton pauseButton = (ImageButton) findViewById(R.id.pauseButton);
+
+        pauseButton.setOnClickListener(this);
+        // The change cue plays only in workout 12, and not before the first round. The player
+        // releases itself when it finishes.
+        if (ChooseWorkoutTabata.diffWorkout == 12) {
+            if (roundIndex > 0) {
+                final MediaPlayer changeSound = MediaPlayer.create(
+                        getBaseContext(), R.raw.wechsel);
+
+                changeSound.start();
+                changeSound
+                        .setOnCompletionListener(new OnCompletionListener() {
+
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                changeSound.release();
+                            }
+                        });
+            }
+        }
+        // The length of this track sets the length of the pause, because its completion calls
+        // onCompletion.
+        musicPlayer = MediaPlayer.create(this, R.raw.pause15);
+        musicPlayer.setOnCompletionListener(this);
+        musicPlayer.start();
+
+        // Keeps the display on for the whole phase.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // init timer
+        timerText = (TextView) findViewById(R.id.timer20);
+
+        // Shown until the first tick, 100 ms later, replaces it.
+        timerText.setText("15");
+        timer.start();
+
+        if (timer.isRunning()) {
+            // Polls the remaining time every 100 ms and writes it through runOnUiThread, since
+            // views may only be changed on the UI thread. The loop ends only on interrupt.
+            Thread timerThread = new Thread() {
+                public void run() {
+                    try {
+                        while (!isInterrupted()) {
+                            Thread.sleep(100);
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    // Integer division truncates, so 9400 ms left gives 9. Below
+                                    // 10000 ms the number moves to the single-digit field and the
+                                    // two-digit field is blanked.
+                                    Integer time = (int) timer.getRemainingMillis() / 1000;
+                                    String number = time.toString();
+
+                                    // Wenn eine Sekunde angezeigt werden soll
+                                    if (time < 10) {
+                                        timerText = (TextView) findViewById(R.id.timer);
+                                        timerText.setText(number);
+                                        timerText = (TextView) findViewById(R.id.timer20);
+                                        timerText.setText("");
+
+                                    } else {
+                                        timerText = (TextView) findViewById(R.id.timer20);
+                                        timerText.setText(number);
+                                    }
+
+                                }
+                            });
+                        }
+                    } catch (InterruptedException e) {
+                    }
+                }
+            };
+            timerThread.start();
+        }
+        getSupportActionBar().a(getString(R.string.erholungsphase) +" " + (roundIndex + 1) + "/8");
+        getSupportActionBar().a(true);
+        playStartSound();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                videoView = (VideoView) findViewById(R.id.videoView);
+                if (videoView.isPlaying()) {
+                    videoView = (VideoView) findViewById(R.id.videoView);
+                    videoView.setVisibility(View.GONE);
+                    imageView.setVisibility(View.VISIBLE);
+                    videoView.stopPlayback();
+                } else {
+                    roundIndex = 0;
+                    showQuitDialog();
+                }
+
+                break;
+            case R.id.video:
+
+                loadVideo();
+                break;
+
+            // If a video is playing, the press only closes it. Otherwise it swaps between exercise
+            // text and image, and the icon is set to the view the next press will show.
+            case R.id.text_in_actionbar:
+
+                videoView = (VideoView) findViewById(R.id.videoView);
+                imageView = (ImageView) findViewById(R.id.imageView1);
+                TextView text = (TextView) findViewById(R.id.uebungstext);
+                if (videoView.isPlaying()) {
+                    videoView = (VideoView) findViewById(R.id.videoView);
+                    videoView.setVisibility(View.GONE);
+                    imageView.setVisibility(View.VISIBLE);
+                    videoView.stopPlayback();
+                } else {
+                    if (text.getVisibility() == View.VISIBLE) {
+                        item.setIcon(R.drawable.indiv_text_button);
+                        text.setVisibility(View.GONE);
+                        imageView.setVisibility(View.VISIBLE);
+                    } else {
+                        item.setIcon(R.drawable.indiv_image_button);
+                        text.setVisibility(View.VISIBLE);
+                        imageView.setVisibility(View.GONE);
+                    }
+                }
+                break;
+
+
+        }
+        return true;
+
+    }
+
+    /**
+     * Holds music and countdown while the screen is hidden.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (musicPlayer != null) {
+            if (musicPlayer.isPlaying()) {
+                musicPlayer.pause();
+            }
+        }
+        timer.stop();
+
+    }
+
+    @Override
+    public void onResume() {
+        // Restarts timer and music on every resume, including after a pause set with the pause
+        // button.
+        super.onResume();
+        timer.resume();
+        if (musicPlayer != null) {
+            musicPlayer.start();
+        }
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.bratenia.uebungen_liste;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.bratenia.bikinibody.R;
+
+/**
+ * Rating screen after a repetition set. It adjusts the saved repetition count by two, or leaves it
+ * unchanged.
+ */
+public class BewerteExerciseFormList extends ZeigeUebung implements
+		View.OnClickListener {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.bewertungs_screen);
+
+		ImageButton button = (ImageButton) findViewById(R.id.too_easy_button);
+		button.setImageResource(R.drawable.button_pink_indiv_small);
+		button.setOnClickListener(this);
+
+		ImageButton button2 = (ImageButton) findViewById(R.id.okay_button);
+		button2.setImageResource(R.drawable.button_pink_indiv_small);
+		button2.setOnClickListener(this);
+
+		ImageButton button3 = (ImageButton) findViewById(R.id.too_hard_button);
+		button3.setImageResource(R.drawable.button_pink_indiv_small);
+		button3.setOnClickListener(this);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The exercise list opens on every click, before any branch finishes this screen.
+		this.startActivity(new Intent(this,ExercisesListActivity.class));
+		switch (v.getId()) {
+		// repetitions were underestimated --> raise the current repetition by
+		// two
+		case R.id.too_easy_button:
+			this.finish();
+			// A saved 10 becomes 12.
+			saveResult2((int) savedValue + 2);
+			break;
+
+		// got the right number of repetitions --> do nothing
+		case R.id.okay_button:
+			this.finish();
+			break;
+
+		// too much repetitions were estimated --> lower the current
+		// repetitions by two
+		case R.id.too_hard_button:
+			this.finish();
+			// A saved 3 becomes 1 and is kept, while a saved 2 would give 0 and nothing is saved.
+			int value = (int) savedValue - 2;
+			if (value > 0) // only keep positive values
+				saveResult2(value);
+			break;
+		}
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+		startActivity(new Intent(this, ExercisesListActivity.class));
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle item selection
+		switch (item.getItemId()) {
+
+		case android.R.id.home:
+			finish();
+			startActivity(new Intent(this, ExercisesListActivity.class));
+
+			break;
+
+		}
+
+		return true;
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.bratenia.uebungen_liste.slide_between_easy_mid_hard_version_of_exercise;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.bratenia.bikinibody.R;
+
+/**
+ * Hard page, which sets up variant 3 of the selected exercise.
+ */
+public class HardSlideFragment extends ExerciseSlideFragment {
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        // Set after the shared click handling, which may already have finished the activity. 3
+        // marks the hard variant.
+        variantIndex = 3;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.inidiv_uebung_slider, container, false);
+        ImageButton repetitionDoneButton = (ImageButton) rootView.findViewById(R.id.repetition_done);
+        repetitionDoneButton.setOnClickListener(this);
+        setupExercise(3, rootView);
+        setHasOptionsMenu(true);
+        return rootView;
+    }
+
+}

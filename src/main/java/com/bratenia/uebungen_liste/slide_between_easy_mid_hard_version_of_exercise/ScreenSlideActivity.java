@@ -1,0 +1,169 @@
+package com.bratenia.uebungen_liste.slide_between_easy_mid_hard_version_of_exercise;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.b.aa;
+import android.support.v4.b.q;
+import android.support.v4.b.v;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ab;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import com.bratenia.bikinibody.R;
+import com.bratenia.uebungen_liste.ExercisesListActivity;
+
+/**
+ * Hosts one exercise as swipeable difficulty pages under a tab strip. Tabs and pages both follow
+ * pageCount, which is static and read when the activity is created.
+ */
+public class ScreenSlideActivity extends e {
+
+	/**
+	 * The number of difficulty pages to show.
+	 */
+	public static int pageCount = 2;
+	Toolbar toolbar;
+
+	/**
+	 * The pager widget, which handles animation and allows swiping horizontally
+	 * to access the other difficulty levels.
+	 */
+	private ViewPager viewPager;
+
+	/**
+	 * The pager adapter, which provides the pages to the view pager widget.
+	 */
+	private ab pagerAdapter;
+
+	/**
+	 * Back closes this screen and opens the exercise list, instead of returning to whatever was
+	 * beneath this activity.
+	 */
+	@Override
+	public void onBackPressed() {
+		finish();
+		startActivity(new Intent(this, ExercisesListActivity.class));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.screen_slider_layout);
+
+
+		toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().a(true);
+
+		TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+		// The tabs must match the adapter's page count: 2 gives Easy and Hard, and any other value
+		// gives three tabs.
+		if (pageCount == 2){
+			tabLayout.a(tabLayout.a().a("Easy"));
+			tabLayout.a(tabLayout.a().a("Hard"));
+			tabLayout.setTabGravity(0);
+		}else {
+			tabLayout.a(tabLayout.a().a("Easy"));
+			tabLayout.a(tabLayout.a().a("Medium"));
+			tabLayout.a(tabLayout.a().a("Hard"));
+			tabLayout.setTabGravity(0);
+		}
+
+		// Instantiate a ViewPager and a PagerAdapter.
+		viewPager = (ViewPager) findViewById(R.id.pager);
+		pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager());
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.a(new TabLayout.f(tabLayout));
+		// Selecting a tab sets the pager's current item from that tab. The other two callbacks do
+		// nothing.
+		tabLayout.a(new TabLayout.b() {
+			@Override
+			public void a(TabLayout.e tab) {
+				viewPager.setCurrentItem(tab.c());
+			}
+
+			@Override
+			public void b(TabLayout.e tab) {
+
+			}
+
+			@Override
+			public void c(TabLayout.e tab) {
+
+			}
+		});
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.exercise_toolbar_with_videobtn_textbtn, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	/**
+	 * Returning false lets the fragments' own onOptionsItemSelected handle the toolbar items.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		return false;
+	}
+
+	/**
+	 * Both toolbar icons are reset to their defaults each time the menu is prepared.
+	 */
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.findItem(R.id.video).setIcon(R.drawable.indiv_video_button);
+		menu.findItem(R.id.text_in_actionbar).setIcon(R.drawable.indiv_text_button);
+		return true;
+	}
+
+	/**
+	 * A simple pager adapter that provides the easy, medium and hard exercise
+	 * fragments, in sequence.
+	 */
+	private class SlidePagerAdapter extends aa {
+		public SlidePagerAdapter(v fm) {
+			super(fm);
+		}
+
+		/**
+		 * Position 0 is Easy, 1 is Medium and 2 is Hard. Any other position returns null.
+		 */
+		@Override
+		public q a(int position) {
+			ExerciseSlideFragment exerciseSlideFragment = null;
+			switch (position) {
+				case 0:
+					exerciseSlideFragment = new EasySlideFragment();
+					break;
+				case 1:
+					exerciseSlideFragment = new MediumSlideFragment();
+					break;
+				case 2:
+					exerciseSlideFragment = new HardSlideFragment();
+					break;
+			}
+			return exerciseSlideFragment;
+		}
+
+		/**
+		 * This count comes from the static pageCount, so it must agree with the tabs built in
+		 * onCreate.
+		 */
+		@Override
+		public int b() {
+			return pageCount;
+		}
+	}
+
+
+}
