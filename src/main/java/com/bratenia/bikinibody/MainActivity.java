@@ -141,26 +141,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (fragmentNumber == 1) {
             Start start = new Start();
             FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-            supportFragmentManager.b(R.id.fragment_container, start, START_FRAGMENT);
-            supportFragmentManager.b();
+            supportFragmentManager.replace(R.id.fragment_container, start, START_FRAGMENT);
+            supportFragmentManager.commit();
             fragmentNumber = 0;
         } else {
 
             // Null when no fragment carries the start tag, hence the null check below.
             Start startAktuell = (Start) getSupportFragmentManager().findFragmentByTag(START_FRAGMENT);
 
-            if (mDrawerLayout.g(8388611)) {
-                mDrawerLayout.f(8388611);
+            if (mDrawerLayout.isDrawerOpen(8388611)) {
+                mDrawerLayout.closeDrawer(8388611);
             } else if (startAktuell != null && startAktuell.isVisible()) {
                 exitApp();
             }
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 Start start = new Start();
                 FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-                supportFragmentManager.b(R.id.fragment_container, start, START_FRAGMENT);
-                supportFragmentManager.b();
+                supportFragmentManager.replace(R.id.fragment_container, start, START_FRAGMENT);
+                supportFragmentManager.commit();
             } else {
-                getSupportFragmentManager().b();
+                getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -188,8 +188,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         Start start = new Start();
         FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-        supportFragmentManager.b(R.id.fragment_container, start, START_FRAGMENT);
-        supportFragmentManager.b();
+        supportFragmentManager.replace(R.id.fragment_container, start, START_FRAGMENT);
+        supportFragmentManager.commit();
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         // Must come before the drawer toggle, which is built on mToolbar and the support action
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         //AddBtn initialisieren
         addBtn = (ImageButton) findViewById(R.id.addBtn);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         IapChecker iapChecker = new IapChecker(this);
 
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         WorkoutDatabaseHelper dbWorkoutHelper = new WorkoutDatabaseHelper(this);
 
         // Add a listener, which listens every time the back stack changes.
-        getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 // Logs each back-stack entry with the stack height for diagnostics; it changes no
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 int stackHeight = getSupportFragmentManager().getBackStackEntryCount();
                 for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
 
-                    Log.e("STACK", " " + getSupportFragmentManager().b(i).g() + "|" + stackHeight);
+                    Log.e("STACK", " " + getSupportFragmentManager().getBackStackEntryAt(i).getName() + "|" + stackHeight);
 
                 }
             }
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.drawer_open, R.string.drawer_close);
         mDrawerLayout.setDrawerListener(mDrawerToggle);
-        mDrawerToggle.a();
+        mDrawerToggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -340,8 +340,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.statistiken) {
             StatisticsFragment statistikFragment = new StatisticsFragment();
             FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-            supportFragmentManager.b(R.id.fragment_container, statistikFragment);
-            supportFragmentManager.b();
+            supportFragmentManager.replace(R.id.fragment_container, statistikFragment);
+            supportFragmentManager.commit();
 
         } else if (id == R.id.settings) {
             Intent settings = new Intent(this, SettingsActivity.class);
@@ -350,8 +350,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.impressum) {
             Impressum impressum = new Impressum();
             FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-            supportFragmentManager.b(R.id.fragment_container, impressum);
-            supportFragmentManager.b();
+            supportFragmentManager.replace(R.id.fragment_container, impressum);
+            supportFragmentManager.commit();
 
         } else if (id == R.id.in_app_purchase) {
             Intent iap = new Intent(this, IapChecker.class);
@@ -384,15 +384,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.bmi_calculator) {
             BmiInputFragment bmiInputFragment = new BmiInputFragment();
             getSupportFragmentManager().beginTransaction()
-                    .b(R.id.fragment_container, bmiInputFragment)
-                    .b();
+                    .replace(R.id.fragment_container, bmiInputFragment)
+                    .commit();
         } else if (id == R.id.workout_planer) {
             Intent workoutPlanner = new Intent(this, WorkoutPlannerActivity.class);
             startActivity(workoutPlanner);
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 

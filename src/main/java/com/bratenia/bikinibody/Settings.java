@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.bratenia.analytics.AnalyticsApplication;
 import com.bratenia.personal_coach.ExerciseKeys;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Settings screen built from R.xml.preferences. It offers per-workout and full resets of the
@@ -34,7 +34,7 @@ public class Settings extends PreferenceFragmentCompat implements Preference.OnP
      */
     public static int choosen_music;
 
-    private i tracker;
+    private Tracker tracker;
     public MediaPlayer musik_auswahl;
     /**
      * Key under which the music choice is stored in the MainActivity.sharedPrefName file.
@@ -53,8 +53,8 @@ public class Settings extends PreferenceFragmentCompat implements Preference.OnP
 
         tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
 
-        tracker.a("Settings Screen ");
-        tracker.a(new f.d().a());
+        tracker.setScreenName("Settings Screen ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 
         // Created up front so the first radio selection already has a player to check with
@@ -85,77 +85,77 @@ public class Settings extends PreferenceFragmentCompat implements Preference.OnP
                         // value, so the repeats change nothing.
                         editor.putBoolean("Butt", false);
                         editor.putInt("Beckenlift", 0);
-                        editor.putBoolean(ExerciseKeys.beckenliftFlag, false);
+                        editor.putBoolean(ExerciseKeys.beckenliftBoolKey, false);
                         editor.putInt("Kniebeugen", 0);
-                        editor.putBoolean(ExerciseKeys.kniebeugenFlag, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenBoolKey, false);
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.ausfallFlag, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Sidestep", 0);
-                        editor.putBoolean(ExerciseKeys.sidestepFlag, false);
+                        editor.putBoolean(ExerciseKeys.sidestepBoolKey, false);
                         editor.putInt("Donkeykick", 0);
-                        editor.putBoolean(ExerciseKeys.donkeykickFlag, false);
+                        editor.putBoolean(ExerciseKeys.donkeykickBoolKey, false);
                         editor.putInt("Kniebeugen-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.kniebeugenJumpFlag, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenJumpBoolKey, false);
 
                         editor.putBoolean("Legs", false);
                         editor.putInt("Highknees", 0);
-                        editor.putBoolean(ExerciseKeys.highkneesFlag, false);
+                        editor.putBoolean(ExerciseKeys.highkneesBoolKey, false);
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.ausfallFlag, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Bergsteiger", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerFlag, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerBoolKey, false);
                         editor.putInt("Wallsit", 0);
-                        editor.putBoolean(ExerciseKeys.wallsitFlag, false);
+                        editor.putBoolean(ExerciseKeys.wallsitBoolKey, false);
                         editor.putInt("StepUp", 0);
-                        editor.putBoolean(ExerciseKeys.stepUpFlag, false);
+                        editor.putBoolean(ExerciseKeys.stepUpBoolKey, false);
                         editor.putInt("Bergsteiger-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerJumpFlag, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerJumpBoolKey, false);
 
                         editor.putBoolean("Belly", false);
                         editor.putInt("Crunch", 0);
-                        editor.putBoolean(ExerciseKeys.crunchFlag, false);
+                        editor.putBoolean(ExerciseKeys.crunchBoolKey, false);
                         editor.putInt("UA", 0);
-                        editor.putBoolean(ExerciseKeys.uaFlag, false);
+                        editor.putBoolean(ExerciseKeys.ua1BoolKey, false);
                         editor.putInt("Seit", 0);
-                        editor.putBoolean(ExerciseKeys.seitFlag, false);
+                        editor.putBoolean(ExerciseKeys.seit1BoolKey, false);
                         editor.putInt("Bicycle", 0);
-                        editor.putBoolean(ExerciseKeys.bicycleFlag, false);
+                        editor.putBoolean(ExerciseKeys.bicycleBoolKey, false);
                         editor.putInt("Aquaman", 0);
-                        editor.putBoolean(ExerciseKeys.aquamanFlag, false);
+                        editor.putBoolean(ExerciseKeys.aquamanBoolKey, false);
                         editor.putInt("Beinheben", 0);
-                        editor.putBoolean(ExerciseKeys.beinhebenFlag, false);
+                        editor.putBoolean(ExerciseKeys.beinhebenBoolKey, false);
                         editor.putInt("Bergsteiger", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerFlag, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerBoolKey, false);
                         editor.putInt("Russian-Twist", 0);
-                        editor.putBoolean(ExerciseKeys.russianTwistFlag, false);
+                        editor.putBoolean(ExerciseKeys.russianTwistBoolKey, false);
 
                         editor.putBoolean("Endurance", false);
                         editor.putInt("Hampelmann", 0);
-                        editor.putBoolean(ExerciseKeys.hampelmannFlag, false);
+                        editor.putBoolean(ExerciseKeys.hampelmannBoolKey, false);
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.ausfallFlag, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Highknees", 0);
-                        editor.putBoolean(ExerciseKeys.highkneesFlag, false);
+                        editor.putBoolean(ExerciseKeys.highkneesBoolKey, false);
                         editor.putInt("Bergsteiger-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerJumpFlag, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerJumpBoolKey, false);
                         editor.putInt("Burpee", 0);
-                        editor.putBoolean(ExerciseKeys.burpeeFlag, false);
+                        editor.putBoolean(ExerciseKeys.burpeeBoolKey, false);
                         editor.putInt("Kniebeugen-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.kniebeugenJumpFlag, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenJumpBoolKey, false);
 
                         editor.putBoolean("Strength", false);
                         editor.putInt("Burpee", 0);
-                        editor.putBoolean(ExerciseKeys.burpeeFlag, false);
+                        editor.putBoolean(ExerciseKeys.burpeeBoolKey, false);
                         editor.putInt("UA", 0);
-                        editor.putBoolean(ExerciseKeys.uaFlag, false);
+                        editor.putBoolean(ExerciseKeys.ua1BoolKey, false);
                         editor.putInt("Liegestütz", 0);
-                        editor.putBoolean(ExerciseKeys.liegestuetzFlag, false);
+                        editor.putBoolean(ExerciseKeys.liegestuetzBoolKey, false);
                         editor.putInt("Seit", 0);
-                        editor.putBoolean(ExerciseKeys.seitFlag, false);
+                        editor.putBoolean(ExerciseKeys.seit1BoolKey, false);
                         editor.putInt("Dips", 0);
-                        editor.putBoolean(ExerciseKeys.dipsFlag, false);
+                        editor.putBoolean(ExerciseKeys.dipsBoolKey, false);
                         editor.putInt("Liege-Drehung", 0);
-                        editor.putBoolean(ExerciseKeys.liegeDrehungFlag, false);
+                        editor.putBoolean(ExerciseKeys.liegeDrehungBoolKey, false);
 
                         // commit writes synchronously, so the values are stored before the toast
                         // appears.
@@ -316,7 +316,7 @@ public class Settings extends PreferenceFragmentCompat implements Preference.OnP
     public boolean onPreferenceClick(Preference preference) {
         // The same value is the dialog title and the switch key below, so it must equal one of
         // "Butt", "Legs", "Belly", "Endurance" or "Strength" for reset to do anything.
-        final String position = preference.B();
+        final String position = preference.getKey();
         final SharedPreferences prefs = getActivity().getSharedPreferences(MainActivity.sharedPrefName, Context.MODE_PRIVATE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -337,89 +337,89 @@ public class Settings extends PreferenceFragmentCompat implements Preference.OnP
                     case "Butt":
                         editor.putBoolean("Butt", false);
                         editor.putInt("Beckenlift", 0);
-                        editor.putBoolean(ExerciseKeys.beckenliftFlag, false);
+                        editor.putBoolean(ExerciseKeys.beckenliftBoolKey, false);
                         editor.putInt("Kniebeugen", 0);
-                        editor.putBoolean(ExerciseKeys.kniebeugenFlag, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenBoolKey, false);
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.ausfallFlag, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Sidestep", 0);
-                        editor.putBoolean(ExerciseKeys.sidestepFlag, false);
+                        editor.putBoolean(ExerciseKeys.sidestepBoolKey, false);
                         editor.putInt("Donkeykick", 0);
-                        editor.putBoolean(ExerciseKeys.donkeykickFlag, false);
+                        editor.putBoolean(ExerciseKeys.donkeykickBoolKey, false);
                         editor.putInt("Kniebeugen-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.kniebeugenJumpFlag, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenJumpBoolKey, false);
                         editor.commit();
                         Toast.makeText(getActivity(), getString(R.string.success_reset_butt), Toast.LENGTH_SHORT).show();
                         break;
                     case "Legs":
                         editor.putBoolean("Legs", false);
                         editor.putInt("Highknees", 0);
-                        editor.putBoolean(ExerciseKeys.highkneesFlag, false);
+                        editor.putBoolean(ExerciseKeys.highkneesBoolKey, false);
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.ausfallFlag, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Bergsteiger", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerFlag, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerBoolKey, false);
                         editor.putInt("Wallsit", 0);
-                        editor.putBoolean(ExerciseKeys.wallsitFlag, false);
+                        editor.putBoolean(ExerciseKeys.wallsitBoolKey, false);
                         editor.putInt("StepUp", 0);
-                        editor.putBoolean(ExerciseKeys.stepUpFlag, false);
+                        editor.putBoolean(ExerciseKeys.stepUpBoolKey, false);
                         editor.putInt("Bergsteiger-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerJumpFlag, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerJumpBoolKey, false);
                         editor.commit();
                         Toast.makeText(getActivity(), getString(R.string.success_reset_legs), Toast.LENGTH_SHORT).show();
                         break;
                     case "Belly":
                         editor.putBoolean("Belly", false);
                         editor.putInt("Crunch", 0);
-                        editor.putBoolean(ExerciseKeys.crunchFlag, false);
+                        editor.putBoolean(ExerciseKeys.crunchBoolKey, false);
                         editor.putInt("UA", 0);
-                        editor.putBoolean(ExerciseKeys.uaFlag, false);
+                        editor.putBoolean(ExerciseKeys.ua1BoolKey, false);
                         editor.putInt("Seit", 0);
-                        editor.putBoolean(ExerciseKeys.seitFlag, false);
+                        editor.putBoolean(ExerciseKeys.seit1BoolKey, false);
                         editor.putInt("Bicycle", 0);
-                        editor.putBoolean(ExerciseKeys.bicycleFlag, false);
+                        editor.putBoolean(ExerciseKeys.bicycleBoolKey, false);
                         editor.putInt("Aquaman", 0);
-                        editor.putBoolean(ExerciseKeys.aquamanFlag, false);
+                        editor.putBoolean(ExerciseKeys.aquamanBoolKey, false);
                         editor.putInt("Beinheben", 0);
-                        editor.putBoolean(ExerciseKeys.beinhebenFlag, false);
+                        editor.putBoolean(ExerciseKeys.beinhebenBoolKey, false);
                         editor.putInt("Bergsteiger", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerFlag, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerBoolKey, false);
                         editor.putInt("Russian-Twist", 0);
-                        editor.putBoolean(ExerciseKeys.russianTwistFlag, false);
+                        editor.putBoolean(ExerciseKeys.russianTwistBoolKey, false);
                         editor.commit();
                         Toast.makeText(getActivity(), getString(R.string.success_reset_belly), Toast.LENGTH_SHORT).show();
                         break;
                     case "Endurance":
                         editor.putBoolean("Endurance", false);
                         editor.putInt("Hampelmann", 0);
-                        editor.putBoolean(ExerciseKeys.hampelmannFlag, false);
+                        editor.putBoolean(ExerciseKeys.hampelmannBoolKey, false);
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.ausfallFlag, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Highknees", 0);
-                        editor.putBoolean(ExerciseKeys.highkneesFlag, false);
+                        editor.putBoolean(ExerciseKeys.highkneesBoolKey, false);
                         editor.putInt("Bergsteiger-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerJumpFlag, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerJumpBoolKey, false);
                         editor.putInt("Burpee", 0);
-                        editor.putBoolean(ExerciseKeys.burpeeFlag, false);
+                        editor.putBoolean(ExerciseKeys.burpeeBoolKey, false);
                         editor.putInt("Kniebeugen-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.kniebeugenJumpFlag, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenJumpBoolKey, false);
                         editor.commit();
                         Toast.makeText(getActivity(), getString(R.string.success_reset_endurance), Toast.LENGTH_SHORT).show();
                         break;
                     case "Strength":
                         editor.putBoolean("Strength", false);
                         editor.putInt("Burpee", 0);
-                        editor.putBoolean(ExerciseKeys.burpeeFlag, false);
+                        editor.putBoolean(ExerciseKeys.burpeeBoolKey, false);
                         editor.putInt("UA", 0);
-                        editor.putBoolean(ExerciseKeys.uaFlag, false);
+                        editor.putBoolean(ExerciseKeys.ua1BoolKey, false);
                         editor.putInt("Liegestütz", 0);
-                        editor.putBoolean(ExerciseKeys.liegestuetzFlag, false);
+                        editor.putBoolean(ExerciseKeys.liegestuetzBoolKey, false);
                         editor.putInt("Seit", 0);
-                        editor.putBoolean(ExerciseKeys.seitFlag, false);
+                        editor.putBoolean(ExerciseKeys.seit1BoolKey, false);
                         editor.putInt("Dips", 0);
-                        editor.putBoolean(ExerciseKeys.dipsFlag, false);
+                        editor.putBoolean(ExerciseKeys.dipsBoolKey, false);
                         editor.putInt("Liege-Drehung", 0);
-                        editor.putBoolean(ExerciseKeys.liegeDrehungFlag, false);
+                        editor.putBoolean(ExerciseKeys.liegeDrehungBoolKey, false);
                         editor.commit();
                         Toast.makeText(getActivity(), getString(R.string.success_reset_strength), Toast.LENGTH_SHORT).show();
                         break;

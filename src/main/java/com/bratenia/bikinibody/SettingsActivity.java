@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.support.v7.app.g;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -30,8 +30,8 @@ import com.bratenia.analytics.AnalyticsApplication;
 import com.bratenia.bmi.BmiDatabase;
 import com.bratenia.notification.NotificationReceiver;
 import com.bratenia.personal_coach.ExerciseKeys;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.Calendar;
 
@@ -54,13 +54,13 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
     public MediaPlayer musik_auswahl;
 
 
-    private g mDelegate;
+    private AppCompatDelegate mDelegate;
     static public String music = "Choosen_Music";
-    private i tracker;
+    private Tracker tracker;
 
-    private g getDelegate() {
+    private AppCompatDelegate getDelegate() {
         if (mDelegate == null) {
-            mDelegate = g.a(this, null);
+            mDelegate = AppCompatDelegate.create(this, null);
         }
         return mDelegate;
     }
@@ -71,8 +71,8 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         setContentView(R.layout.settings_list);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        getDelegate().a(toolbar);
-        getDelegate().a().a(true);
+        getDelegate().setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         addPreferencesFromResource(R.xml.preferences);
 
@@ -134,8 +134,8 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
         // Set screen name.
-        tracker.a("Settings Screen ");
-        tracker.a(new f.d().a());
+        tracker.setScreenName("Settings Screen ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // The player is created up front so the isPlaying checks in the music dialog have one
         // before any radio button is chosen.
@@ -171,82 +171,82 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
                         // Reset Butt
                         editor.putBoolean("Butt", false);
                         editor.putInt("Beckenlift", 0);
-                        editor.putBoolean(ExerciseKeys.beckenliftDone, false);
+                        editor.putBoolean(ExerciseKeys.beckenliftBoolKey, false);
                         editor.putInt("Kniebeugen", 0);
-                        editor.putBoolean(ExerciseKeys.kniebeugenDone, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenBoolKey, false);
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.ausfallDone, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Sidestep", 0);
-                        editor.putBoolean(ExerciseKeys.sidestepDone, false);
+                        editor.putBoolean(ExerciseKeys.sidestepBoolKey, false);
                         editor.putInt("Donkeykick", 0);
-                        editor.putBoolean(ExerciseKeys.donkeykickDone, false);
+                        editor.putBoolean(ExerciseKeys.donkeykickBoolKey, false);
                         editor.putInt("Kniebeugen-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.kniebeugenJumpDone, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenJumpBoolKey, false);
 
                         // Reset Legs
                         editor.putBoolean("Legs", false);
                         editor.putInt("Highknees", 0);
-                        editor.putBoolean(ExerciseKeys.highkneesDone, false);
+                        editor.putBoolean(ExerciseKeys.highkneesBoolKey, false);
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.ausfallDone, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Bergsteiger", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerDone, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerBoolKey, false);
                         editor.putInt("Wallsit", 0);
-                        editor.putBoolean(ExerciseKeys.wallsitDone, false);
+                        editor.putBoolean(ExerciseKeys.wallsitBoolKey, false);
                         editor.putInt("StepUp", 0);
-                        editor.putBoolean(ExerciseKeys.stepUpDone, false);
+                        editor.putBoolean(ExerciseKeys.stepUpBoolKey, false);
                         editor.putInt("Bergsteiger-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerJumpDone, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerJumpBoolKey, false);
 
                         // Reset Belly
                         editor.putBoolean("Belly", false);
                         editor.putInt("Crunch", 0);
-                        editor.putBoolean(ExerciseKeys.crunchDone, false);
+                        editor.putBoolean(ExerciseKeys.crunchBoolKey, false);
                         editor.putInt("UA", 0);
-                        editor.putBoolean(ExerciseKeys.uaDone, false);
+                        editor.putBoolean(ExerciseKeys.ua1BoolKey, false);
                         editor.putInt("Seit", 0);
-                        editor.putBoolean(ExerciseKeys.seitDone, false);
+                        editor.putBoolean(ExerciseKeys.seit1BoolKey, false);
                         editor.putInt("Bicycle", 0);
-                        editor.putBoolean(ExerciseKeys.bicycleDone, false);
+                        editor.putBoolean(ExerciseKeys.bicycleBoolKey, false);
                         editor.putInt("Aquaman", 0);
-                        editor.putBoolean(ExerciseKeys.aquamanDone, false);
+                        editor.putBoolean(ExerciseKeys.aquamanBoolKey, false);
                         editor.putInt("Beinheben", 0);
-                        editor.putBoolean(ExerciseKeys.beinhebenDone, false);
+                        editor.putBoolean(ExerciseKeys.beinhebenBoolKey, false);
                         editor.putInt("Bergsteiger", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerDone, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerBoolKey, false);
                         editor.putInt("Russian-Twist", 0);
-                        editor.putBoolean(ExerciseKeys.russianTwistDone, false);
+                        editor.putBoolean(ExerciseKeys.russianTwistBoolKey, false);
 
 
                         // Reset Endurance
                         editor.putBoolean("Endurance", false);
                         editor.putInt("Hampelmann", 0);
-                        editor.putBoolean(ExerciseKeys.hampelmannDone, false);
+                        editor.putBoolean(ExerciseKeys.hampelmannBoolKey, false);
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.ausfallDone, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Highknees", 0);
-                        editor.putBoolean(ExerciseKeys.highkneesDone, false);
+                        editor.putBoolean(ExerciseKeys.highkneesBoolKey, false);
                         editor.putInt("Bergsteiger-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerJumpDone, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerJumpBoolKey, false);
                         editor.putInt("Burpee", 0);
-                        editor.putBoolean(ExerciseKeys.burpeeDone, false);
+                        editor.putBoolean(ExerciseKeys.burpeeBoolKey, false);
                         editor.putInt("Kniebeugen-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.kniebeugenJumpDone, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenJumpBoolKey, false);
 
                         // Reset Strength
                         editor.putBoolean("Strength", false);
                         editor.putInt("Burpee", 0);
-                        editor.putBoolean(ExerciseKeys.burpeeDone, false);
+                        editor.putBoolean(ExerciseKeys.burpeeBoolKey, false);
                         editor.putInt("UA", 0);
-                        editor.putBoolean(ExerciseKeys.uaDone, false);
+                        editor.putBoolean(ExerciseKeys.ua1BoolKey, false);
                         editor.putInt("Liegestütz", 0);
-                        editor.putBoolean(ExerciseKeys.liegestuetzDone, false);
+                        editor.putBoolean(ExerciseKeys.liegestuetzBoolKey, false);
                         editor.putInt("Seit", 0);
-                        editor.putBoolean(ExerciseKeys.seitDone, false);
+                        editor.putBoolean(ExerciseKeys.seit1BoolKey, false);
                         editor.putInt("Dips", 0);
-                        editor.putBoolean(ExerciseKeys.dipsDone, false);
+                        editor.putBoolean(ExerciseKeys.dipsBoolKey, false);
                         editor.putInt("Liege-Drehung", 0);
-                        editor.putBoolean(ExerciseKeys.liegeDrehungDone, false);
+                        editor.putBoolean(ExerciseKeys.liegeDrehungBoolKey, false);
 
 
 
@@ -587,89 +587,89 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
                     case "Butt":
                         editor.putBoolean("Butt", false);
                         editor.putInt("Beckenlift", 0);
-                        editor.putBoolean(ExerciseKeys.beckenliftDone, false);
+                        editor.putBoolean(ExerciseKeys.beckenliftBoolKey, false);
                         editor.putInt("Kniebeugen", 0);
-                        editor.putBoolean(ExerciseKeys.kniebeugenDone, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenBoolKey, false);
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.ausfallDone, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Sidestep", 0);
-                        editor.putBoolean(ExerciseKeys.sidestepDone, false);
+                        editor.putBoolean(ExerciseKeys.sidestepBoolKey, false);
                         editor.putInt("Donkeykick", 0);
-                        editor.putBoolean(ExerciseKeys.donkeykickDone, false);
+                        editor.putBoolean(ExerciseKeys.donkeykickBoolKey, false);
                         editor.putInt("Kniebeugen-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.kniebeugenJumpDone, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenJumpBoolKey, false);
                         editor.commit();
                         Toast.makeText(SettingsActivity.this, getString(R.string.success_reset_butt), Toast.LENGTH_SHORT).show();
                         break;
                     case "Legs":
                         editor.putBoolean("Legs", false);
                         editor.putInt("Highknees", 0);
-                        editor.putBoolean(ExerciseKeys.highkneesDone, false);
+                        editor.putBoolean(ExerciseKeys.highkneesBoolKey, false);
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.ausfallDone, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Bergsteiger", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerDone, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerBoolKey, false);
                         editor.putInt("Wallsit", 0);
-                        editor.putBoolean(ExerciseKeys.wallsitDone, false);
+                        editor.putBoolean(ExerciseKeys.wallsitBoolKey, false);
                         editor.putInt("StepUp", 0);
-                        editor.putBoolean(ExerciseKeys.stepUpDone, false);
+                        editor.putBoolean(ExerciseKeys.stepUpBoolKey, false);
                         editor.putInt("Bergsteiger-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerJumpDone, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerJumpBoolKey, false);
                         editor.commit();
                         Toast.makeText(SettingsActivity.this, getString(R.string.success_reset_legs), Toast.LENGTH_SHORT).show();
                         break;
                     case "Belly":
                         editor.putBoolean("Belly", false);
                         editor.putInt("Crunch", 0);
-                        editor.putBoolean(ExerciseKeys.crunchDone, false);
+                        editor.putBoolean(ExerciseKeys.crunchBoolKey, false);
                         editor.putInt("UA", 0);
-                        editor.putBoolean(ExerciseKeys.uaDone, false);
+                        editor.putBoolean(ExerciseKeys.ua1BoolKey, false);
                         editor.putInt("Seit", 0);
-                        editor.putBoolean(ExerciseKeys.seitDone, false);
+                        editor.putBoolean(ExerciseKeys.seit1BoolKey, false);
                         editor.putInt("Bicycle", 0);
-                        editor.putBoolean(ExerciseKeys.bicycleDone, false);
+                        editor.putBoolean(ExerciseKeys.bicycleBoolKey, false);
                         editor.putInt("Aquaman", 0);
-                        editor.putBoolean(ExerciseKeys.aquamanDone, false);
+                        editor.putBoolean(ExerciseKeys.aquamanBoolKey, false);
                         editor.putInt("Beinheben", 0);
-                        editor.putBoolean(ExerciseKeys.beinhebenDone, false);
+                        editor.putBoolean(ExerciseKeys.beinhebenBoolKey, false);
                         editor.putInt("Bergsteiger", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerDone, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerBoolKey, false);
                         editor.putInt("Russian-Twist", 0);
-                        editor.putBoolean(ExerciseKeys.russianTwistDone, false);
+                        editor.putBoolean(ExerciseKeys.russianTwistBoolKey, false);
                         editor.commit();
                         Toast.makeText(SettingsActivity.this, getString(R.string.success_reset_belly), Toast.LENGTH_SHORT).show();
                         break;
                     case "Endurance":
                         editor.putBoolean("Endurance", false);
                         editor.putInt("Hampelmann", 0);
-                        editor.putBoolean(ExerciseKeys.hampelmannDone, false);
+                        editor.putBoolean(ExerciseKeys.hampelmannBoolKey, false);
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.ausfallDone, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Highknees", 0);
-                        editor.putBoolean(ExerciseKeys.highkneesDone, false);
+                        editor.putBoolean(ExerciseKeys.highkneesBoolKey, false);
                         editor.putInt("Bergsteiger-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.bergsteigerJumpDone, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerJumpBoolKey, false);
                         editor.putInt("Burpee", 0);
-                        editor.putBoolean(ExerciseKeys.burpeeDone, false);
+                        editor.putBoolean(ExerciseKeys.burpeeBoolKey, false);
                         editor.putInt("Kniebeugen-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.kniebeugenJumpDone, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenJumpBoolKey, false);
                         editor.commit();
                         Toast.makeText(SettingsActivity.this, getString(R.string.success_reset_endurance), Toast.LENGTH_SHORT).show();
                         break;
                     case "Strength":
                         editor.putBoolean("Strength", false);
                         editor.putInt("Burpee", 0);
-                        editor.putBoolean(ExerciseKeys.burpeeDone, false);
+                        editor.putBoolean(ExerciseKeys.burpeeBoolKey, false);
                         editor.putInt("UA", 0);
-                        editor.putBoolean(ExerciseKeys.uaDone, false);
+                        editor.putBoolean(ExerciseKeys.ua1BoolKey, false);
                         editor.putInt("Liegestütz", 0);
-                        editor.putBoolean(ExerciseKeys.liegestuetzDone, false);
+                        editor.putBoolean(ExerciseKeys.liegestuetzBoolKey, false);
                         editor.putInt("Seit", 0);
-                        editor.putBoolean(ExerciseKeys.seitDone, false);
+                        editor.putBoolean(ExerciseKeys.seit1BoolKey, false);
                         editor.putInt("Dips", 0);
-                        editor.putBoolean(ExerciseKeys.dipsDone, false);
+                        editor.putBoolean(ExerciseKeys.dipsBoolKey, false);
                         editor.putInt("Liege-Drehung", 0);
-                        editor.putBoolean(ExerciseKeys.liegeDrehungDone, false);
+                        editor.putBoolean(ExerciseKeys.liegeDrehungBoolKey, false);
                         editor.commit();
                         Toast.makeText(SettingsActivity.this, getString(R.string.success_reset_strength), Toast.LENGTH_SHORT).show();
                         break;

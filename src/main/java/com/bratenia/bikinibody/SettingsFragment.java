@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.bratenia.bmi.BmiDatabase;
 import com.bratenia.personal_coach.ExerciseKeys;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Settings screen built from R.xml.preferences. Preferences for the five workouts share this class
@@ -42,7 +42,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     private Dialog dialog;
     private RadioGroup radioGroup;
     private RadioButton rd_1, rd_2, rd_3, rd_4;
-    private i playServicesHelper;
+    private Tracker playServicesHelper;
 
 
     @Override
@@ -132,108 +132,108 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                         editor.putBoolean("Butt", false);
                         editor.putInt("Beckenlift", 0);
 
-                        editor.putBoolean(ExerciseKeys.BECKENLIFT_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.beckenliftBoolKey, false);
                         editor.putInt("Kniebeugen", 0);
 
-                        editor.putBoolean(ExerciseKeys.KNIEBEUGEN_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenBoolKey, false);
                         editor.putInt("Ausfall", 0);
 
-                        editor.putBoolean(ExerciseKeys.AUSFALL_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Sidestep", 0);
 
-                        editor.putBoolean(ExerciseKeys.SIDESTEP_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.sidestepBoolKey, false);
                         editor.putInt("Donkeykick", 0);
 
-                        editor.putBoolean(ExerciseKeys.DONKEYKICK_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.donkeykickBoolKey, false);
                         editor.putInt("Kniebeugen-Jump", 0);
 
-                        editor.putBoolean(ExerciseKeys.KNIEBEUGEN_JUMP_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenJumpBoolKey, false);
 
                         editor.putBoolean("Legs", false);
                         editor.putInt("Highknees", 0);
 
-                        editor.putBoolean(ExerciseKeys.HIGHKNEES_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.highkneesBoolKey, false);
                         editor.putInt("Ausfall", 0);
 
-                        editor.putBoolean(ExerciseKeys.AUSFALL_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Bergsteiger", 0);
 
-                        editor.putBoolean(ExerciseKeys.BERGSTEIGER_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerBoolKey, false);
                         editor.putInt("Wallsit", 0);
 
-                        editor.putBoolean(ExerciseKeys.WALLSIT_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.wallsitBoolKey, false);
                         editor.putInt("StepUp", 0);
 
-                        editor.putBoolean(ExerciseKeys.STEPUP_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.stepUpBoolKey, false);
                         editor.putInt("Bergsteiger-Jump", 0);
 
-                        editor.putBoolean(ExerciseKeys.BERGSTEIGER_JUMP_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerJumpBoolKey, false);
 
                         editor.putBoolean("Belly", false);
                         editor.putInt("Crunch", 0);
 
-                        editor.putBoolean(ExerciseKeys.CRUNCH_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.crunchBoolKey, false);
                         editor.putInt("UA", 0);
 
-                        editor.putBoolean(ExerciseKeys.UA_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.ua1BoolKey, false);
                         editor.putInt("Seit", 0);
 
-                        editor.putBoolean(ExerciseKeys.SEITSTUETZ_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.seit1BoolKey, false);
                         editor.putInt("Bicycle", 0);
 
-                        editor.putBoolean(ExerciseKeys.BICYCLE_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.bicycleBoolKey, false);
                         editor.putInt("Aquaman", 0);
 
-                        editor.putBoolean(ExerciseKeys.AQUAMAN_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.aquamanBoolKey, false);
                         editor.putInt("Beinheben", 0);
 
-                        editor.putBoolean(ExerciseKeys.BEINHEBEN_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.beinhebenBoolKey, false);
                         editor.putInt("Bergsteiger", 0);
 
-                        editor.putBoolean(ExerciseKeys.BERGSTEIGER_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerBoolKey, false);
                         editor.putInt("Russian-Twist", 0);
 
-                        editor.putBoolean(ExerciseKeys.RUSSIANTWIST_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.russianTwistBoolKey, false);
 
                         editor.putBoolean("Endurance", false);
                         editor.putInt("Hampelmann", 0);
 
-                        editor.putBoolean(ExerciseKeys.JUMPING_JACK_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.hampelmannBoolKey, false);
                         editor.putInt("Ausfall", 0);
 
-                        editor.putBoolean(ExerciseKeys.AUSFALL_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
                         editor.putInt("Highknees", 0);
 
-                        editor.putBoolean(ExerciseKeys.HIGHKNEES_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.highkneesBoolKey, false);
                         editor.putInt("Bergsteiger-Jump", 0);
 
-                        editor.putBoolean(ExerciseKeys.BERGSTEIGER_JUMP_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerJumpBoolKey, false);
                         editor.putInt("Burpee", 0);
 
-                        editor.putBoolean(ExerciseKeys.BURPEE_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.burpeeBoolKey, false);
                         editor.putInt("Kniebeugen-Jump", 0);
 
-                        editor.putBoolean(ExerciseKeys.KNIEBEUGEN_JUMP_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenJumpBoolKey, false);
 
                         editor.putBoolean("Strength", false);
                         editor.putInt("Burpee", 0);
 
-                        editor.putBoolean(ExerciseKeys.BURPEE_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.burpeeBoolKey, false);
                         editor.putInt("UA", 0);
 
-                        editor.putBoolean(ExerciseKeys.UA_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.ua1BoolKey, false);
                         editor.putInt("Liegestütz", 0);
 
-                        editor.putBoolean(ExerciseKeys.LIEGESTUETZ_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.liegestuetzBoolKey, false);
                         editor.putInt("Seit", 0);
 
-                        editor.putBoolean(ExerciseKeys.SEITSTUETZ_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.seit1BoolKey, false);
                         editor.putInt("Dips", 0);
 
-                        editor.putBoolean(ExerciseKeys.DIPS_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.dipsBoolKey, false);
                         editor.putInt("Liege-Drehung", 0);
 
-                        editor.putBoolean(ExerciseKeys.DREHUNG_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.liegeDrehungBoolKey, false);
                         // commit writes every queued change synchronously in one step. Nothing
                         // above is stored until this line runs.
                         editor.commit();
@@ -398,7 +398,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         // Both the dialog title and the switch below use this value. A value that matches none of
         // the five cases makes the reset button do nothing. A null value would make the String
         // switch throw.
-        final String choosen_reset = preference.B();
+        final String choosen_reset = preference.getKey();
 
         // Get access to shared Preferences via MainActivity
         final SharedPreferences prefs = getActivity().getSharedPreferences(MainActivity.sharedPrefName, Context.MODE_PRIVATE);
@@ -427,28 +427,28 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                         editor.putBoolean("Butt", false);
                         // reset Beckenlift
                         editor.putInt("Beckenlift", 0);
-                        editor.putBoolean(ExerciseKeys.BECKENLIFT_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.beckenliftBoolKey, false);
 
                         //reset Kniebeugen
 
                         editor.putInt("Kniebeugen", 0);
-                        editor.putBoolean(ExerciseKeys.KNIEBEUGEN_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenBoolKey, false);
 
                         //reset Ausfall
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.AUSFALL_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
 
                         //reset Sidestep
                         editor.putInt("Sidestep", 0);
-                        editor.putBoolean(ExerciseKeys.SIDESTEP_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.sidestepBoolKey, false);
 
                         //reset Donkeykick
                         editor.putInt("Donkeykick", 0);
-                        editor.putBoolean(ExerciseKeys.DONKEYKICK_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.donkeykickBoolKey, false);
 
                         //reset Kniebeugen-Jump
                         editor.putInt("Kniebeugen-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.KNIEBEUGEN_JUMP_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenJumpBoolKey, false);
                         // Each case commits only its own edits. An unmatched value leaves the
                         // editor uncommitted and discards it.
                         editor.commit();
@@ -458,27 +458,27 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                         editor.putBoolean("Legs", false);
                         // reset Highknees
                         editor.putInt("Highknees", 0);
-                        editor.putBoolean(ExerciseKeys.HIGHKNEES_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.highkneesBoolKey, false);
 
                         //reset Ausfall
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.AUSFALL_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
 
                         //reset Mountain Cimber
                         editor.putInt("Bergsteiger", 0);
-                        editor.putBoolean(ExerciseKeys.BERGSTEIGER_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerBoolKey, false);
 
                         //reset Wallsit
                         editor.putInt("Wallsit", 0);
-                        editor.putBoolean(ExerciseKeys.WALLSIT_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.wallsitBoolKey, false);
 
                         //reset Step-Up
                         editor.putInt("StepUp", 0);
-                        editor.putBoolean(ExerciseKeys.STEPUP_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.stepUpBoolKey, false);
 
                         //reset Mountain Cimber-Jump
                         editor.putInt("Bergsteiger-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.BERGSTEIGER_JUMP_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerJumpBoolKey, false);
                         editor.commit();
                         Toast.makeText(getActivity(), getString(R.string.success_reset_legs), Toast.LENGTH_SHORT).show();
                         break;
@@ -486,35 +486,35 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                         editor.putBoolean("Belly", false);
                         // reset Crunches
                         editor.putInt("Crunch", 0);
-                        editor.putBoolean(ExerciseKeys.CRUNCH_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.crunchBoolKey, false);
 
                         //reset UA
                         editor.putInt("UA", 0);
-                        editor.putBoolean(ExerciseKeys.UA_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.ua1BoolKey, false);
 
                         //reset Side-Plank
                         editor.putInt("Seit", 0);
-                        editor.putBoolean(ExerciseKeys.SEITSTUETZ_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.seit1BoolKey, false);
 
                         //reset Bicycle
                         editor.putInt("Bicycle", 0);
-                        editor.putBoolean(ExerciseKeys.BICYCLE_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.bicycleBoolKey, false);
 
                         //reset Aquaman
                         editor.putInt("Aquaman", 0);
-                        editor.putBoolean(ExerciseKeys.AQUAMAN_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.aquamanBoolKey, false);
 
                         //reset Beinheben
                         editor.putInt("Beinheben", 0);
-                        editor.putBoolean(ExerciseKeys.BEINHEBEN_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.beinhebenBoolKey, false);
 
                         //reset Bergsteiger
                         editor.putInt("Bergsteiger", 0);
-                        editor.putBoolean(ExerciseKeys.BERGSTEIGER_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerBoolKey, false);
 
                         //reset Russian-Twist
                         editor.putInt("Russian-Twist", 0);
-                        editor.putBoolean(ExerciseKeys.RUSSIANTWIST_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.russianTwistBoolKey, false);
                         editor.commit();
                         Toast.makeText(getActivity(), getString(R.string.success_reset_belly), Toast.LENGTH_SHORT).show();
                         break;
@@ -523,27 +523,27 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
                         //reset Jumping Jacks
                         editor.putInt("Hampelmann", 0);
-                        editor.putBoolean(ExerciseKeys.JUMPING_JACK_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.hampelmannBoolKey, false);
 
                         //reset Ausfall
                         editor.putInt("Ausfall", 0);
-                        editor.putBoolean(ExerciseKeys.AUSFALL_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.ausfallBoolKey, false);
 
                         //reset Highknees
                         editor.putInt("Highknees", 0);
-                        editor.putBoolean(ExerciseKeys.HIGHKNEES_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.highkneesBoolKey, false);
 
                         //reset Bergsteiger-Jump
                         editor.putInt("Bergsteiger-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.BERGSTEIGER_JUMP_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.bergsteigerJumpBoolKey, false);
 
                         //reset Burpee
                         editor.putInt("Burpee", 0);
-                        editor.putBoolean(ExerciseKeys.BURPEE_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.burpeeBoolKey, false);
 
                         //reset Kniebeugen-Jump
                         editor.putInt("Kniebeugen-Jump", 0);
-                        editor.putBoolean(ExerciseKeys.KNIEBEUGEN_JUMP_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.kniebeugenJumpBoolKey, false);
                         editor.commit();
                         Toast.makeText(getActivity(), getString(R.string.success_reset_endurance), Toast.LENGTH_SHORT).show();
                         break;
@@ -552,27 +552,27 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
                         //reset Burpee
                         editor.putInt("Burpee", 0);
-                        editor.putBoolean(ExerciseKeys.BURPEE_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.burpeeBoolKey, false);
 
                         //reset UA
                         editor.putInt("UA", 0);
-                        editor.putBoolean(ExerciseKeys.UA_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.ua1BoolKey, false);
 
                         //reset LiegeStütz
                         editor.putInt("Liegestütz", 0);
-                        editor.putBoolean(ExerciseKeys.LIEGESTUETZ_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.liegestuetzBoolKey, false);
 
                         //reset Side-Plank
                         editor.putInt("Seit", 0);
-                        editor.putBoolean(ExerciseKeys.SEITSTUETZ_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.seit1BoolKey, false);
 
                         //reset Dips
                         editor.putInt("Dips", 0);
-                        editor.putBoolean(ExerciseKeys.DIPS_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.dipsBoolKey, false);
 
                         //reset Liege-Drehung
                         editor.putInt("Liege-Drehung", 0);
-                        editor.putBoolean(ExerciseKeys.DREHUNG_SERVICEBC, false);
+                        editor.putBoolean(ExerciseKeys.liegeDrehungBoolKey, false);
                         editor.commit();
                         Toast.makeText(getActivity(), getString(R.string.success_reset_strength), Toast.LENGTH_SHORT).show();
                         break;

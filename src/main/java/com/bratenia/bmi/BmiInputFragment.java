@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.b.ab;
-import android.support.v4.b.q;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -26,7 +26,7 @@ import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 
 //Fragment Nummer 1
-public class BmiInputFragment extends q implements View.OnClickListener {
+public class BmiInputFragment extends Fragment implements View.OnClickListener {
     //instance variables for storing the user input
     private EditText weightInput, heightInput, ageInput;
     /**
@@ -276,10 +276,10 @@ public class BmiInputFragment extends q implements View.OnClickListener {
                     //switch to the next Fragment
                     BmiResultFragment fragmentTwo = new BmiResultFragment();
                     //Fragment Manager 'creation'
-                    ab fragmentTransaction = getFragmentManager().a();
-                    fragmentTransaction.a((String) null);
-                    fragmentTransaction.b(R.id.fragment_container, fragmentTwo);
-                    fragmentTransaction.b();
+                    FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                    fragmentTransaction.addToBackStack((String) null);
+                    fragmentTransaction.replace(R.id.fragment_container, fragmentTwo);
+                    fragmentTransaction.commit();
                     // Preferences are written only after the result fragment has been scheduled,
                     // and hold the values from this click.
                     SharedPreferences.Editor editor = preferences.edit();

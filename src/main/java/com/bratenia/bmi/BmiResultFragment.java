@@ -2,8 +2,8 @@ package com.bratenia.bmi;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.b.ab;
-import android.support.v4.b.q;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.bratenia.bikinibody.R;
 import com.bratenia.statistiken.StatisticsFragment;
 
 //Fragment Nummer 2
-public class BmiResultFragment extends q implements View.OnClickListener {
+public class BmiResultFragment extends Fragment implements View.OnClickListener {
     BmiCalculator calculation;
     DataCommunication communicator;
     Gender gender;
@@ -134,13 +134,13 @@ public class BmiResultFragment extends q implements View.OnClickListener {
                 }
                 BmiDatabase db = new BmiDatabase(getActivity());
                 db.saveResult(calculation);
-                getFragmentManager().b();
+                getFragmentManager().popBackStack();
                 //start statistics fragment
                 StatisticsFragment stats = new StatisticsFragment();
-                ab fragmentTransaction = getFragmentManager().a();
-                fragmentTransaction.b(R.id.fragment_container, stats);
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, stats);
 
-                fragmentTransaction.b();
+                fragmentTransaction.commit();
                 break;
         }
     }

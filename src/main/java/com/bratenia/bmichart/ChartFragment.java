@@ -92,9 +92,9 @@ public class ChartFragment extends Fragment implements View.OnClickListener, Ada
         BmiDatabase db = new BmiDatabase(getActivity());
         ArrayList<Float> datas;
         if (showBmi) {
-            datas = db.getWeekBmi();
+            datas = db.getBmiLastWeek();
         } else {
-            datas = db.getWeekWeight();
+            datas = db.getWeightLastWeek();
         }
 
         entries = new ArrayList<>();
@@ -162,9 +162,9 @@ public class ChartFragment extends Fragment implements View.OnClickListener, Ada
         BmiDatabase db = new BmiDatabase(getActivity());
         ArrayList<Float> datas;
         if (showBmi) {
-            datas = db.getFiveWeeksBmi();
+            datas = db.getBmiWeeklyAverages();
         } else {
-            datas = db.getFiveWeeksWeight();
+            datas = db.getWeightWeeklyAverages();
         }
         entries = new ArrayList<>();
         entries.add(new BarEntry(datas.get(0), 4));
@@ -238,9 +238,9 @@ public class ChartFragment extends Fragment implements View.OnClickListener, Ada
         BmiDatabase db = new BmiDatabase(getActivity());
         ArrayList<Float> datas;
         if (showBmi) {
-            datas = db.getMonthsBmi();
+            datas = db.getBmiByMonth();
         } else {
-            datas = db.getMonthsWeight();
+            datas = db.getWeightByMonth();
         }
         entries = new ArrayList<>();
         entries.add(new BarEntry(datas.get(0), 11));
@@ -294,8 +294,8 @@ public class ChartFragment extends Fragment implements View.OnClickListener, Ada
             case R.id.addBtn:
                 BmiInputFragment bmiInputFragment = new BmiInputFragment();
                 FragmentTransaction supportFragmentManager = getFragmentManager().beginTransaction();
-                supportFragmentManager.b(R.id.fragment_container, bmiInputFragment);
-                supportFragmentManager.b();
+                supportFragmentManager.replace(R.id.fragment_container, bmiInputFragment);
+                supportFragmentManager.commit();
                 break;
         }
     }

@@ -28,8 +28,8 @@ import com.bratenia.community.listeners.ExerciseNavigator;
 import com.bratenia.community.listeners.FragmentNavigator;
 import com.bratenia.community.listeners.ToolbarHost;
 import com.bratenia.community.listeners.WorkoutTimer;
-import com.bratenia.community.model.UserInfo;
-import com.bratenia.community.model.WorkoutData;
+import com.bratenia.community.crypto.UserInfo;
+import com.bratenia.community.crypto.WorkoutData;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -105,8 +105,8 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
                 this, drawerLayout, toolbar,  R.string.drawer_open, R.string.drawer_close);
 
         // Set the drawer toggle as the DrawerListener.
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
 
@@ -115,12 +115,12 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
 
     public void lockDrawer(){
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
     };
 
     public void unlockDrawer(){
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
     };
 
     public void setMenuIndex(int menuIndex) {
@@ -158,17 +158,17 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
     private void openFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.addToBackStack(null);
-        transaction.b(R.id.fragment_container, fragment);
-        transaction.b();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
     public void commitFragmentAllowingStateLoss(Fragment fragment, String tag) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.add(fragment,tag);
         ft.addToBackStack(tag);
-        ft.b(R.id.fragment_container, fragment, tag);
-        ft.c();
+        ft.replace(R.id.fragment_container, fragment, tag);
+        ft.commitAllowingStateLoss();
     }
 
 
@@ -186,11 +186,11 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("74163B34D4061AB5FD0170E69143532D")
-                .b("6C173955C38F86B6AF69C6E5DBE546CD")
-                .b("6F82EBE7F89E1641F7A44782F88B27BE")
-                .b("6C950A9F18FF7578DE669A04EA5F5BDF")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("74163B34D4061AB5FD0170E69143532D")
+                .addTestDevice("6C173955C38F86B6AF69C6E5DBE546CD")
+                .addTestDevice("6F82EBE7F89E1641F7A44782F88B27BE")
+                .addTestDevice("6C950A9F18FF7578DE669A04EA5F5BDF")
                 .build();
         interstitialAd.loadAd(adRequest);
 
@@ -207,9 +207,9 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
     @Override
     public void replaceFragment(Fragment fragment, String tag) {
         // If the ad is shown, the fragment and tag passed here are not used; the fragment opened
-        // is the one from the most recent showFragment. Without an ad object, or if a() is false,
+        // is the one from the most recent showFragment. Without an ad object, or if isLoaded() is false,
         // this fragment is added directly.
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else addFragment(fragment, tag);
     }
@@ -220,11 +220,11 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
     public void addFragment(Fragment fragment, String tag) {
         // Pushed onto the back stack under its tag, so Back returns to the screen below.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.add(fragment,tag);
         ft.addToBackStack(tag);
-        ft.b(R.id.fragment_container, fragment, tag);
-        ft.b();
+        ft.replace(R.id.fragment_container, fragment, tag);
+        ft.commit();
 
 
     }
@@ -313,7 +313,7 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
 
     @Override
     public void setToolbarTitle(String title) {
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
 
     setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         LoginFragment fragmentLogin = new LoginFragment();
 
@@ -481,8 +481,8 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
 
         // Added without a back-stack entry, so the login fragment is the root and the count is 0
         // while it is showing.
-        transactionLogin.b(R.id.fragment_container, fragmentLogin);
-        transactionLogin.b();
+        transactionLogin.replace(R.id.fragment_container, fragmentLogin);
+        transactionLogin.commit();
 
         // set up the drawer
         setupDrawer();
@@ -581,7 +581,7 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the chosen item as selected.
         return true;
     }

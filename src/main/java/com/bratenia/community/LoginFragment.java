@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.ab;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -19,16 +19,18 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.l;
-import com.a.b.m;
-import com.a.b.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.base.ExerciseFragment;
 import com.bratenia.community.callbacks.ResponseListener;
-import com.bratenia.community.util.DeviceInfo;
-import com.bratenia.community.util.EncryptedPayload;
-import com.bratenia.community.util.PayloadDecoder;
-import com.bratenia.community.util.UserInfo;
+import com.bratenia.community.crypto.DeviceInfo;
+import com.bratenia.community.crypto.EncryptedPayload;
+import com.bratenia.community.crypto.PayloadDecoder;
+import com.bratenia.community.crypto.UserInfo;
 import com.bratenia.community.listeners.ExerciseNavigator;
 import com.bratenia.community.listeners.WorkoutTimer;
 import com.facebook.FacebookSdk;
@@ -105,51 +107,51 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
         final String timeStamp = getTimestamp();
         final UserInfo currentUser = getUser();
         // Field order inside the payload: id, username, timestamp, then the device id three times.
-        final ArrayList<String> userData = new ArrayList<>(Arrays.asList(currentUser.getId(), currentUser.getUsername(), timeStamp, new DeviceInfo().getDeviceId(), new DeviceInfo().getDeviceId(), new DeviceInfo().getDeviceId()));
+        final ArrayList<String> userData = new ArrayList<>(Arrays.asList(currentUser.getId(), currentUser.getUsername(), timeStamp, new DeviceInfo().nextToken(), new DeviceInfo().nextToken(), new DeviceInfo().nextToken()));
         final EncryptedPayload encryptedData = new EncryptedPayload(userData);
 
         // Send request (POST)
-        com.a.b.a.i request = new com.a.b.a.i(1, "https://www.community-server.example/android/v1/isUsernameUnique.php", new m.b<String>() {
+        StringRequest request = new StringRequest(1, getString(R.string.community_server_url) + "isUsernameUnique.php", new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 mLoaderProgressDialog.dismiss();
                 // listener is called only on success. On a network error the loader is hidden and
                 // a toast is shown, and the caller gets no result.
                 listener.onResult(s);
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 mLoaderProgressDialog.hide();
                 Toast.makeText(FacebookSdk.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Every request sends the same four keys, built from the payload made before the
                 // request was created.
-                params.put("data", encryptedData.getData());
-                params.put("hash", encryptedData.getHash());
-                params.put("iv", encryptedData.getIv());
+                params.put("data", encryptedData.getPayload());
+                params.put("hash", encryptedData.getSignature());
+                params.put("iv", encryptedData.getNonce());
                 params.put("timestamp", timeStamp);
                 return params;
             }
         };
-        l rQueue = com.a.b.a.j.a(getActivity());
-        rQueue.d().b();
-        rQueue.a(request);
+        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        rQueue.getCache().clear();
+        rQueue.add(request);
     }
 
     private void handleSignInResult(GoogleSignInResult result) {
-        Log.d("SignInActivity", "handleSignInResult:" + result.c());
-        if (result.c()) {
+        Log.d("SignInActivity", "handleSignInResult:" + result.isSuccess());
+        if (result.isSuccess()) {
             // Signed in successfully, show authenticated UI.
-            GoogleSignInAccount acct = result.a();
-            mStatusTextView.setText(getString(R.string.signed_in_format) + " " + acct.d());
+            GoogleSignInAccount acct = result.getSignInAccount();
+            mStatusTextView.setText(getString(R.string.signed_in_format) + " " + acct.getDisplayName());
 
             ((CommunityMainActivity) getActivity()).setShareMode(true);
-            ((CommunityMainActivity) getActivity()).setUserProfile(new UserInfo(acct.a(), acct.c(), acct.e(), acct.f(), Locale.getDefault().getDisplayLanguage()));
+            ((CommunityMainActivity) getActivity()).setUserProfile(new UserInfo(acct.getId(), acct.getEmail(), acct.getDisplayName(), String.valueOf(acct.getPhotoUrl()), Locale.getDefault().getDisplayLanguage()));
             // Share mode and the profile are set before the database check, whose payload is built
             // from getUser().
             checkUserInDatabase();
@@ -168,17 +170,17 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
         final UserInfo currentUser = getUser();
         // List order is the field order inside the encrypted payload; the first entry is the
         // encoded username. The gender code comes from genderSelected, which starts as true.
-        final ArrayList<String> userData = new ArrayList<>(Arrays.asList(currentUser.encode(currentUser.getUsername()), currentUser.getUsername(), timeStamp, currentUser.getEmail(),
-                currentUser.getName(), currentUser.getPhotoUrl(), currentUser.getId(), currentUser.getLanguage(), currentUser.getGenderCode(genderSelected), birthday));
+        final ArrayList<String> userData = new ArrayList<>(Arrays.asList(currentUser.hashName(currentUser.getUsername()), currentUser.getUsername(), timeStamp, currentUser.getEmail(),
+                currentUser.getName(), currentUser.getPhotoUrl(), currentUser.getId(), currentUser.getLanguage(), currentUser.genderCode(genderSelected), birthday));
         final EncryptedPayload encryptedData = new EncryptedPayload(userData);
 
         mLoaderProgressDialog.setMessage("Create new account...");
         mLoaderProgressDialog.show();
 
         // Send request (POST)
-        com.a.b.a.i request = new com.a.b.a.i(1, "https://www.community-server.example/android/v1/registerUser.php", new m.b<String>() {
+        StringRequest request = new StringRequest(1, getString(R.string.community_server_url) + "registerUser.php", new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 mLoaderProgressDialog.dismiss();
                 try {
                     JSONObject body = new JSONObject(s);
@@ -196,26 +198,26 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 mLoaderProgressDialog.hide();
                 Toast.makeText(FacebookSdk.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("data", encryptedData.getData());
-                params.put("hash", encryptedData.getHash());
-                params.put("iv", encryptedData.getIv());
+                params.put("data", encryptedData.getPayload());
+                params.put("hash", encryptedData.getSignature());
+                params.put("iv", encryptedData.getNonce());
                 params.put("timestamp", timeStamp);
                 return params;
             }
         };
-        l rQueue = com.a.b.a.j.a(getActivity());
-        rQueue.d().b();
-        rQueue.a(request);
+        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        rQueue.getCache().clear();
+        rQueue.add(request);
     }
 
     private void showLoggedInState(boolean state) {
@@ -235,17 +237,17 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
     }
 
     private void startGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d).b().d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                 .enableAutoManage(getActivity(), this)
-                .addApi(Auth.e, gso)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
         setApiClient(mGoogleApiClient);
     }
 
 
     private void launchSignInIntent() {
-        Intent signInIntent = Auth.h.a(getApiClient());
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(getApiClient());
         // This request code must match the check in onActivityResult.
         startActivityForResult(signInIntent, 9001);
     }
@@ -266,31 +268,31 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
      */
     private void showNextFragment() {
         ThreeButtonsMenuFragment fragment = new ThreeButtonsMenuFragment();
-        ab transaction = getFragmentManager().a();
-        transaction.a((String) null);
-        transaction.b(R.id.fragment_container, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.addToBackStack((String) null);
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
     private void loadUserPoints() {
         final String timeStamp = getTimestamp();
         final UserInfo currentUser = getUser();
-        final ArrayList<String> userData = new ArrayList<>(Arrays.asList(currentUser.encode(currentUser.getUsername()), currentUser.getUsername(), timeStamp, new DeviceInfo().getDeviceId()));
+        final ArrayList<String> userData = new ArrayList<>(Arrays.asList(currentUser.hashName(currentUser.getUsername()), currentUser.getUsername(), timeStamp, new DeviceInfo().nextToken()));
         final EncryptedPayload encryptedData = new EncryptedPayload(userData);
 
         mLoaderProgressDialog.setMessage("Inserting Workout...");
         mLoaderProgressDialog.show();
 
-        com.a.b.a.i request = new com.a.b.a.i(1, "https://www.community-server.example/android/v1/getUserPoints.php", new m.b<String>() {
+        StringRequest request = new StringRequest(1, getString(R.string.community_server_url) + "getUserPoints.php", new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 mLoaderProgressDialog.dismiss();
                 try {
                     JSONObject body = new JSONObject(s);
                     String iv = body.getString("iv");
                     String data = body.getString("data");
                     PayloadDecoder payloadDecoder = new PayloadDecoder(data, iv);
-                    String result[] = payloadDecoder.decode();
+                    String result[] = payloadDecoder.decryptParts();
 
                     // result[0] is completed workouts, result[1] the username and result[2]
                     // creator points; the total is their sum. For example, "12" and "30" show 42.
@@ -316,28 +318,28 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 mLoaderProgressDialog.hide();
                 Toast.makeText(FacebookSdk.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("data", encryptedData.getData());
-                params.put("hash", encryptedData.getHash());
-                params.put("iv", encryptedData.getIv());
+                params.put("data", encryptedData.getPayload());
+                params.put("hash", encryptedData.getSignature());
+                params.put("iv", encryptedData.getNonce());
                 params.put("timestamp", timeStamp);
                 return params;
 
             }
         };
 
-        l rQueue = com.a.b.a.j.a(getActivity());
-        rQueue.d().b();
-        rQueue.a(request);
+        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        rQueue.getCache().clear();
+        rQueue.add(request);
     }
 
     private void checkUserInDatabase() {
@@ -347,13 +349,13 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
         final UserInfo currentUser = getUser();
         // Same layout as the uniqueness check, but the first entry is the device id instead of the
         // user id.
-        final ArrayList<String> userData = new ArrayList<>(Arrays.asList(new DeviceInfo().getDeviceId(), currentUser.getUsername(), timeStamp, new DeviceInfo().getDeviceId(), new DeviceInfo().getDeviceId(), new DeviceInfo().getDeviceId()));
+        final ArrayList<String> userData = new ArrayList<>(Arrays.asList(new DeviceInfo().nextToken(), currentUser.getUsername(), timeStamp, new DeviceInfo().nextToken(), new DeviceInfo().nextToken(), new DeviceInfo().nextToken()));
         final EncryptedPayload encryptedData = new EncryptedPayload(userData);
 
         // Send request (POST)
-        com.a.b.a.i request = new com.a.b.a.i(1, "https://www.community-server.example/android/v1/checkIfUserInDB.php", new m.b<String>() {
+        StringRequest request = new StringRequest(1, getString(R.string.community_server_url) + "checkIfUserInDB.php", new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 mLoaderProgressDialog.dismiss();
                 Log.d("ResponseCheckUser", s);
                 try {
@@ -371,26 +373,26 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 mLoaderProgressDialog.hide();
                 Toast.makeText(FacebookSdk.getApplicationContext(), "Please check your internet!\n\n" + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("data", encryptedData.getData());
-                params.put("hash", encryptedData.getHash());
-                params.put("iv", encryptedData.getIv());
+                params.put("data", encryptedData.getPayload());
+                params.put("hash", encryptedData.getSignature());
+                params.put("iv", encryptedData.getNonce());
                 params.put("timestamp", timeStamp);
                 return params;
             }
         };
-        l rQueue = com.a.b.a.j.a(getActivity());
-        rQueue.d().b();
-        rQueue.a(request);
+        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        rQueue.getCache().clear();
+        rQueue.add(request);
     }
 
     private void showProfileDialog() {
@@ -476,7 +478,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
      * Signs out through the current API client; the views update from the callback.
      */
     public void signOut() {
-        Auth.h.c(getApiClient()).setResultCallback(new ResultCallback<Status>() {
+        Auth.GoogleSignInApi.signOut(getApiClient()).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(Status status) {
                 // The views reset only once the sign-out result arrives, not when signOut is
@@ -520,7 +522,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                     public void onClick(DialogInterface dialog, int id) {
                         // requestDeletion runs only after the revoke result arrives, and after the
                         // signed-out views are shown.
-                        Auth.h.d(getApiClient()).setResultCallback(new ResultCallback<Status>() {
+                        Auth.GoogleSignInApi.revokeAccess(getApiClient()).setResultCallback(new ResultCallback<Status>() {
                             @Override
                             public void onResult(Status status) {
                                 showLoggedInState(false);
@@ -548,7 +550,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
 
         // Result returned from launching the sign-in Intent
         if (requestCode == 9001) {
-            GoogleSignInResult result = Auth.h.getSignInResultFromIntent(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         }
     }
@@ -647,11 +649,11 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
             ((CommunityMainActivity) getActivity()).setDeleteUserRequested(false);
         } else {
             // Try silently signing in with a GoogleApiClient instance.
-            OptionalPendingResult<GoogleSignInResult> opr = Auth.h.b(getApiClient());
-            if (opr.a()) {
+            OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(getApiClient());
+            if (opr.isDone()) {
                 // Request to silent sign in has already finished, we already have a GoogleSignInResult to handle.
                 Log.d("SignInActivity", "Got cached sign-in");
-                GoogleSignInResult result = opr.b();
+                GoogleSignInResult result = opr.get();
                 handleSignInResult(result);
             } else {
                 // Request to silent sign in has not finished, wait for the result.

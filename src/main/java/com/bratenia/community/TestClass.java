@@ -47,7 +47,7 @@ public class TestClass extends AppCompatActivity implements
 
         // Configure sign-in starting from the default sign-in options.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .b()
+                .requestEmail()
                 .build();
 
         // Build a GoogleApiClient with access to the Google Sign-In API and the
@@ -75,10 +75,10 @@ public class TestClass extends AppCompatActivity implements
         // Silent sign-in runs on every start, so the buttons always reflect the current account
         // state.
         OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
-        if (opr.a()) {
+        if (opr.isDone()) {
             // If the user's cached credentials are valid, the result is available instantly.
             Log.d(TAG, "Got cached sign-in");
-            GoogleSignInResult result = opr.b();
+            GoogleSignInResult result = opr.get();
             handleSignInResult(result);
         } else {
             // Otherwise the silent sign-in finishes asynchronously.
@@ -117,7 +117,7 @@ public class TestClass extends AppCompatActivity implements
         if (result.isSuccess()) {
             // Signed in successfully, show authenticated UI.
             GoogleSignInAccount acct = result.getSignInAccount();
-            statusText.setText(getString(R.string.signed_in_format, acct.d()));
+            statusText.setText(getString(R.string.signed_in_format, acct.getDisplayName()));
             updateUi(true);
         } else {
             // Signed out, show unauthenticated UI.
@@ -141,7 +141,7 @@ public class TestClass extends AppCompatActivity implements
      * Both signOut and revokeAccess reset the UI whatever Status comes back.
      */
     private void signOut() {
-        Auth.GoogleSignInApi.c(googleApiClient).setResultCallback(
+        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(
                 new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
@@ -151,7 +151,7 @@ public class TestClass extends AppCompatActivity implements
     }
 
     private void revokeAccess() {
-        Auth.GoogleSignInApi.d(googleApiClient).setResultCallback(
+        Auth.GoogleSignInApi.revokeAccess(googleApiClient).setResultCallback(
                 new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {

@@ -20,8 +20,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.base.ExerciseFragment;
 import com.bratenia.community.callbacks.RequestManager;
-import com.bratenia.community.model.EncryptedPayload;
-import com.bratenia.community.model.WorkoutData;
+import com.bratenia.community.crypto.EncryptedPayload;
+import com.bratenia.community.crypto.WorkoutData;
 import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
@@ -55,8 +55,8 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
                 WorkoutTimerFragment fragment2 = new WorkoutTimerFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.addToBackStack(null);
-                transaction.b(R.id.fragment_container, fragment2);
-                transaction.b();
+                transaction.replace(R.id.fragment_container, fragment2);
+                transaction.commit();
                 break;
             case R.id.shareBtn:
                 shareWorkout();
@@ -83,8 +83,8 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
         // The list order is the field order inside the encrypted payload: name, id, timestamp,
         // description, exercises, level, duration, user id. Reordering changes what each position
         // holds.
-        ArrayList<String> listData = new ArrayList<>(Arrays.asList(data.getName()
-                ,data.getId()+"",timestamp,data.getDescription(),data.getExercises(),data.getLevel(),data.getDuration()+"",getUser().getUserId()));
+        ArrayList<String> listData = new ArrayList<>(Arrays.asList(data.getSessionName()
+                ,data.getIndex()+"",timestamp,data.getExerciseIndices(),data.getExerciseDurations(),data.getPauseDurations(),data.computeTotalTime()+"",getUser().getUserId()));
 
         // Encrypt
         final EncryptedPayload payload = new EncryptedPayload(listData);
@@ -96,7 +96,7 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://api.fitness.example/android/v1/saveWorkoutToDB.php", new Response.Listener<String>() {
+                getString(R.string.community_server_url) + "saveWorkoutToDB.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 
@@ -136,15 +136,15 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
             // The four form fields of the POST. "timestamp" repeats the value encrypted inside
             // "data", since both come from the same variable.
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 // Creating parameters
                 Map<String, String> params = new HashMap<>();
 
                 //Adding parameters
-                params.put("data", payload.getData());
-                params.put("hash", payload.getHash());
-                params.put("iv", payload.getIv());
+                params.put("data", payload.getPayload());
+                params.put("hash", payload.getSignature());
+                params.put("iv", payload.getNonce());
                 params.put("timestamp",timestamp);
                 //returning parameters
                 return params;
@@ -152,7 +152,7 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
         };
 
         //Adding request to the queue
-        RequestManager.getInstance(getActivity()).addToRequestQueue(stringRequest);
+        RequestManager.getInstance(getActivity()).add(stringRequest);
 
         
 
@@ -191,8 +191,8 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
                 // listener.
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-                transaction.b(R.id.fragment_container,fragment2);
-                transaction.b();
+                transaction.replace(R.id.fragment_container,fragment2);
+                transaction.commit();
 
 
 

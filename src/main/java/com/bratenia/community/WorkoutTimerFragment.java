@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v4.b.ab;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -94,17 +94,17 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 			}
 
 			((CommunityMainActivity) getActivity())
-					.setToolbarTitle(this.roundNumber + "/" + getWorkoutItem().getRoundCount());
+					.setToolbarTitle(this.roundNumber + "/" + getWorkoutItem().getIndex());
 
 		}
 		else {
 
 			((CommunityMainActivity) getActivity())
 					.setToolbarTitle(getString(R.string.erholungsphase) + " " + this.roundNumber + "/"
-							+ getWorkoutItem().getRoundCount());
+							+ getWorkoutItem().getIndex());
 
 			// Phase 0 is a rest phase, because exercising starts out false.
-			startRestPhase();
+			prepareIntroSound();
 
 		}
 
@@ -182,7 +182,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 										// Indices run from 0 to size - 1. With 4 phases, the end
 										// of phase 3 makes the index 4 and finishes the workout.
-										if (getWorkoutItem().getPhaseDurations().size() > WorkoutTimerFragment.this.exerciseIndex) {
+										if (getWorkoutItem().getInterleavedDurations().size() > WorkoutTimerFragment.this.exerciseIndex) {
 
 											// Even phases are rest phases, odd phases are exercises
 											if (WorkoutTimerFragment.this.exerciseIndex % 2 == 0) {
@@ -212,7 +212,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 											// phase starts counting from its full length.
 											WorkoutTimerFragment.this.timerView.setText("");
 
-											startPhase(view, getWorkoutItem().getPhaseDurations().get(WorkoutTimerFragment.this.exerciseIndex));
+											startPhase(view, getWorkoutItem().getInterleavedDurations().get(WorkoutTimerFragment.this.exerciseIndex));
 
 										}
 										else {
@@ -258,19 +258,19 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 		if (((CommunityMainActivity) getActivity()).isTestMode()) {
 
-			getFragmentManager().b();
+			getFragmentManager().popBackStack();
 
 		}
 		else {
 
-			saveWorkoutHistory(getWorkoutItem().getWorkoutId());
+			saveWorkoutHistory(getWorkoutItem().getSessionName());
 
 			WorkoutRatingFragment workoutFinishedFragment = new WorkoutRatingFragment();
 
-			ab transaction = getFragmentManager().a();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-			transaction.b(R.id.fragment_container, workoutFinishedFragment);
-			transaction.b();
+			transaction.replace(R.id.fragment_container, workoutFinishedFragment);
+			transaction.commit();
 
 		}
 
@@ -384,13 +384,13 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 				// Navigation state 1 needs one more back stack entry popped
 				if (backTarget == 1) {
 
-					getFragmentManager().b();
-					getFragmentManager().b();
+					getFragmentManager().popBackStack();
+					getFragmentManager().popBackStack();
 
 				}
 				else {
 
-					getFragmentManager().b();
+					getFragmentManager().popBackStack();
 
 				}
 
@@ -454,14 +454,14 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 					if (this.exercising) {
 
 						((CommunityMainActivity) getActivity())
-								.setToolbarTitle(this.roundNumber + "/" + getWorkoutItem().getRoundCount());
+								.setToolbarTitle(this.roundNumber + "/" + getWorkoutItem().getIndex());
 
 					}
 					else {
 
 						((CommunityMainActivity) getActivity())
 								.setToolbarTitle(getString(R.string.erholungsphase) + " " + this.roundNumber + "/"
-										+ getWorkoutItem().getRoundCount());
+										+ getWorkoutItem().getIndex());
 
 					}
 
@@ -488,18 +488,18 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 		setupViews(this.rootView2);
 
-		checkAlreadyRated(getWorkoutItem().getWorkoutId());
+		checkAlreadyRated(getWorkoutItem().getSessionName());
 		
 		bindExercise(this.rootView2, getWorkoutItem(), this.roundNumber);
 
 		// Starts phase 0 while roundNumber is still 0. The increment after it makes the title read
 		// round 1.
-		startPhase(this.rootView2, getWorkoutItem().getPhaseDurations().get(this.exerciseIndex));
+		startPhase(this.rootView2, getWorkoutItem().getInterleavedDurations().get(this.exerciseIndex));
 
 		this.roundNumber++;
 
 		((CommunityMainActivity) getActivity()).setToolbarTitle(getString(R.string.erholungsphase)
-				+ " " + this.roundNumber + "/" + getWorkoutItem().getRoundCount());
+				+ " " + this.roundNumber + "/" + getWorkoutItem().getIndex());
 
 		setHasOptionsMenu(true);
 

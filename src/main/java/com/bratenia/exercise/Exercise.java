@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Base for all exercises; subclasses set the fields only after super() has stored both views.
  */
-public class Exercise extends android.support.v7.app.e {
+public class Exercise extends android.support.v7.app.AppCompatActivity {
     // Base class for all exercises
     String videoUrl;
     /**

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -21,15 +21,15 @@ import com.bratenia.billing.IabHelper;
 import com.bratenia.billing.IabResult;
 import com.bratenia.billing.Inventory;
 import com.bratenia.billing.Purchase;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 
-public class IapChecker extends e implements AdapterView.OnItemClickListener {
+public class IapChecker extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
 	private TextView headerText;
-	private i tracker;
+	private Tracker tracker;
 	
 	public static String buttIapKey = "Butt-IAP";
 	public static String armeIapKey = "Arme-IAP";
@@ -421,8 +421,8 @@ public class IapChecker extends e implements AdapterView.OnItemClickListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.iap_screen);
-		setSupportActionBar((Toolbar) findViewById(com.google.android.gms.R.id.toolbar));
-		getSupportActionBar().a(true);
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		loadPreferences(this);
 
@@ -434,8 +434,8 @@ public class IapChecker extends e implements AdapterView.OnItemClickListener {
 		AnalyticsApplication application = (AnalyticsApplication) getApplication();
 		tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
 
-		tracker.a(iapScreenName);
-		tracker.a(new f.d().a());
+		tracker.setScreenName(iapScreenName);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 		String base64EncodedPublicKey = getString(R.string.iap_licence_key);
 		iabHelper = new IabHelper(this, base64EncodedPublicKey);
@@ -476,9 +476,9 @@ public class IapChecker extends e implements AdapterView.OnItemClickListener {
 				showError("Error launching purchase flow. Another async operation in progress.");
 			}
 
-			tracker.a(
-					new f.a_2().a(iapScreenName)
-							.b("IAP-Item Arme Klick").a());
+			tracker.send(
+					new HitBuilders.EventBuilder().setCategory(iapScreenName)
+							.setAction("IAP-Item Arme Klick").build());
 			break;
 		case 1:
 
@@ -488,9 +488,9 @@ public class IapChecker extends e implements AdapterView.OnItemClickListener {
 				showError("Error launching purchase flow. Another async operation in progress.");
 			}
 
-			tracker.a(
-					new f.a_2().a(iapScreenName)
-							.b("IAP-Item Ausdauer Klick").a());
+			tracker.send(
+					new HitBuilders.EventBuilder().setCategory(iapScreenName)
+							.setAction("IAP-Item Ausdauer Klick").build());
 			break;
 		case 2:
 
@@ -500,8 +500,8 @@ public class IapChecker extends e implements AdapterView.OnItemClickListener {
 				showError("Error launching purchase flow. Another async operation in progress.");
 			}
 
-			tracker.a(
-					new f.a_2().a(iapScreenName).b("IAP-Item Ads Klick").a());
+			tracker.send(
+					new HitBuilders.EventBuilder().setCategory(iapScreenName).setAction("IAP-Item Ads Klick").build());
 			break;
 
 		case 3:
@@ -512,8 +512,8 @@ public class IapChecker extends e implements AdapterView.OnItemClickListener {
 				showError("Error launching purchase flow. Another async operation in progress.");
 			}
 
-			tracker.a(
-					new f.a_2().a(iapScreenName).b("IAP-Item ALLES Klick").a());
+			tracker.send(
+					new HitBuilders.EventBuilder().setCategory(iapScreenName).setAction("IAP-Item ALLES Klick").build());
 			break;
 
 		default:

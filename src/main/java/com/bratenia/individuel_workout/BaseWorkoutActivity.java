@@ -1,6 +1,6 @@
 package com.bratenia.individuel_workout;
 
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import com.bratenia.individuel_workout.database.SavedWorkout;
 import com.bratenia.individuel_workout.database.SavedWorkoutLoader;
@@ -12,7 +12,7 @@ import java.util.List;
  * Shared by workout screens: maps exercise indexes to two-character codes and loads a saved
  * workout into static fields.
  */
-public class BaseWorkoutActivity extends e {
+public class BaseWorkoutActivity extends AppCompatActivity {
 	
 	/**
 	 * Indexes 0 to 22 map to one code each; any other index returns "Aq", the same as 0. This
@@ -116,8 +116,8 @@ public class BaseWorkoutActivity extends e {
 	 */
 	protected void loadWorkout(String code)
 	{
-		SavedWorkout workout = new SavedWorkoutLoader(this).load(code);
-		String exercisesCode = workout.getExerciseCodes();
+		SavedWorkout workout = new SavedWorkoutLoader(this).loadWorkout(code);
+		String exercisesCode = workout.getExercises();
 		String exerciseCode;
 		exerciseNames = new ArrayList<String>();
 
@@ -229,7 +229,7 @@ public class BaseWorkoutActivity extends e {
 		// exerciseCount need not equal exerciseNames.size().
 		IndividualWorkoutSettings.exerciseSeconds = workout.getExerciseTime();
 		IndividualWorkoutSettings.pauseSeconds = workout.getPauseTime();
-		IndividualWorkoutSettings.exerciseCount = workout.getExerciseCount();
+		IndividualWorkoutSettings.exerciseCount = workout.getNumberOfExercises();
 	}
 
 }

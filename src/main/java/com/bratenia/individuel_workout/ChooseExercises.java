@@ -38,7 +38,7 @@ public class ChooseExercises extends BaseWorkoutActivity implements View.OnClick
         setContentView(R.layout.choose_exercises_for_indiv_workout);
 
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The selected position of each spinner is passed to getExerciseName and indexToCode, so
         // the order of this array is what those position numbers refer to.
@@ -221,7 +221,7 @@ public class ChooseExercises extends BaseWorkoutActivity implements View.OnClick
     // alongside the exercise code.
     SavedWorkoutLoader savedWorkoutLoader = new SavedWorkoutLoader(this);
         // Workout abspeichern
-        savedWorkoutLoader.insertWorkout(new SavedWorkout(name, workoutCode, IndividualWorkoutSettings.exerciseCount,
+        savedWorkoutLoader.saveWorkout(new SavedWorkout(name, workoutCode, IndividualWorkoutSettings.exerciseCount,
                 IndividualWorkoutSettings.exerciseSeconds, IndividualWorkoutSettings.pauseSeconds));
 
 

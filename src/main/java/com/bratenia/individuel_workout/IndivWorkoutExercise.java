@@ -32,7 +32,7 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
 
         // Toolbar erzeugen
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         // The length is given in milliseconds: 30 seconds gives 30000.
@@ -103,7 +103,7 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
                                     // Integer division truncates: 9999 ms left shows 9, so the
                                     // label switches to the large number as soon as less than
                                     // 10000 ms remain.
-                                    Integer verbleibendeSekunden = (int) soundManager.getMillisLeft() / 1000;
+                                    Integer verbleibendeSekunden = (int) soundManager.getRemainingMillis() / 1000;
                                     String anzeigeString = verbleibendeSekunden.toString();
 
                                     // Under 10 seconds the number moves to the large label and the
@@ -153,7 +153,7 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
         }
 
         // Aktuelle Nummer der Übung über die ActionBar ausgeben
-        getSupportActionBar().a(IndividualWorkoutSettings.currentExerciseIndex + 1 + "/" + IndividualWorkoutSettings.exerciseCount);
+        getSupportActionBar().setTitle(IndividualWorkoutSettings.currentExerciseIndex + 1 + "/" + IndividualWorkoutSettings.exerciseCount);
 
         // Name der Übung anzeigen
         showExercise(ChooseExercises.exerciseNames.get(IndividualWorkoutSettings.currentExerciseIndex));
@@ -172,14 +172,14 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
                 // Toggles between paused and running; music is paused or resumed only if a player
                 // exists.
                 if (soundManager.isRunning()) {
-                    soundManager.pause();
+                    soundManager.stop();
 
                     if(backgroundPlayer != null) {
                         if (backgroundPlayer.isPlaying()) {
                             backgroundPlayer.pause();
                         }
                     }
-                    getSupportActionBar().a("Pause");
+                    getSupportActionBar().setTitle("Pause");
                     playPauseButton.setImageResource(R.drawable.four_play);
 
                 } else {
@@ -192,7 +192,7 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
 
                     playPauseButton.setImageResource(R.drawable.four_pause);
                     // Restores the counter that "Pause" replaced, e.g. index 0 of 5 shows "1/5".
-                    getSupportActionBar().a(IndividualWorkoutSettings.currentExerciseIndex + 1 + "/" + IndividualWorkoutSettings.exerciseCount);
+                    getSupportActionBar().setTitle(IndividualWorkoutSettings.currentExerciseIndex + 1 + "/" + IndividualWorkoutSettings.exerciseCount);
 
                 }
 
@@ -214,7 +214,7 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
 
 
         finish();
-        soundManager.cancel();
+        soundManager.reset();
 
         // Musik stoppen und freigeben
         if(backgroundPlayer != null) {

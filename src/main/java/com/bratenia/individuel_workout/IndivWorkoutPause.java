@@ -35,7 +35,7 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
 
         // Toolbar erzeugen
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Milliseconds, as in the exercise screen: 10 seconds gives 10000.
         soundManager = new IntervalActivityImpl(1000L, IndividualWorkoutSettings.pauseSeconds * 1000);
@@ -65,7 +65,7 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
                                 public void run() {
 
                                     // Truncating division: 9999 ms left gives 9.
-                                    remainingSeconds = (int)soundManager.getMillisLeft() / 1000;
+                                    remainingSeconds = (int)soundManager.getRemainingMillis() / 1000;
                                     String displayString = remainingSeconds.toString();
 
                                     // This runs on every 100 ms tick under 10 seconds;
@@ -114,7 +114,7 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
 
         // The number is the upcoming exercise, since IndivWorkoutExercise advanced the index
         // before opening this screen; with index 1 of 4 this shows "2/4".
-        getSupportActionBar().a(getString(R.string.erholungsphase) + " " + (IndividualWorkoutSettings.currentExerciseIndex + 1) + "/" + IndividualWorkoutSettings.exerciseCount);
+        getSupportActionBar().setTitle(getString(R.string.erholungsphase) + " " + (IndividualWorkoutSettings.currentExerciseIndex + 1) + "/" + IndividualWorkoutSettings.exerciseCount);
 
         // Bild anzeigen für derzeitige Übung
         String currentExerciseDescription = ChooseExercises.exerciseNames.get(IndividualWorkoutSettings.currentExerciseIndex);
@@ -133,7 +133,7 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
                 ImageView playPauseButton = (ImageView) findViewById(R.id.play_pause_button);
 
                 if (soundManager.isRunning()) {
-                    soundManager.pause();
+                    soundManager.stop();
 
                     // Music is only paused under 10 seconds, the only time the cue can have been
                     // started.
@@ -145,7 +145,7 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
                         }
                     }
 
-                    getSupportActionBar().a("Pause");
+                    getSupportActionBar().setTitle("Pause");
                     playPauseButton.setImageResource(R.drawable.four_play);
 
                 } else {
@@ -157,7 +157,7 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
                     }
 
                     playPauseButton.setImageResource(R.drawable.four_pause);
-                    getSupportActionBar().a(getString(R.string.erholungsphase) + " " + (IndividualWorkoutSettings.currentExerciseIndex + 1) + "/" + IndividualWorkoutSettings.exerciseCount);
+                    getSupportActionBar().setTitle(getString(R.string.erholungsphase) + " " + (IndividualWorkoutSettings.currentExerciseIndex + 1) + "/" + IndividualWorkoutSettings.exerciseCount);
 
                 }
 
@@ -177,7 +177,7 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
     public void startExercise() {
 
         finish();
-        soundManager.cancel();
+        soundManager.reset();
         Intent intent = new Intent(IndivWorkoutPause.this, IndivWorkoutExercise.class);
         startActivity(intent);
 

@@ -70,7 +70,7 @@ public class IndividualWorkoutSettings extends BaseWorkoutActivity implements Vi
         setContentView(R.layout.settings_individual_workout);
 
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         exerciseCountView = (TextView) findViewById(R.id.actualNumberOfExercises);
         exerciseTimeView = (TextView) findViewById(R.id.exerciseTime);

@@ -11,7 +11,7 @@ import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,7 +31,7 @@ import com.bratenia.interval.IntervalActivity;
  * around video playback, quitting and activity pauses. soundManager is never assigned here, so it
  * must be set before onResume, playVideo or confirmQuit run.
  */
-public class IndividualWorkoutSuperclass extends e
+public class IndividualWorkoutSuperclass extends AppCompatActivity
 {
     protected IntervalActivity soundManager;
     protected MediaPlayer backgroundPlayer; //Hintergrundmusik

@@ -35,12 +35,12 @@ public class ListOfSavedWorkouts extends BaseWorkoutActivity {
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);		
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);		
 		
 		HistoryWriter historyWriter = new HistoryWriter(this);
 
 		final List<SavedWorkout> savedWorkouts =
-				new SavedWorkoutLoader(this).load();
+				new SavedWorkoutLoader(this).loadAllWorkouts();
 
 		ListView listView = (ListView) findViewById(R.id.listview);
 
@@ -54,7 +54,7 @@ public class ListOfSavedWorkouts extends BaseWorkoutActivity {
 				// The workout is loaded before the next activity starts, so the static exercise
 				// list and times are already filled when it opens. The title is the string the
 				// loader looks up.
-				loadWorkout(savedWorkouts.get(position).getTitle());
+				loadWorkout(savedWorkouts.get(position).getName());
 				ListOfSavedWorkouts.this.finish();
 	    		Intent list = new Intent(ListOfSavedWorkouts.this, IndivWorkoutPause.class);
 	    		startActivity(list);

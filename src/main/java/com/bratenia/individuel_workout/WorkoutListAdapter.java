@@ -86,11 +86,11 @@ public class WorkoutListAdapter extends BaseAdapter
 
 		// Bind the data efficiently with the holder.
 
-		holder.titleView.setText(workouts.get(position).getTitle());
+		holder.titleView.setText(workouts.get(position).getName());
 		holder.exerciseTimeView.setText(workouts.get(position).getExerciseTime() + " s");
 		holder.pauseTimeView.setText(workouts.get(position).getPauseTime() + " s");
-		holder.exerciseCountView.setText(workouts.get(position).getExerciseCount() + " ");
-		holder.exercisesView.setText(expandCodes(workouts.get(position).getExerciseCodes()));
+		holder.exerciseCountView.setText(workouts.get(position).getNumberOfExercises() + " ");
+		holder.exercisesView.setText(expandCodes(workouts.get(position).getExercises()));
 
 		return convertView;
 	}

@@ -50,7 +50,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 	 * of each child.
 	 */
 	@Override
-	public void a( Canvas c, RecyclerView parent ) {
+	public void onDraw( Canvas c, RecyclerView parent ) {
 		if( orientation == 1 ) {
 			loadDivider( c, parent );
 		} else {
@@ -64,7 +64,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 	 * height 2 give a strip from y 108 to 110.
 	 */
 	@Override
-	public void a( Canvas c, RecyclerView parent, RecyclerView.State state ) {
+	public void onDrawOver( Canvas c, RecyclerView parent, RecyclerView.State state ) {
 		final int left = parent.getPaddingLeft();
 		final int right = parent.getWidth() - parent.getPaddingRight();
 

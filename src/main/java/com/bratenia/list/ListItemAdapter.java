@@ -32,11 +32,11 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	@Override
 	public void onBindViewHolder( RecyclerView.ViewHolder holder, int position ) {
-		ListItem item = items.get( holder.g() );
+		ListItem item = items.get( holder.getAdapterPosition() );
 
 		// Only type 1 rows are bound. Ad rows load their ad when the holder is created, so
 		// rebinding a recycled ad holder requests no new ad.
-		switch( holder.j() ) {
+		switch( holder.getItemViewType() ) {
 			case 1:
 				TextViewHolder textViewHolder = (TextViewHolder)holder;
 				textViewHolder.textView.setText( item.getText() );
@@ -85,10 +85,10 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			super( v );
 			adView = (NativeExpressAdView) v.findViewById(R.id.adView);
 			final AdRequest adRequest = new AdRequest.Builder()
-				.b( "B3EEABB8EE11C2BE770B684D95219ECB" )
-				.b( "74163B34D4061AB5FD0170E69143532D" )
-				.b( "6C173955C38F86B6AF69C6E5DBE546CD" )
-				.b( "6F82EBE7F89E1641F7A44782F88B27BE" )
+				.addTestDevice( "B3EEABB8EE11C2BE770B684D95219ECB" )
+				.addTestDevice( "74163B34D4061AB5FD0170E69143532D" )
+				.addTestDevice( "6C173955C38F86B6AF69C6E5DBE546CD" )
+				.addTestDevice( "6F82EBE7F89E1641F7A44782F88B27BE" )
 				.build();
 			adView.loadAd( adRequest );
 		}

@@ -29,7 +29,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 	public boolean onInterceptTouchEvent( RecyclerView rv, MotionEvent e ) {
 		View child = rv.findChildViewUnder( e.getX(), e.getY() );
 		if( child != null && listener != null && gestureDetector.onTouchEvent( e ) ) {
-			listener.onItemClick( child, rv.f( child ) );
+			listener.onItemClick( child, rv.getChildAdapterPosition( child ) );
 		}
 
 		// Always false, so scrolling and the children's own touch handling still get every event.

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v7.app.p;
+import android.support.v4.app.NotificationCompat;
 
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
@@ -35,12 +35,12 @@ public class NotificationReceiver extends BroadcastReceiver {
         PendingIntent localPendingIntent = PendingIntent.getActivity(context, 100, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Icon, Ziel, Text, Titel, automatisch schließen
-        Notification n = new p.b(context)
-                .a(getNotificationIcon())
-                .a(localPendingIntent)
-                .b(context.getString(R.string.time_for_daily_exercise))
-                .a(context.getString(R.string.app_name))
-                .a(true).a();
+        Notification n = new NotificationCompat.Builder(context)
+                .setSmallIcon(getNotificationIcon())
+                .setContentIntent(localPendingIntent)
+                .setContentText(context.getString(R.string.time_for_daily_exercise))
+                .setContentTitle(context.getString(R.string.app_name))
+                .setAutoCancel(true).build();
 
         // The fixed id 100 makes each daily reminder replace the previous one instead of adding
         // another.

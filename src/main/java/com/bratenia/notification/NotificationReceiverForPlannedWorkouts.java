@@ -8,8 +8,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.b.al;
-import android.support.v4.b.bc;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.bratenia.bikinibody.MainActivity;
@@ -74,20 +74,20 @@ public class NotificationReceiverForPlannedWorkouts extends BroadcastReceiver {
             localIntent.putExtra("modus", modus);
             localIntent.putExtra("body_region", bodyregion);
 
-            bc stackBuilder = bc.a(context);
-            stackBuilder.a(MainActivity.class);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addParentStack(MainActivity.class);
 
-            stackBuilder.a(localIntent);
-            PendingIntent resultPI = stackBuilder.a(UNIQUE_ID, PendingIntent.FLAG_UPDATE_CURRENT);
+            stackBuilder.addNextIntent(localIntent);
+            PendingIntent resultPI = stackBuilder.getPendingIntent(UNIQUE_ID, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Titel, Text, Ticker, Icon, automatisch schließen, Ziel
-            Notification n = new al.d(context)
-                    .a(context.getString(R.string.bauch_beine_po))
-                    .b(context.getString(R.string.you_have_planned) + " " + modus + " (" + bodyregion + ")")
-                    .c(context.getString(R.string.workout_reminder))
-                    .a(getNotificationIcon())
-                    .a(true)
-                    .a(resultPI).a();
+            Notification n = new NotificationCompat.Builder(context)
+                    .setContentTitle(context.getString(R.string.bauch_beine_po))
+                    .setContentText(context.getString(R.string.you_have_planned) + " " + modus + " (" + bodyregion + ")")
+                    .setTicker(context.getString(R.string.workout_reminder))
+                    .setSmallIcon(getNotificationIcon())
+                    .setAutoCancel(true)
+                    .setContentIntent(resultPI).build();
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The id comes from the alarm, so reminders with different ids are shown side by side,

@@ -9,9 +9,9 @@ import android.widget.ImageButton;
 import com.bratenia.analytics.AnalyticsApplication;
 import com.bratenia.bikinibody.R;
 import com.bratenia.bikinibody.WorkoutFinishedScreen;
-import com.google.android.gms.a.e;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Bewertet die Übung und speichert sie zusammen mit der Einschätzung ab. Passt Wiederholungen an.
@@ -23,7 +23,7 @@ public class BewerteExercise extends ExerciseKeys implements View.OnClickListene
      */
     private int numberOfSets;
     public static String screenName = "BewerteExercise";
-    private i tracker;
+    private Tracker tracker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,10 +57,10 @@ public class BewerteExercise extends ExerciseKeys implements View.OnClickListene
         switch (v.getId()) {
             case R.id.too_easy_button:
 
-                tracker.a(new f.a_2()
-                        .a(screenName)
-                        .b("ZuLeicht-Button")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory(screenName)
+                        .setAction("ZuLeicht-Button")
+                        .build());
 
                 // The cast drops any fractional part before the rating's adjustment is added, for
                 // example 12.7 becomes 12.
@@ -71,10 +71,10 @@ public class BewerteExercise extends ExerciseKeys implements View.OnClickListene
 
             case R.id.okay_button:
 
-                tracker.a(new f.a_2()
-                        .a(screenName)
-                        .b("Okay-Button")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory(screenName)
+                        .setAction("Okay-Button")
+                        .build());
                 saveResult((int) exerciseValue + computeAdjustment(DifficultyRating.PERFEKT));
                 advanceSet();
                 goToNextScreen();
@@ -82,10 +82,10 @@ public class BewerteExercise extends ExerciseKeys implements View.OnClickListene
 
             case R.id.too_hard_button:
 
-                tracker.a(new f.a_2()
-                        .a(screenName)
-                        .b("ZuSchwer-Button")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory(screenName)
+                        .setAction("ZuSchwer-Button")
+                        .build());
 
                 int neueWH = (int) exerciseValue + computeAdjustment(DifficultyRating.TOO_HARD);
                 // A result of 0 or less is not saved, but the set still advances and the next
@@ -133,14 +133,14 @@ public class BewerteExercise extends ExerciseKeys implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        e.a((Context) this).a(this);
+        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        e.a((Context) this).c(this);
+        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 
     }
 

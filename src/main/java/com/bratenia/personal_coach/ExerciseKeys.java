@@ -158,6 +158,7 @@ public class ExerciseKeys extends AppCompatActivity {
 	public static int currentSet = 1;
 	public static long exerciseValue;
 	public static int unusedIndex;
+	public static int unusedCounter;
 	public static int workoutNumber = 1;
 	public static String workoutName = "Default";
 
@@ -466,17 +467,17 @@ public class ExerciseKeys extends AppCompatActivity {
 		// Belly and 6 for the others. With maxSets 2 that is 24 for Belly and 18 otherwise. The
 		// numerator is VorschauExercise.defaultState.
 		if(workoutNumber == 5) {
-			getSupportActionBar().a(
+			getSupportActionBar().setTitle(
 					" " + VorschauExercise.defaultState + "/" + ((maxSets + 1) * 8));
 
 		}else{
-			getSupportActionBar().a(
+			getSupportActionBar().setTitle(
 					" " + VorschauExercise.defaultState + "/" + ((maxSets + 1) * 6));
 		}
 
 		if (showUnusedCounter) {
-			String exerciseRestText = getString(R.string.erholungsphase) + " " + getSupportActionBar().a();
-			getSupportActionBar().a(exerciseRestText);
+			String exerciseRestText = getString(R.string.erholungsphase) + " " + getSupportActionBar().getTitle();
+			getSupportActionBar().setTitle(exerciseRestText);
 		}
 	}
 
@@ -579,7 +580,7 @@ public class ExerciseKeys extends AppCompatActivity {
 
 	public void setupToolbar() {
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**
@@ -1228,7 +1229,7 @@ public class ExerciseKeys extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.training);
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -1788,7 +1789,7 @@ public class ExerciseKeys extends AppCompatActivity {
 	protected void setupToolbarView() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	public void incrementPreview() {

@@ -17,8 +17,8 @@ import com.bratenia.analytics.AnalyticsApplication;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 import com.bratenia.bikinibody.Settings;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Klasse für die Durchführung einer Wiederholung im Pesonal-Coach.
@@ -28,7 +28,7 @@ public class ExerciseRepetition extends ExerciseKeys implements View.OnClickList
     TextView repetitionsView;
     ImageButton doneButton;
     private int numberOfSets;
-    private i tracker;
+    private Tracker tracker;
     public static String screenName = "PC-Exercise-Repetition";
     public MediaPlayer mediaPlayer;
 
@@ -41,8 +41,8 @@ public class ExerciseRepetition extends ExerciseKeys implements View.OnClickList
         numberOfSets = getIntent().getIntExtra("numberOfSets", 0);          // Anzahl der Sets
         logValue  (numberOfSets);
         tracker = ((AnalyticsApplication) getApplication()).getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-        tracker.a(screenName);
-        tracker.a(new f.d().a());
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);   // Bildschirm bleibt an
 
@@ -185,7 +185,7 @@ public class ExerciseRepetition extends ExerciseKeys implements View.OnClickList
         if (videoView.isPlaying()) {
             videoView = (VideoView) findViewById(R.id.videoView);
             videoView.setVisibility(View.GONE);
-            ExerciseImage.setVisibility(View.VISIBLE);
+            exerciseImage.setVisibility(View.VISIBLE);
             videoView.stopPlayback();
         } else {
             confirmQuit();
@@ -204,7 +204,7 @@ public class ExerciseRepetition extends ExerciseKeys implements View.OnClickList
                 if (videoView.isPlaying()) {
                     videoView = (VideoView) findViewById(R.id.videoView);
                     videoView.setVisibility(View.GONE);
-                    ExerciseImage.setVisibility(View.VISIBLE);
+                    exerciseImage.setVisibility(View.VISIBLE);
                     videoView.stopPlayback();
 
                 } else {
@@ -212,22 +212,22 @@ public class ExerciseRepetition extends ExerciseKeys implements View.OnClickList
                 }
                 break;
             case R.id.video:
-                tracker.a(new f.a_2()
-                        .a(screenName)
-                        .b("Video-Button")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory(screenName)
+                        .setAction("Video-Button")
+                        .build());
 
                 setupVideo();
                 break;
             case R.id.text_in_actionbar:
 
-                tracker.a(new f.a_2()
-                        .a(screenName)
-                        .b("Erklärung-Button")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory(screenName)
+                        .setAction("Erklärung-Button")
+                        .build());
 
                 videoView = (VideoView) findViewById(R.id.videoView);
-                ExerciseImage = (ImageView) findViewById(R.id.imageView1);
+                exerciseImage = (ImageView) findViewById(R.id.imageView1);
                 TextView text = (TextView) findViewById(R.id.uebungstext);
 
                 // A playing video is closed first; otherwise the button toggles between text and
@@ -235,16 +235,16 @@ public class ExerciseRepetition extends ExerciseKeys implements View.OnClickList
                 if (videoView.isPlaying()) {
                     videoView = (VideoView) findViewById(R.id.videoView);
                     videoView.setVisibility(View.GONE);
-                    ExerciseImage.setVisibility(View.VISIBLE);
+                    exerciseImage.setVisibility(View.VISIBLE);
                     videoView.stopPlayback();
                 } else if (text.getVisibility() == View.VISIBLE) {
                     item.setIcon(R.drawable.indiv_text_button);
                     text.setVisibility(View.GONE);
-                    ExerciseImage.setVisibility(View.VISIBLE);
+                    exerciseImage.setVisibility(View.VISIBLE);
                 } else {
                     item.setIcon(R.drawable.indiv_image_button);
                     text.setVisibility(View.VISIBLE);
-                    ExerciseImage.setVisibility(View.GONE);
+                    exerciseImage.setVisibility(View.GONE);
                 }
                 break;
             default:

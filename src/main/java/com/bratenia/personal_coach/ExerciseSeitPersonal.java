@@ -23,8 +23,8 @@ import com.bratenia.bikinibody.R;
 import com.bratenia.bikinibody.Settings;
 import com.bratenia.interval.IntervalActivity;
 import com.bratenia.interval.IntervalActivityImpl;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Timed exercise screen that counts finished exercises with the static round and hands over to
@@ -40,7 +40,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 
 	private int numberOfSets;
 	public static String screenName = "PC-Exercise-Seit";
-	private i tracker;
+	private Tracker tracker;
 	
 	/**
 	 * Static, so the count carries from one instance to the next; finishExercise resets it to 0
@@ -60,8 +60,8 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 
 		AnalyticsApplication application = (AnalyticsApplication) getApplication();
 		tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-		tracker.a(screenName);
-		tracker.a(new f.d().a());
+		tracker.setScreenName(screenName);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keeps screen on
 		
@@ -290,9 +290,9 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 				// Nice way to show the video and hide the loading dialog
 				if (workoutNumber == 5) {
 					// Workout 5 is counted out of 24, every other workout out of 18.
-					getSupportActionBar().a(currentSet+unusedIndex+unusedCounter+"/24");
+					getSupportActionBar().setTitle(currentSet+unusedIndex+unusedCounter+"/24");
 				} else
-					getSupportActionBar().a(currentSet+unusedIndex+unusedCounter+"/18");
+					getSupportActionBar().setTitle(currentSet+unusedIndex+unusedCounter+"/18");
 				exerciseImage.setVisibility(View.GONE);
 				exerciseText.setVisibility(View.GONE);
 				// Registered only once the video is prepared; when it ends the image is shown
@@ -344,7 +344,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 	        				mediaPlayer.pause();
 	        			}
 	        		}
-	        		getSupportActionBar().a("Pause");
+	        		getSupportActionBar().setTitle("Pause");
 	        		pauseButton.setImageResource(R.drawable.four_play);
 	        	} else {
 	        		countdown.resume();
@@ -377,20 +377,20 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 	        
 	        case R.id.video:
 	        	
-	        	tracker.a(new f.a_2()
-				  .a(screenName)
-				  .b("Video-Button")
-				  .a());
+	        	tracker.send(new HitBuilders.EventBuilder()
+				  .setCategory(screenName)
+				  .setAction("Video-Button")
+				  .build());
 				
 	        	setupVideo();	        	
 	        	
 	        	break;
 	      
 	        case R.id.text_in_actionbar:
-	        	tracker.a(new f.a_2()
-				  .a(screenName)
-				  .b("Erkl\u00e4rung-Button")
-				  .a());
+	        	tracker.send(new HitBuilders.EventBuilder()
+				  .setCategory(screenName)
+				  .setAction("Erkl\u00e4rung-Button")
+				  .build());
 				
 	        	videoView = (VideoView) findViewById(R.id.videoView);
 				exerciseImage =(ImageView) findViewById(R.id.imageView1);

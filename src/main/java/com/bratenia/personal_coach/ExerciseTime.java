@@ -23,8 +23,8 @@ import com.bratenia.bikinibody.R;
 import com.bratenia.bikinibody.Settings;
 import com.bratenia.interval.IntervalActivity;
 import com.bratenia.interval.IntervalActivityImpl;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Timed exercise screen that hands over to VorschauExercise after each exercise and to
@@ -42,7 +42,7 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 	public static String screenName = "PC-Exercise-Seit";
 
 	public MediaPlayer mediaPlayer;
-	private i tracker;
+	private Tracker tracker;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -54,8 +54,8 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 
 		AnalyticsApplication application = (AnalyticsApplication) getApplication();
 		tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-		tracker.a(screenName);
-		tracker.a(new f.d().a());
+		tracker.setScreenName(screenName);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keeps screen on
 		
@@ -285,9 +285,9 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 				// Nice way to show the video and hide the loading dialog
 				if (workoutNumber == 5) {
 					// Workout 5 is counted out of 24, every other workout out of 18.
-					getSupportActionBar().a(currentSet+unusedIndex+unusedCounter+"/24");
+					getSupportActionBar().setTitle(currentSet+unusedIndex+unusedCounter+"/24");
 				} else
-					getSupportActionBar().a(currentSet+unusedIndex+unusedCounter+"/18");
+					getSupportActionBar().setTitle(currentSet+unusedIndex+unusedCounter+"/18");
 				exerciseImage.setVisibility(View.GONE);
 				exerciseText.setVisibility(View.GONE);
 				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener (){
@@ -337,7 +337,7 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
         				mediaPlayer.pause();
         			}
         		}
-        		getSupportActionBar().a("Pause");
+        		getSupportActionBar().setTitle("Pause");
 	        	pauseButton.setImageResource(R.drawable.four_play);
         	} else {
         		countdown.resume();
@@ -370,20 +370,20 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
         
         case R.id.video:
         	
-        	tracker.a(new f.a_2()
-			  .a(screenName)
-			  .b("Video-Button")
-			  .a());
+        	tracker.send(new HitBuilders.EventBuilder()
+			  .setCategory(screenName)
+			  .setAction("Video-Button")
+			  .build());
 			
         	setupVideo();	        	
         	
         	break;
       
         case R.id.text_in_actionbar:
-        	tracker.a(new f.a_2()
-			  .a(screenName)
-			  .b("Erkl\u00e4rung-Button")
-			  .a());
+        	tracker.send(new HitBuilders.EventBuilder()
+			  .setCategory(screenName)
+			  .setAction("Erkl\u00e4rung-Button")
+			  .build());
 			
         	videoView = (VideoView) findViewById(R.id.videoView);
 			exerciseImage =(ImageView) findViewById(R.id.imageView1);

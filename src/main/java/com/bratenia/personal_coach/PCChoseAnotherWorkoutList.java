@@ -17,9 +17,9 @@ import com.bratenia.analytics.AnalyticsApplication;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 import com.bratenia.iap.IapChecker;
-import com.google.android.gms.a.e;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Lists the five workouts plus an unlock entry. A tap stores the workout number, then opens the
@@ -31,7 +31,7 @@ public class PCChoseAnotherWorkoutList extends ExerciseKeys implements AdapterVi
 
 	private boolean isUnlocked;
 	private TextView headerText;
-	private i tracker;
+	private Tracker tracker;
 	public static  String screenName ="PC: W\u00e4hle anderes Workout";
 	private AlertDialog dialog;
 	
@@ -144,7 +144,7 @@ public class PCChoseAnotherWorkoutList extends ExerciseKeys implements AdapterVi
 		switch(position) {
 		      case 0:
 		    	  //Google Analytics
-		    	  tracker.a(new f.a_2().a(screenName).b("Po").a());
+		    	  tracker.send(new HitBuilders.EventBuilder().setCategory(screenName).setAction("Po").build());
 		    	  // The number is set and saved before the branch, so it is in place whichever
 		    	  // screen opens next.
 		    	  workoutNumber = 1;
@@ -158,7 +158,7 @@ public class PCChoseAnotherWorkoutList extends ExerciseKeys implements AdapterVi
 			      break;
 		      case 1:
 		    	//Google Analytics
-		    	  tracker.a(new f.a_2().a(screenName).b("Beine").a());
+		    	  tracker.send(new HitBuilders.EventBuilder().setCategory(screenName).setAction("Beine").build());
 		    	  workoutNumber = 3;
 		    	  saveWorkoutNumber();
 		    	  isUnlocked = prefs.getBoolean("Legs", false);
@@ -170,7 +170,7 @@ public class PCChoseAnotherWorkoutList extends ExerciseKeys implements AdapterVi
 			      break;
 		      case 2:
 		    	  //Google Analytics
-		    	  tracker.a(new f.a_2().a(screenName).b("Beine").a());
+		    	  tracker.send(new HitBuilders.EventBuilder().setCategory(screenName).setAction("Beine").build());
 		    	  workoutNumber = 5;
 		    	  saveWorkoutNumber();
 		    	  isUnlocked = prefs.getBoolean("Belly", false);
@@ -186,7 +186,7 @@ public class PCChoseAnotherWorkoutList extends ExerciseKeys implements AdapterVi
 		    	if (IapChecker.ausdauerUnlocked == true)	  
 		    	{
 		    	//Google Analytics
-		    	  tracker.a(new f.a_2().a(screenName).b("Ausdauer").a());
+		    	  tracker.send(new HitBuilders.EventBuilder().setCategory(screenName).setAction("Ausdauer").build());
 		    	  workoutNumber = 4;
 		    	  saveWorkoutNumber();
 		    	  isUnlocked = prefs.getBoolean("Endurance", false);
@@ -206,7 +206,7 @@ public class PCChoseAnotherWorkoutList extends ExerciseKeys implements AdapterVi
 		    	  if (IapChecker.armeUnlocked == true)
 		    	  {
 		    	//Google Analytics
-		    	  tracker.a(new f.a_2().a(screenName).b("Arms").a());
+		    	  tracker.send(new HitBuilders.EventBuilder().setCategory(screenName).setAction("Arms").build());
 		    	  workoutNumber = 2;
 		    	  saveWorkoutNumber();
 		    	  isUnlocked = prefs.getBoolean("Strength", false);
@@ -249,14 +249,14 @@ public class PCChoseAnotherWorkoutList extends ExerciseKeys implements AdapterVi
 		@Override
 	    public void onStart() {
 	        super.onStart();
-	        e.a((Context) this).a(this);
+	        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 	    }
 
 	    @Override
 	    public void onStop() {
 	        super.onStop();
 	        // This pairs with the call in onStart, so every start is matched by a stop report.
-	        e.a((Context) this).c(this);
+	        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 	    }
 
 	

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.bratenia.analytics.AnalyticsApplication;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
-import com.google.android.gms.a.e;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Shows today's workout, read from the "Workout_Number" preference. OK starts it, or opens the
@@ -34,7 +34,7 @@ public class PersonalCoachWelcome extends ExerciseKeys implements View.OnClickLi
 	private ImageButton okayButton;
 	private Button otherWorkoutButton;
 	private static String workoutName2;
-	private i tracker;
+	private Tracker tracker;
 	public static  String screenName ="PersonalCoachWelcome";
 	
 	AlertDialog setsDialog;
@@ -171,7 +171,7 @@ public void onClick(View view)
 		{
 				case R.id.okay_button_welcomescreen:
 				//Google Analytics
-					tracker.a(new f.a_2().a(screenName).b("PC: Empfohlenes Workout wird gestartet").a());
+					tracker.send(new HitBuilders.EventBuilder().setCategory(screenName).setAction("PC: Empfohlenes Workout wird gestartet").build());
 					
 					// Workout numbers map to preference keys: 1 Butt, 2 Strength, 3 Legs, 4
 					// Endurance, 5 Belly. Any other number does nothing.
@@ -221,7 +221,7 @@ public void onClick(View view)
 					break;
 				case R.id.other_workout_button:
 					//Google Analytics
-					tracker.a(new f.a_2().a(screenName).b("PC: Anderes Workout aus Liste ausw\u00e4hlen!").a());
+					tracker.send(new HitBuilders.EventBuilder().setCategory(screenName).setAction("PC: Anderes Workout aus Liste ausw\u00e4hlen!").build());
 					finish();
 					Intent myIntent2 = new Intent(this, PCChoseAnotherWorkoutList.class);
 				    startActivity(myIntent2); 
@@ -238,13 +238,13 @@ public void onClick(View view)
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome_pc_screen);
 		setupToolbar();
-		initCoach();
+		updateBadgeStatus();
 		// A new coaching run always starts at set 1.
 		currentSet = 1;
-		// The player must exist before startWelcomePlayer is called and before any of the release
+		// The player must exist before it is started and before any of the release
 		// paths above run.
 		welcomeplayer = MediaPlayer.create(getBaseContext(), R.raw.welcome_to_personal_training);
-		startWelcomePlayer();
+		welcomeplayer.start();
 		SharedPreferences settings = getSharedPreferences(MainActivity.sharedPrefName, 0);
 		// Without a saved value the butt workout (1) is recommended.
 		workoutNumber = settings.getInt("Workout_Number", 1);
@@ -286,13 +286,13 @@ public void onClick(View view)
 		@Override
 	    public void onStart() {
 	        super.onStart();
-	        e.a((Context) this).a(this);
+	        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 	    }
 
 	    @Override
 	    public void onStop() {
 	        super.onStop();
-	        e.a((Context) this).c(this);
+	        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 	    }
 
 	

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import com.bratenia.analytics.AnalyticsApplication;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Shown after the test. It unlocks workouts and offers a shortened workout, a full workout or
@@ -18,7 +18,7 @@ import com.google.android.gms.a.i;
 public class TestOverScreen extends ExerciseKeys
 {
 
-	private i tracker;
+	private Tracker tracker;
 	public static  String screenName ="Test-Over";
 	private AlertDialog dialog;
 	
@@ -79,7 +79,7 @@ public class TestOverScreen extends ExerciseKeys
 			// moving on.
 			currentSet = 1;
 			workoutNumber = workoutIndex;
-				tracker.a(new f.a_2().a(screenName).b("Halbes-Workout-Button").a());
+				tracker.send(new HitBuilders.EventBuilder().setCategory(screenName).setAction("Halbes-Workout-Button").build());
 				finish();
 		    	// The shortened workout starts directly, without asking for a set count.
 		    	Intent myIntent = new Intent(TestOverScreen.this.getBaseContext(), com.bratenia.personal_coach_shortened.VorschauExerciseShortened.class);
@@ -95,7 +95,7 @@ public class TestOverScreen extends ExerciseKeys
 			workoutNumber = workoutIndex;
 			
 		   
-		    tracker.a(new f.a_2().a(screenName).b("Ganzes-Workout-Button").a());
+		    tracker.send(new HitBuilders.EventBuilder().setCategory(screenName).setAction("Ganzes-Workout-Button").build());
 		    
 			// The full workout first asks how many sets, then opens VorschauExercise.
 			showSetsDialog();
@@ -109,7 +109,7 @@ public class TestOverScreen extends ExerciseKeys
 			finish();
 		    Intent myIntent = new Intent(TestOverScreen.this.getBaseContext(), MainActivity.class);
 		    startActivity(myIntent);
-			tracker.a(new f.a_2().a(screenName).b("Kein Workout nach Test").a());
+			tracker.send(new HitBuilders.EventBuilder().setCategory(screenName).setAction("Kein Workout nach Test").build());
 		}
 		});
 		
@@ -133,8 +133,8 @@ public class TestOverScreen extends ExerciseKeys
 		//Google Analytics
 		AnalyticsApplication application = (AnalyticsApplication) getApplication(); 
 		tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-		tracker.a(screenName);
-		tracker.a(new f.d().a());
+		tracker.setScreenName(screenName);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	

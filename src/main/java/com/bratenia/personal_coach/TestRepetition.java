@@ -20,8 +20,8 @@ import com.bratenia.analytics.AnalyticsApplication;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 import com.bratenia.bikinibody.Settings;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Test screen where the user types the number of repetitions achieved. A valid entry is saved, the
@@ -30,7 +30,7 @@ import com.google.android.gms.a.i;
 public class TestRepetition extends ExerciseKeys implements View.OnClickListener {
 
 	 public static String trackerScreenName = "Test-Repetition";
-	 private i tracker;
+	 private Tracker tracker;
 	 public MediaPlayer mediaPlayer;
 	 
 	 
@@ -48,10 +48,10 @@ public class TestRepetition extends ExerciseKeys implements View.OnClickListener
 				// input and clear the field.
 				if(inputNumber > 0 && inputNumber < 201) {
 
-			 		tracker.a(new f.a_2()
-					.a(trackerScreenName)
-					.b("Anzahl Wiederholungen: " + inputNumber)
-		            .a());
+			 		tracker.send(new HitBuilders.EventBuilder()
+					.setCategory(trackerScreenName)
+					.setAction("Anzahl Wiederholungen: " + inputNumber)
+		            .build());
 
 					getSharedPreferences(MainActivity.sharedPrefName, Context.MODE_PRIVATE);
 	    			
@@ -168,8 +168,8 @@ public class TestRepetition extends ExerciseKeys implements View.OnClickListener
         tracker = ((AnalyticsApplication) getApplication()).getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
 		// Get the Analytics tracker
 		// Send a screen view
-		tracker.a(trackerScreenName);
-		tracker.a(new f.d().a());
+		tracker.setScreenName(trackerScreenName);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
         
     	// Keeps the display awake while the user counts repetitions.
     	getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -229,19 +229,19 @@ public class TestRepetition extends ExerciseKeys implements View.OnClickListener
 			/**
 			 * Analytics
 			 */
-	 		tracker.a(new f.a_2()
-			.a(trackerScreenName)
-			.b("Video-Button")
-            .a());
+	 		tracker.send(new HitBuilders.EventBuilder()
+			.setCategory(trackerScreenName)
+			.setAction("Video-Button")
+            .build());
             break;
         case R.id.text_in_actionbar:
         	/**
 			 * Analytics
 			 */
-	 		tracker.a(new f.a_2()
-			.a(trackerScreenName)
-			.b("Erkl\u00e4rung-Button")
-            .a());
+	 		tracker.send(new HitBuilders.EventBuilder()
+			.setCategory(trackerScreenName)
+			.setAction("Erkl\u00e4rung-Button")
+            .build());
         	
         	videoView = (VideoView)findViewById(R.id.videoView);
         	exerciseImage = (ImageView)findViewById(R.id.imageView1);

@@ -24,8 +24,8 @@ import com.bratenia.analytics.AnalyticsApplication;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 import com.bratenia.bikinibody.Settings;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Timed test. A chronometer runs from screen start until the user stops it. The seconds are saved
@@ -34,7 +34,7 @@ import com.google.android.gms.a.i;
 public class TestTime extends ExerciseKeys {
 	
 	 public static String trackerScreenName = "Test-Time";
-	 private i tracker;
+	 private Tracker tracker;
 	 public MediaPlayer mediaPlayer;
 	
 	Chronometer chronometer;
@@ -66,10 +66,10 @@ public class TestTime extends ExerciseKeys {
 					// truncates: 65400 ms gives 65.
 					int result = (int) elapsedMillis/1000;
 				 		    					
-			  		tracker.a(new f.a_2()
-					.a(trackerScreenName)
-					.b("Ergebnis TestTime: " + result)
-		            .a());
+			  		tracker.send(new HitBuilders.EventBuilder()
+					.setCategory(trackerScreenName)
+					.setAction("Ergebnis TestTime: " + result)
+		            .build());
 			  		
 	 				/**
 					 * if Time is at most 1 second, result will be saved as 2 seconds
@@ -132,10 +132,10 @@ public class TestTime extends ExerciseKeys {
 					/**
 					 * Analytics
 					 */
-			 		tracker.a(new f.a_2()
-					.a(trackerScreenName)
-					.b("Restart-Button")
-		            .a());
+			 		tracker.send(new HitBuilders.EventBuilder()
+					.setCategory(trackerScreenName)
+					.setAction("Restart-Button")
+		            .build());
 					
 	    			// Restarting opens a fresh TestTime with a new chronometer and new music. This
 	    			// instance then closes, so it is not left on the back stack.
@@ -164,10 +164,10 @@ public class TestTime extends ExerciseKeys {
 			/**
 			 * Analytics
 			 */
-	 		tracker.a(new f.a_2()
-			.a(trackerScreenName)
-			.b("Restart-Button")
-            .a());
+	 		tracker.send(new HitBuilders.EventBuilder()
+			.setCategory(trackerScreenName)
+			.setAction("Restart-Button")
+            .build());
 			
 			Intent i = new Intent(TestTime.this, TestTime.class);
 			startActivity(i);
@@ -349,8 +349,8 @@ public class TestTime extends ExerciseKeys {
         tracker = ((AnalyticsApplication) getApplication()).getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
 		// Get the Analytics tracker
 		// Send a screen view
-		tracker.a(trackerScreenName);
-		tracker.a(new f.d().a());
+		tracker.setScreenName(trackerScreenName);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
         
     	ImageButton stopButton = (ImageButton) findViewById(R.id.stop_test);
 		stopButton.setOnClickListener(stopClickListener);
@@ -382,10 +382,10 @@ public class TestTime extends ExerciseKeys {
         	/**
 			 * Analytics
 			 */
-	 		tracker.a(new f.a_2()
-			.a(trackerScreenName)
-			.b("Video-Button")
-            .a());
+	 		tracker.send(new HitBuilders.EventBuilder()
+			.setCategory(trackerScreenName)
+			.setAction("Video-Button")
+            .build());
 			
 			setupVideo();
             break;
@@ -393,10 +393,10 @@ public class TestTime extends ExerciseKeys {
         	/**
 			 * Analytics
 			 */
-	 		tracker.a(new f.a_2()
-			.a(trackerScreenName)
-			.b("Erkl\u00e4rung-Button")
-            .a());
+	 		tracker.send(new HitBuilders.EventBuilder()
+			.setCategory(trackerScreenName)
+			.setAction("Erkl\u00e4rung-Button")
+            .build());
         	
         	videoView = (VideoView)findViewById(R.id.videoView);
         	exerciseImage = (ImageView)findViewById(R.id.imageView1);

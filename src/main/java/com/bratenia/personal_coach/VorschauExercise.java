@@ -26,7 +26,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 /**
- * Preview screen for one exercise. The pair (exerciseCategory, exerciseNumber) decides both the
+ * Preview screen for one exercise. The pair (workoutNumber, currentSet) decides both the
  * label above the "done" button and which exercise screen starts next. Category 5 has eight
  * exercises; the others have six.
  */
@@ -72,7 +72,7 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 	// ---------------
 
 	@Override
-	public void showQuitDialog() {
+	public void confirmQuit() {
 		// Zeigt den AlertDialog an, wenn das Workout verlassen wird
 
 		AlertDialog.Builder quitDialog = new AlertDialog.Builder(this);
@@ -86,10 +86,10 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						// workoutState is set to 0 before leaving so that the reset check in
+						// defaultState is set to 0 before leaving so that the reset check in
 						// onCreate applies. The preview is finished before MainActivity starts, so
 						// it is not left behind it.
-						workoutState = 0;
+						defaultState = 0;
 						finish();
 						Intent i = new Intent(VorschauExercise.this,
 								MainActivity.class);
@@ -119,193 +119,193 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 																		// oder
 																		// Sekunden-Übungen
 		doRepetitionsText = (TextView) findViewById(R.id.do_repetitions);
-		// amount above 500 is divided by 1000 to get whole seconds: 30000 gives 30, 1500 gives 1.
+		// exerciseValue above 500 is divided by 1000 to get whole seconds: 30000 gives 30, 1500 gives 1.
 		// Values up to 500 are shown as they are, so 45 gives 45.
-		seconds = amount;
+		spokenValue = exerciseValue;
 
-		if (amount > 500) {
-			seconds = amount / 1000;
+		if (exerciseValue > 500) {
+			spokenValue = exerciseValue / 1000;
 		}
 
 		// This table must stay in step with the one in onClick. Every pair shown in seconds starts
 		// a time exercise or the side plank, and every pair shown as repetitions starts a
 		// repetition exercise. A pair not listed leaves both labels unchanged.
-		switch (exerciseCategory) {
+		switch (workoutNumber) {
 		case 1:
-			switch (exerciseNumber) {
+			switch (currentSet) {
 			case 1:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 2:
-				repetitionsText.setText(amount + " "
+				repetitionsText.setText(exerciseValue + " "
 						+ getString(R.string.repetitions));
 				doRepetitionsText.setText(getString(R.string.do_repetitions));
 				break;
 			case 3:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 4:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 5:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 6:
-				repetitionsText.setText(amount + " "
+				repetitionsText.setText(exerciseValue + " "
 						+ getString(R.string.repetitions));
 				doRepetitionsText.setText(getString(R.string.do_repetitions));
 				break;
 			}
 			break;
 		case 2:
-			switch (exerciseNumber) { // 6 Übungen
+			switch (currentSet) { // 6 Übungen
 			case 1:
-				repetitionsText.setText(amount + " "
+				repetitionsText.setText(exerciseValue + " "
 						+ getString(R.string.repetitions));
 				doRepetitionsText.setText(getString(R.string.do_repetitions));
 				break;
 			case 2:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 3:
-				repetitionsText.setText(amount + " "
+				repetitionsText.setText(exerciseValue + " "
 						+ getString(R.string.repetitions));
 				doRepetitionsText.setText(getString(R.string.do_repetitions));
 				break;
 			case 4:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 5:
-				repetitionsText.setText(amount + " "
+				repetitionsText.setText(exerciseValue + " "
 						+ getString(R.string.repetitions));
 				doRepetitionsText.setText(getString(R.string.do_repetitions));
 				break;
 			case 6:
-				repetitionsText.setText(amount + " "
+				repetitionsText.setText(exerciseValue + " "
 						+ getString(R.string.repetitions));
 				doRepetitionsText.setText(getString(R.string.do_repetitions));
 				break;
 			}
 			break;
 		case 3:
-			switch (exerciseNumber) {
+			switch (currentSet) {
 			case 1:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 2:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 3:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 4:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 5:
-				repetitionsText.setText(amount + " "
+				repetitionsText.setText(exerciseValue + " "
 						+ getString(R.string.repetitions));
 				doRepetitionsText.setText(getString(R.string.do_repetitions));
 				break;
 			case 6:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			}
 			break;
 		case 4:
-			switch (exerciseNumber) {
+			switch (currentSet) {
 			case 1:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 2:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 3:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 4:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 5:
-				repetitionsText.setText(amount + " "
+				repetitionsText.setText(exerciseValue + " "
 						+ getString(R.string.repetitions));
 				doRepetitionsText.setText(getString(R.string.do_repetitions));
 				break;
 			case 6:
-				repetitionsText.setText(amount + " "
+				repetitionsText.setText(exerciseValue + " "
 						+ getString(R.string.repetitions));
 				doRepetitionsText.setText(getString(R.string.do_repetitions));
 				break;
 			}
 			break;
 		case 5:
-			switch (exerciseNumber) {
+			switch (currentSet) {
 			case 1:
-				repetitionsText.setText(amount + " "
+				repetitionsText.setText(exerciseValue + " "
 						+ getString(R.string.repetitions));
 				doRepetitionsText.setText(getString(R.string.do_repetitions));
 				break;
 			case 2:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 3:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 4:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 5:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 6:
-				repetitionsText.setText(amount + " "
+				repetitionsText.setText(exerciseValue + " "
 						+ getString(R.string.repetitions));
 				doRepetitionsText.setText(getString(R.string.do_repetitions));
 				break;
 			case 7:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
 			case 8:
-				repetitionsText.setText(seconds + " "
+				repetitionsText.setText(spokenValue + " "
 						+ getString(R.string.second));
 				doRepetitionsText.setText(getString(R.string.hold_your_position));
 				break;
@@ -326,10 +326,10 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 		if (videoView.isPlaying()) {
 			videoView = (VideoView) findViewById(R.id.videoView);
 			videoView.setVisibility(View.GONE);
-			imageView.setVisibility(View.VISIBLE);
+			exerciseImage.setVisibility(View.VISIBLE);
 			videoView.stopPlayback();
 		} else {
-			showQuitDialog();
+			confirmQuit();
 		}
 	}
 
@@ -343,9 +343,9 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 			finish();
 
 			// Any pair missing from this table only finishes the preview and starts nothing.
-			switch (exerciseCategory) {
+			switch (workoutNumber) {
 			case 1:
-				switch (exerciseNumber) {
+				switch (currentSet) {
 				case 1:
 					startTimeExercise();
 					break;
@@ -367,7 +367,7 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 				}
 				break;
 			case 2:
-				switch (exerciseNumber) {
+				switch (currentSet) {
 				case 1:
 					startRepetitionExercise();
 					break;
@@ -389,7 +389,7 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 				}
 				break;
 			case 3:
-				switch (exerciseNumber) {
+				switch (currentSet) {
 				case 1:
 					startTimeExercise();
 					break;
@@ -411,7 +411,7 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 				}
 				break;
 			case 4:
-				switch (exerciseNumber) {
+				switch (currentSet) {
 				case 1:
 					startTimeExercise();
 					break;
@@ -433,7 +433,7 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 				}
 				break;
 			case 5:
-				switch (exerciseNumber) {
+				switch (currentSet) {
 				case 1:
 					startRepetitionExercise();
 					break;
@@ -474,8 +474,8 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 		setContentView(R.layout.uebung_anzeigen);
 		// numberOfSets falls back to 0 when the intent does not carry it.
 		numberOfSets = getIntent().getIntExtra("numberOfSets", 0);
-		initExercise(numberOfSets);
-		setupLayout();
+		logValue(numberOfSets);
+		setupToolbar();
 
 		ImageButton repetitionDone = (ImageButton) findViewById(R.id.repetition_done);
 		repetitionDone.setOnClickListener(this);
@@ -484,29 +484,29 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 		tracker.setScreenName(trackerScreenName); // Name des Trackers - ist oben in der Klasse als String eingetragen
 		tracker.send(new HitBuilders.ScreenViewBuilder().build()); // Aufrufen des Trackers
 
-		// workoutState 0 is what a confirmed quit sets. The workout is reset before the text and
+		// defaultState 0 is what a confirmed quit sets. The workout is reset before the text and
 		// the exercise are loaded, so those read the reset values.
-		if (workoutState == 0) { // = 0, wenn der User das Workout verlassen
+		if (defaultState == 0) { // = 0, wenn der User das Workout verlassen
 			// möchte
-			resetWorkout();
+			resetPreview();
 		}
 
 		updateExerciseText(); // Anpassen des intelligenten Textes über dem
 		// "Übung gemacht"-Button
 
-		if (exerciseNumber == 1) {
+		if (currentSet == 1) {
 			// This is reset here so the check against 9 below sees 0 on the first exercise.
-			progressFlag = 0;
+			unusedCounter = 0;
 		}
 
-		startExercise(numberOfSets, true);
+		updateProgress(numberOfSets, true);
 		
-		loadExercise();
+		loadExerciseMedia();
 
 		// The Facebook panel appears only when the three values add up to exactly 9, for example
-		// exerciseNumber 8, workoutState 1 and progressFlag 0. On the first exercise progressFlag
-		// has just been set to 0, so that case needs workoutState 8.
-		if (exerciseNumber + workoutState + progressFlag == 9) {
+		// currentSet 8, defaultState 1 and unusedCounter 0. On the first exercise unusedCounter
+		// has just been set to 0, so that case needs defaultState 8.
+		if (currentSet + defaultState + unusedCounter == 9) {
 
 			// setze das Layout "Like and Share a Facebook Post" auf sichtbar
 			RelativeLayout likeShare = (RelativeLayout) findViewById(R.id.facebook_like_or_share);
@@ -568,10 +568,10 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 			if (videoView.isPlaying()) {
 				videoView = (VideoView) findViewById(R.id.videoView);
 				videoView.setVisibility(View.GONE);
-				imageView.setVisibility(View.VISIBLE);
+				exerciseImage.setVisibility(View.VISIBLE);
 				videoView.stopPlayback();
 			} else {
-				showQuitDialog();
+				confirmQuit();
 			}
 			break;
 
@@ -582,7 +582,7 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 			.build()
 			);
 			
-			playVideo();
+			setupVideo();
 			break;
 
 		// This button works in three steps. If a video plays, it stops the video. Otherwise, if
@@ -596,26 +596,26 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 			);
 			
 			videoView = (VideoView) findViewById(R.id.videoView);
-			imageView = (ImageView) findViewById(R.id.imageView1);
+			exerciseImage = (ImageView) findViewById(R.id.imageView1);
 			TextView text = (TextView) findViewById(R.id.uebungstext);
 
 			if (videoView.isPlaying()) {
 				videoView = (VideoView) findViewById(R.id.videoView);
 				videoView.setVisibility(View.GONE);
-				imageView.setVisibility(View.VISIBLE);
+				exerciseImage.setVisibility(View.VISIBLE);
 				videoView.stopPlayback();
 			}
 
 			else if (text.getVisibility() == View.VISIBLE) {
 				item.setIcon(R.drawable.indiv_text_button);
 				text.setVisibility(View.GONE);
-				imageView.setVisibility(View.VISIBLE);
+				exerciseImage.setVisibility(View.VISIBLE);
 			}
 
 			else {
 				item.setIcon(R.drawable.indiv_image_button);
 				text.setVisibility(View.VISIBLE);
-				imageView.setVisibility(View.GONE);
+				exerciseImage.setVisibility(View.GONE);
 			}
 
 			break;

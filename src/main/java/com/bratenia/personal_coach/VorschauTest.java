@@ -15,9 +15,9 @@ import android.widget.VideoView;
 import com.bratenia.analytics.AnalyticsApplication;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
-import com.google.android.gms.a.e;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Preview shown before each test exercise. The stop button skips straight to the timed or
@@ -26,7 +26,7 @@ import com.google.android.gms.a.i;
 public class VorschauTest extends ExerciseKeys implements View.OnClickListener {
 
 	public static String screenName="VorschauTest";
-	private i tracker;
+	private Tracker tracker;
 	/**
 	 * Static, so every new instance sees it. While it is true, onCreate advances the set and
 	 * restarts this screen instead of showing any media.
@@ -97,17 +97,17 @@ public class VorschauTest extends ExerciseKeys implements View.OnClickListener {
 
 		case R.id.video:
 			setupVideo();
-			tracker.a(new f.a_2()
-			.a(screenName)
-			.b("Video-Button")
-			.a());
+			tracker.send(new HitBuilders.EventBuilder()
+			.setCategory(screenName)
+			.setAction("Video-Button")
+			.build());
 			break;
 		case R.id.text_in_actionbar:
 
-			tracker.a(new f.a_2()
-			.a(screenName)
-			.b("Erklärung-Button")
-			.a());
+			tracker.send(new HitBuilders.EventBuilder()
+			.setCategory(screenName)
+			.setAction("Erklärung-Button")
+			.build());
 			videoView = (VideoView) findViewById(R.id.videoView);
 			exerciseImage = (ImageView) findViewById(R.id.imageView1);
 			TextView Uebungstext = (TextView) findViewById(R.id.uebungstext);
@@ -338,13 +338,13 @@ public class VorschauTest extends ExerciseKeys implements View.OnClickListener {
 	@Override
     public void onStart() {
         super.onStart();
-        e.a((Context) this).a(this);
+        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        e.a((Context) this).c(this);
+        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
     }
     @Override
     public void onBackPressed(){

@@ -230,10 +230,10 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
                 // The text ends in /12 when workoutNumber is 5 and in /9 otherwise. The same
                 // choice is repeated in onClick and onCreate, so change all three together.
                 if (workoutNumber == 5)
-                    getSupportActionBar().a(currentSet + unusedIndex
+                    getSupportActionBar().setTitle(currentSet + unusedIndex
                             + unusedCounter + "/12");
                 else
-                    getSupportActionBar().a(currentSet + unusedIndex
+                    getSupportActionBar().setTitle(currentSet + unusedIndex
                             + unusedCounter + "/9");
 
                 exerciseImage.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     }
-                    getSupportActionBar().a("Pause");
+                    getSupportActionBar().setTitle("Pause");
                     playPause.setImageResource(R.drawable.four_play);
                 } else {
 
@@ -300,10 +300,10 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
                     }
                     playPause.setImageResource(R.drawable.four_pause);
                     if (workoutNumber == 5)
-                        getSupportActionBar().a(currentSet + unusedIndex
+                        getSupportActionBar().setTitle(currentSet + unusedIndex
                                 + unusedCounter + "/12");
                     else
-                        getSupportActionBar().a(currentSet + unusedIndex
+                        getSupportActionBar().setTitle(currentSet + unusedIndex
                                 + unusedCounter + "/9");
                 }
 
@@ -404,10 +404,10 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
         loadExerciseMedia();
 
         if (workoutNumber == 5)
-            getSupportActionBar().a(currentSet + unusedIndex
+            getSupportActionBar().setTitle(currentSet + unusedIndex
                     + unusedCounter + "/12");
         else
-            getSupportActionBar().a(currentSet + unusedIndex
+            getSupportActionBar().setTitle(currentSet + unusedIndex
                     + unusedCounter + "/9");
 
     }

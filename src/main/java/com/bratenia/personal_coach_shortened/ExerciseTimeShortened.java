@@ -208,10 +208,10 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
                 // The text ends in /12 for workoutNumber 5 and in /9 otherwise. Keep this in step
                 // with the copies in onClick and onCreate.
                 if (workoutNumber == 5)
-                    getSupportActionBar().a(currentSet + unusedIndex
+                    getSupportActionBar().setTitle(currentSet + unusedIndex
                             + unusedCounter + "/12");
                 else
-                    getSupportActionBar().a(currentSet + unusedIndex
+                    getSupportActionBar().setTitle(currentSet + unusedIndex
                             + unusedCounter + "/9");
 
 				exerciseImage.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					mediaPlayer.pause();
 				}
-				getSupportActionBar().a("Pause");
+				getSupportActionBar().setTitle("Pause");
 				playPause.setImageResource(R.drawable.four_play);
 			} else {
 
@@ -274,10 +274,10 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 				}
 				playPause.setImageResource(R.drawable.four_pause);
                 if (workoutNumber == 5)
-                    getSupportActionBar().a(currentSet + unusedIndex
+                    getSupportActionBar().setTitle(currentSet + unusedIndex
                             + unusedCounter + "/12");
                 else
-                    getSupportActionBar().a(currentSet + unusedIndex
+                    getSupportActionBar().setTitle(currentSet + unusedIndex
                             + unusedCounter + "/9");
 			}
 
@@ -373,10 +373,10 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 		loadExerciseMedia();
 
         if (workoutNumber == 5)
-            getSupportActionBar().a(currentSet + unusedIndex
+            getSupportActionBar().setTitle(currentSet + unusedIndex
                     + unusedCounter + "/12");
         else
-            getSupportActionBar().a(currentSet + unusedIndex
+            getSupportActionBar().setTitle(currentSet + unusedIndex
                     + unusedCounter + "/9");
 
 	}

@@ -401,9 +401,9 @@ public class VorschauExerciseShortened extends ExerciseKeys implements View.OnCl
         // Progress is currentSet + unusedIndex + unusedCounter. Workout 5 counts out of 12 and all
         // others out of 9. For example, set 3 with both extras at 0 shows "3/9".
         if(workoutNumber == 5){
-            getSupportActionBar().a(getString(R.string.erholungsphase)+ " " + (currentSet + unusedIndex + unusedCounter) + "/12");
+            getSupportActionBar().setTitle(getString(R.string.erholungsphase)+ " " + (currentSet + unusedIndex + unusedCounter) + "/12");
         }else{
-            getSupportActionBar().a(getString(R.string.erholungsphase)+ " " + (currentSet + unusedIndex + unusedCounter) + "/9");
+            getSupportActionBar().setTitle(getString(R.string.erholungsphase)+ " " + (currentSet + unusedIndex + unusedCounter) + "/9");
         }
     }
 

@@ -178,7 +178,7 @@ public class EasyExercise extends TrainingActivity implements MediaPlayer.OnComp
 				// Und den Timer und die Musik wieder starten 
 				countdown.resume();
 				mediaPlayer.start();
-				getSupportActionBar().a(getExerciseNumber() + "/12");
+				getSupportActionBar().setTitle(getExerciseNumber() + "/12");
 				imageView.setVisibility(View.GONE);
 				exerciseText.setVisibility(View.GONE);
 				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
@@ -238,7 +238,7 @@ public class EasyExercise extends TrainingActivity implements MediaPlayer.OnComp
 
 				// Over ride action bar with a text string
 				
-				getSupportActionBar().a("Pause");
+				getSupportActionBar().setTitle("Pause");
 				playpause.setImageResource(R.drawable.four_play);
 
 			} else {
@@ -246,7 +246,7 @@ public class EasyExercise extends TrainingActivity implements MediaPlayer.OnComp
 				playpause.setImageResource(R.drawable.four_pause);
 				countdown.resume();
 				mediaPlayer.start();
-				getSupportActionBar().a(getExerciseNumber() + "/12");
+				getSupportActionBar().setTitle(getExerciseNumber() + "/12");
 
 			}
 

@@ -159,7 +159,7 @@ public class EasyPause extends TrainingActivity implements
 				// Und den Timer und die Musik wieder starten 
 				countdown.resume();
 				mediaPlayer.start();
-				getSupportActionBar().a(getString(R.string.erholungsphase));
+				getSupportActionBar().setTitle(getString(R.string.erholungsphase));
 				imageView.setVisibility(View.GONE);
 				exerciseText.setVisibility(View.GONE);
 				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
@@ -216,7 +216,7 @@ public class EasyPause extends TrainingActivity implements
 
 				playpause.setImageResource(R.drawable.four_play);
 
-				getSupportActionBar().a("Pause");
+				getSupportActionBar().setTitle("Pause");
 
 			} else {
 				// Set the image to the pause (play) icon
@@ -224,7 +224,7 @@ public class EasyPause extends TrainingActivity implements
 				countdown.resume();
 				mediaPlayer.start();
 				// Over ride action bar with a text string
-				getSupportActionBar().a(getString(R.string.erholungsphase) + " " + getExerciseNumber() + "/12");
+				getSupportActionBar().setTitle(getString(R.string.erholungsphase) + " " + getExerciseNumber() + "/12");
 
 			}
 

@@ -238,7 +238,7 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 				countdownTimer.resume();
 				mediaPlayer.start();
 				// For exercise 3 this passes "3/12".
-				getSupportActionBar().a(
+				getSupportActionBar().setTitle(
 						String.valueOf(TrainingActivity.getExerciseNumber())
 								+ "/12");
 				imageView.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 			imageView.setVisibility(View.VISIBLE);
 			videoView.stopPlayback();
 		} else {
-			setExerciseNumberzero();
+			resetExerciseNumber();
 			showQuitDialog();
 		}
 	}
@@ -298,7 +298,7 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 				}
 
 				// setze den neuen ImageView
-				getSupportActionBar().a("Pause");
+				getSupportActionBar().setTitle("Pause");
 				image.setImageResource(R.drawable.four_play);
 
 			} else {
@@ -308,7 +308,7 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 				// Fortführen des Countdowns
 				countdownTimer.resume();
 				mediaPlayer.start();
-				getSupportActionBar().a(
+				getSupportActionBar().setTitle(
 						String.valueOf(TrainingActivity.getExerciseNumber())
 								+ "/12");
 			}
@@ -342,9 +342,9 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 		// Wenn nun Übung 13 ansteht, dann ist das Workout beendet
 		// und es wird zum Bildschirm "Workout beendet" gewechselt
 		if (getExerciseNumber() == 13) {
-			// Stats are saved before the counter is reset to zero.
+			// Stats are saved before the counter is reset to 1.
 			saveWorkoutStats();
-			setExerciseNumberzero();
+			resetExerciseNumber();
 			startActivity(new Intent(this, WorkoutFinishedScreen.class));
 
 			// sonst wird nun zum Ausruhe-Screen gewechselt
@@ -366,7 +366,7 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 				videoView.stopPlayback();
 				break;
 			}
-			setExerciseNumberzero();
+			resetExerciseNumber();
 			showQuitDialog();
 			break;
 

@@ -204,7 +204,7 @@ public class HardPause extends TrainingActivity implements MediaPlayer.OnComplet
 				countdownTimer.resume();
 				mediaPlayer.start();
 				getSupportActionBar()
-						.a(getString(R.string.erholungsphase));
+						.setTitle(getString(R.string.erholungsphase));
 				imageView.setVisibility(View.GONE);
 				exerciseText3.setVisibility(View.GONE);
 
@@ -234,7 +234,7 @@ public class HardPause extends TrainingActivity implements MediaPlayer.OnComplet
 			imageView.setVisibility(View.VISIBLE);
 			videoView.stopPlayback();
 		} else {
-			setExerciseNumberzero();
+			resetExerciseNumber();
 			showQuitDialog();
 		}
 	}
@@ -258,7 +258,7 @@ public class HardPause extends TrainingActivity implements MediaPlayer.OnComplet
 				}
 
 				image.setImageResource(R.drawable.four_play);
-				getSupportActionBar().a("Pause");
+				getSupportActionBar().setTitle("Pause");
 
 			} else {
 				image.setImageResource(R.drawable.four_pause);
@@ -269,7 +269,7 @@ public class HardPause extends TrainingActivity implements MediaPlayer.OnComplet
 				// Resuming sets the recovery-phase string, a space and the exercise count, such as
 				// "3/12".
 				getSupportActionBar()
-						.a(getString(R.string.erholungsphase)
+						.setTitle(getString(R.string.erholungsphase)
 								+ " "
 								+ String.valueOf(TrainingActivity
 										.getExerciseNumber()) + "/12");
@@ -307,7 +307,7 @@ public class HardPause extends TrainingActivity implements MediaPlayer.OnComplet
 				videoView.stopPlayback();
 				break;
 			}
-			setExerciseNumberzero();
+			resetExerciseNumber();
 			showQuitDialog();
 			break;
 

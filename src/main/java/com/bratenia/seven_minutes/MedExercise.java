@@ -184,7 +184,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
                 videoView.start();
                 timer.resume();
                 if (player!=null)player.start();
-                getSupportActionBar().a(TrainingActivity.getExerciseNumber() + "/12");
+                getSupportActionBar().setTitle(TrainingActivity.getExerciseNumber() + "/12");
                 // Das Bild und der Übungstext werden versteckt
                 imageView.setVisibility(View.GONE);
                 exerciseText4.setVisibility(View.GONE);
@@ -243,14 +243,14 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
                             player.pause();
                         }
                     }
-                    getSupportActionBar().a("Pause");
+                    getSupportActionBar().setTitle("Pause");
                     pauseImage.setImageResource(R.drawable.four_play);
                 } else {
                     pauseImage.setImageResource(R.drawable.four_pause);
                     timer.resume();
                     if(player!=null)
                         player.start();
-                    getSupportActionBar().a(TrainingActivity.getExerciseNumber() + "/12");
+                    getSupportActionBar().setTitle(TrainingActivity.getExerciseNumber() + "/12");
                 }
                 break;
         }

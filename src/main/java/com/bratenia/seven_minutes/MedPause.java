@@ -155,7 +155,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
                 videoView.start();
                 timer.resume();
                 player.start();
-                getSupportActionBar().a(getString(R.string.erholungsphase));
+                getSupportActionBar().setTitle(getString(R.string.erholungsphase));
                 // Das Bild und der Übungstext werden versteckt
                 imageView.setVisibility(View.GONE);
                 exerciseText5.setVisibility(View.GONE);
@@ -214,14 +214,14 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
                         }
                     }
                     pauseImage.setImageResource(R.drawable.four_play);
-                    getSupportActionBar().a("Pause");
+                    getSupportActionBar().setTitle("Pause");
                 } else {
                     pauseImage.setImageResource(R.drawable.four_pause);
                     timer.resume();
                     player.start();
                     // After resuming, the title adds the exercise number out of 12 to the
                     // rest-phase name.
-                    getSupportActionBar().a(getString(R.string.erholungsphase) + " " + TrainingActivity.getExerciseNumber() + "/12");
+                    getSupportActionBar().setTitle(getString(R.string.erholungsphase) + " " + TrainingActivity.getExerciseNumber() + "/12");
                 }
                 break;
         }

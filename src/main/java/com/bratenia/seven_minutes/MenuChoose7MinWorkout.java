@@ -53,17 +53,17 @@ public class MenuChoose7MinWorkout extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_seven_new);
-        Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         workoutItems = new ArrayList<>();
 
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-        tracker.a("Seven Choose Workout");
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.setScreenName("Seven Choose Workout");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // Names must be loaded before the ad rows go in. On an empty list, add(1, ...) would throw
         // IndexOutOfBoundsException.
@@ -83,11 +83,11 @@ public class MenuChoose7MinWorkout extends AppCompatActivity {
         }
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new ListDividerDecoration(this, 1));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
         adapter = new ListItemAdapter(this, workoutItems);
         recyclerView.setAdapter(adapter);
         // Click positions count ad rows too, which is why openWorkout keeps two position mappings.
-        recyclerView.a(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 openWorkout(position);
@@ -158,28 +158,28 @@ public class MenuChoose7MinWorkout extends AppCompatActivity {
                     finish();
                     selectedWorkout = 0;
                     startActivity(new Intent(this, Uebersicht.class));
-                    tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Classical").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Classical").build());
                     break;
                 case 2:
-                    tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Po").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Po").build());
                     finish();
                     selectedWorkout = 1;
                     startActivity(new Intent(this, Uebersicht.class));
                     break;
                 case 3:
-                    tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Beine").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Beine").build());
                     finish();
                     selectedWorkout = 2;
                     startActivity(new Intent(this, Uebersicht.class));
                     break;
                 case 4:
-                    tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Bauch").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Bauch").build());
                     finish();
                     selectedWorkout = 3;
                     startActivity(new Intent(this, Uebersicht.class));
                     break;
                 case 5:
-                    tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Bikini").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Bikini").build());
                     finish();
                     selectedWorkout = 4;
                     startActivity(new Intent(this, Uebersicht.class));
@@ -188,7 +188,7 @@ public class MenuChoose7MinWorkout extends AppCompatActivity {
                     // Locked workouts open the IapChecker screen without finishing, so Back
                     // returns to this list.
                     if (IapChecker.armeUnlocked) {
-                        tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Arme").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Arme").build());
                         finish();
                         selectedWorkout = 5;
                         startActivity(new Intent(this, Uebersicht.class));
@@ -198,7 +198,7 @@ public class MenuChoose7MinWorkout extends AppCompatActivity {
                         break;
                 case 7:
                     if (IapChecker.ausdauerUnlocked) {
-                        tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Audauer").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Audauer").build());
                         finish();
                         selectedWorkout = 6;
                         startActivity(new Intent(this, Uebersicht.class));
@@ -229,35 +229,35 @@ public class MenuChoose7MinWorkout extends AppCompatActivity {
                     finish();
                     selectedWorkout = 0;
                     startActivity(new Intent(this, Uebersicht.class));
-                    tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Classical").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Classical").build());
                     break;
                 case 1:
-                    tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Po").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Po").build());
                     finish();
                     selectedWorkout = 1;
                     startActivity(new Intent(this, Uebersicht.class));
                     break;
                 case 2:
-                    tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Beine").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Beine").build());
                     finish();
                     selectedWorkout = 2;
                     startActivity(new Intent(this, Uebersicht.class));
                     break;
                 case 3:
-                    tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Bauch").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Bauch").build());
                     finish();
                     selectedWorkout = 3;
                     startActivity(new Intent(this, Uebersicht.class));
                     break;
                 case 4:
-                    tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Bikini").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Bikini").build());
                     finish();
                     selectedWorkout = 4;
                     startActivity(new Intent(this, Uebersicht.class));
                     break;
                 case 5:
                     if (IapChecker.armeUnlocked) {
-                        tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Arme").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Arme").build());
                         finish();
                         selectedWorkout = 5;
                         startActivity(new Intent(this, Uebersicht.class));
@@ -267,7 +267,7 @@ public class MenuChoose7MinWorkout extends AppCompatActivity {
                     break;
                 case 6:
                     if (IapChecker.ausdauerUnlocked) {
-                        tracker.a(new HitBuilders.EventBuilder().a("Training7-Auswahl").b("Audauer").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Training7-Auswahl").setAction("Audauer").build());
                         finish();
                         selectedWorkout = 6;
                         startActivity(new Intent(this, Uebersicht.class));
@@ -292,12 +292,12 @@ public class MenuChoose7MinWorkout extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance(this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 }

@@ -35,9 +35,9 @@ public class MenuChooseDifficultySeven extends AppCompatActivity implements View
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.seven_button_startscreen);
-        Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         easyButton = (ImageButton) findViewById(R.id.button_seven_easy);
         easyButton.setOnClickListener(this);
@@ -50,8 +50,8 @@ public class MenuChooseDifficultySeven extends AppCompatActivity implements View
 
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-        tracker.a("Seven Schwierigkeit wählen");
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.setScreenName("Seven Schwierigkeit wählen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -82,7 +82,7 @@ public class MenuChooseDifficultySeven extends AppCompatActivity implements View
         finish();
         switch(view.getId()){
             case R.id.button_seven_easy:
-                tracker.a(new HitBuilders.EventBuilder().a("SiebenSchwierigkeit").b("Leicht").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("SiebenSchwierigkeit").setAction("Leicht").build());
                 // Must be set before the workout list starts, since later screens read it after
                 // this one is gone.
                 selectedDifficulty = 1;
@@ -91,12 +91,12 @@ public class MenuChooseDifficultySeven extends AppCompatActivity implements View
             case R.id.button_seven_med:
                 selectedDifficulty = 2;
                 startActivity(new Intent(view.getContext(), MenuChoose7MinWorkout.class));
-                tracker.a(new HitBuilders.EventBuilder().a("SiebenSchwierigkeit").b("Mittel").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("SiebenSchwierigkeit").setAction("Mittel").build());
                 break;
             case R.id.button_seven_hard:
                 selectedDifficulty = 3;
                 startActivity(new Intent(view.getContext(), MenuChoose7MinWorkout.class));
-                tracker.a(new HitBuilders.EventBuilder().a("SiebenSchwierigkeit").b("Schwer").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("SiebenSchwierigkeit").setAction("Schwer").build());
                 break;
 
         }
@@ -104,12 +104,12 @@ public class MenuChooseDifficultySeven extends AppCompatActivity implements View
     @Override
     protected void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance(this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 }

@@ -256,7 +256,7 @@ public class SeitSeven extends TrainingActivity implements MediaPlayer.OnComplet
                 if (mediaPlayer != null)
                     mediaPlayer.start();
                 // The title shows progress out of 12 exercises, in the same format used on resume.
-                getSupportActionBar().a(getExerciseNumber() + "/12");
+                getSupportActionBar().setTitle(getExerciseNumber() + "/12");
                 imageView.setVisibility(View.GONE);
                 exerciseText6.setVisibility(View.GONE);
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -301,14 +301,14 @@ public class SeitSeven extends TrainingActivity implements MediaPlayer.OnComplet
                             mediaPlayer.pause();
                         }
                     }
-                    getSupportActionBar().a("Pause");
+                    getSupportActionBar().setTitle("Pause");
                     playButton.setImageResource(R.drawable.four_play);
                 } else {
                     playButton.setImageResource(R.drawable.four_pause);
                     countDownTimer.resume();
                     if (mediaPlayer != null)
                         mediaPlayer.start();
-                    getSupportActionBar().a(getExerciseNumber() + "/12");
+                    getSupportActionBar().setTitle(getExerciseNumber() + "/12");
                 }
                 break;
         }

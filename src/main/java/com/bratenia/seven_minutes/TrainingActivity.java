@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -61,7 +61,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-public class TrainingActivity extends e {
+public class TrainingActivity extends AppCompatActivity {
 
     /**
      * One-based slot counter, run from 1 to 12 by the titles and switches below. It is static, so
@@ -183,15 +183,15 @@ public class TrainingActivity extends e {
         // onCreate.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(getString(R.string.erholungsphase) + " " + getExerciseNumber() + "/12");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.erholungsphase) + " " + getExerciseNumber() + "/12");
     }
 
     public void setCountTitle(){
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(getExerciseNumber() + "/12");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getExerciseNumber() + "/12");
     }
 
     /**
@@ -1054,7 +1054,7 @@ public class TrainingActivity extends e {
         // setCountTitle, setRestPhaseTitle and loadExercise.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

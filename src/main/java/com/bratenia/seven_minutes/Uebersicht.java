@@ -132,9 +132,9 @@ public class Uebersicht extends TrainingActivity implements View.OnClickListener
         setContentView(R.layout.uebersicht);
         // Runs after setContentView so the text views can be found.
         showWorkoutDetails();
-        toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         startButton = (ImageButton) findViewById(R.id.start_workout);
         startButton.setOnClickListener(this);
     }

@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
-import com.bratenia.bikinibody.stats.StatsList;
 import com.bratenia.bmichart.ChartFragment;
 
 // Hauptfenster der Statistik (Auswahl zw. Letzte Trainings, Einzelner Übung, BMI, Gewicht)
@@ -31,7 +30,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
 			case R.id.stats_einzelne:
 				// StatsList opens as its own activity, not in fragment_container, so no fragment
 				// transaction is involved.
-				startActivity(new Intent(getActivity(), StatsList.class));
+				startActivity(new Intent(getActivity(), ChooseExerciseForStatsScreen.class));
 				StatisticsFragment.isCalendarMode = false;
 				break;
 				

@@ -2,7 +2,7 @@ package com.bratenia.tabata;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,8 +13,8 @@ import com.bratenia.analytics.AnalyticsApplication;
 import com.bratenia.bikinibody.R;
 import com.bratenia.iap.IapChecker;
 import com.bratenia.individuel_workout.IndividualWorkoutSettings;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -23,10 +23,10 @@ import com.google.android.gms.ads.AdView;
  * selectedIndex, finishes this screen and opens the pause screen for the current difficulty.
  * Tapping a locked entry opens IapChecker and leaves this screen open.
  */
-public class ChooseWorkoutTabata extends e {
+public class ChooseWorkoutTabata extends AppCompatActivity {
 
     private SeparatorListAdapter adapter;
-    private i tracker;
+    private Tracker tracker;
     /**
      * Holds the tapped list position, 1 to 18, set just before the next screen starts. It is
      * static, so the value outlives this activity, which finishes on most taps. Position 20 and
@@ -70,13 +70,13 @@ public class ChooseWorkoutTabata extends e {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final IapChecker iapChecker = new IapChecker(ChooseWorkoutTabata.this);
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-        tracker.a("Tabata Choose Workout");
-        tracker.a(new f.d().a());
+        tracker.setScreenName("Tabata Choose Workout");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         adapter = new SeparatorListAdapter(this);
         // The order of these add calls must match the positions handled in the click switch. That
@@ -132,21 +132,21 @@ public class ChooseWorkoutTabata extends e {
                     case 1:
                         ChooseWorkoutTabata.this.finish();
                         selectedIndex = 1;
-                        tracker.a(new f.a_2().a(analyticsCategory).b("PO").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("PO").build());
                         startActivity(intent);
                         break;
 
                     case 2:
                         ChooseWorkoutTabata.this.finish();
                         selectedIndex = 2;
-                        tracker.a(new f.a_2().a(analyticsCategory).b("Bauch").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Bauch").build());
                         startActivity(intent);
                         break;
 
                     case 3:
                         ChooseWorkoutTabata.this.finish();
                         selectedIndex = 3;
-                        tracker.a(new f.a_2().a(analyticsCategory).b("Beine").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Beine").build());
                         startActivity(intent);
                         break;
 
@@ -155,12 +155,12 @@ public class ChooseWorkoutTabata extends e {
                         // previous value. The same startActivity call then opens IapChecker
                         // instead.
                         if (IapChecker.ausdauerUnlocked) {
-                            tracker.a(new f.a_2().a(analyticsCategory).b("Ausdauer").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Ausdauer").build());
                             ChooseWorkoutTabata.this.finish();
 
                             selectedIndex = 4;
                         } else {
-                            tracker.a(new f.a_2().a(analyticsCategory).b("IAP-Checker").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("IAP-Checker").build());
                             intent = new Intent(view.getContext(), IapChecker.class);
                         }
                         startActivity(intent);
@@ -168,12 +168,12 @@ public class ChooseWorkoutTabata extends e {
 
                     case 5:
                         if (IapChecker.armeUnlocked) {
-                            tracker.a(new f.a_2().a(analyticsCategory).b("Stärke/Arme").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Stärke/Arme").build());
                             ChooseWorkoutTabata.this.finish();
 
                             selectedIndex = 5;
                         } else {
-                            tracker.a(new f.a_2().a(analyticsCategory).b("IAP-Checker").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("IAP-Checker").build());
                             intent = new Intent(view.getContext(), IapChecker.class);
                         }
                         startActivity(intent);
@@ -183,7 +183,7 @@ public class ChooseWorkoutTabata extends e {
                     case 7:
                         ChooseWorkoutTabata.this.finish();
                         selectedIndex = 7;
-                        tracker.a(new f.a_2().a(analyticsCategory).b("Bicycle").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Bicycle").build());
                         startActivity(intent);
                         break;
 
@@ -191,14 +191,14 @@ public class ChooseWorkoutTabata extends e {
                         // Blocked only when neither flag is set. The early break skips finishing
                         // this screen and setting selectedIndex.
                         if (!(IapChecker.armeUnlocked || IapChecker.ausdauerUnlocked)) {
-                            tracker.a(new f.a_2().a(analyticsCategory).b("IAP-Checker").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("IAP-Checker").build());
                             intent = new Intent(view.getContext(), IapChecker.class);
                             startActivity(intent);
                             break;
                         }
 
                         ChooseWorkoutTabata.this.finish();
-                        tracker.a(new f.a_2().a(analyticsCategory).b("Burpee").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Burpee").build());
                         selectedIndex = 8;
                         startActivity(intent);
                         break;
@@ -206,38 +206,38 @@ public class ChooseWorkoutTabata extends e {
                     case 9:
                         ChooseWorkoutTabata.this.finish();
                         selectedIndex = 9;
-                        tracker.a(new f.a_2().a(analyticsCategory).b("Beckenlift").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Beckenlift").build());
                         startActivity(intent);
                         break;
 
                     case 10:
                         ChooseWorkoutTabata.this.finish();
                         selectedIndex = 10;
-                        tracker.a(new f.a_2().a(analyticsCategory).b("Crunch").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Crunch").build());
                         startActivity(intent);
                         break;
 
                     case 11:
                         ChooseWorkoutTabata.this.finish();
                         selectedIndex = 11;
-                        tracker.a(new f.a_2().a(analyticsCategory).b("UA").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("UA").build());
                         startActivity(intent);
                         break;
 
                     case 12:
                         ChooseWorkoutTabata.this.finish();
                         selectedIndex = 12;
-                        tracker.a(new f.a_2().a(analyticsCategory).b("Seitstütz").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Seitstütz").build());
                         startActivity(intent);
                         break;
 
                     case 13:
                         if (IapChecker.ausdauerUnlocked) {
-                            tracker.a(new f.a_2().a(analyticsCategory).b("High-Knees").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("High-Knees").build());
                             ChooseWorkoutTabata.this.finish();
                             selectedIndex = 13;
                         } else {
-                            tracker.a(new f.a_2().a(analyticsCategory).b("IAP-Checker").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("IAP-Checker").build());
                             intent = new Intent(view.getContext(), IapChecker.class);
                         }
                         startActivity(intent);
@@ -250,9 +250,9 @@ public class ChooseWorkoutTabata extends e {
                             // Unlike the other branches, this one starts the next screen before
                             // the tap is tracked. Both still run in the same click.
                             startActivity(intent);
-                            tracker.a(new f.a_2().a(analyticsCategory).b("Hampelmann").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Hampelmann").build());
                         } else {
-                            tracker.a(new f.a_2().a(analyticsCategory).b("IAP-Checker").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("IAP-Checker").build());
                             intent = new Intent(view.getContext(), IapChecker.class);
                             startActivity(intent);
                         }
@@ -261,24 +261,24 @@ public class ChooseWorkoutTabata extends e {
                     case 15:
                         ChooseWorkoutTabata.this.finish();
                         selectedIndex = 15;
-                        tracker.a(new f.a_2().a(analyticsCategory).b("Ausfall").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Ausfall").build());
                         startActivity(intent);
                         break;
 
                     case 16:
                         ChooseWorkoutTabata.this.finish();
                         selectedIndex = 16;
-                        tracker.a(new f.a_2().a(analyticsCategory).b("Bergsteiger").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Bergsteiger").build());
                         startActivity(intent);
                         break;
 
                     case 17:
                         if (IapChecker.armeUnlocked) {
-                            tracker.a(new f.a_2().a(analyticsCategory).b("Liegestützen").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Liegestützen").build());
                             ChooseWorkoutTabata.this.finish();
                             selectedIndex = 17;
                         } else {
-                            tracker.a(new f.a_2().a(analyticsCategory).b("IAP-Checker").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("IAP-Checker").build());
                             intent = new Intent(view.getContext(), IapChecker.class);
                         }
                         startActivity(intent);
@@ -288,14 +288,14 @@ public class ChooseWorkoutTabata extends e {
                     case 18:
                         ChooseWorkoutTabata.this.finish();
                         selectedIndex = 18;
-                        tracker.a(new f.a_2().a(analyticsCategory).b("Kniebeugen").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("Kniebeugen").build());
                         startActivity(intent);
                         break;
 
                     case 19:
                         // This is the unlock entry itself, so it opens IapChecker without checking
                         // any unlock flag.
-                        tracker.a(new f.a_2().a(analyticsCategory).b("IAP-Checker 'Workouts freischalten'").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory(analyticsCategory).setAction("IAP-Checker 'Workouts freischalten'").build());
                         intent = new Intent(view.getContext(), IapChecker.class);
                         startActivity(intent);
                         break;
@@ -335,12 +335,12 @@ public class ChooseWorkoutTabata extends e {
     protected void onStart() {
         super.onStart();
         // Paired with the matching call in onStop; keep the two in step.
-        com.google.android.gms.a.e.a(this).a(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.android.gms.a.e.a(this).c(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 }

@@ -156,9 +156,9 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
 
 
         // Show back button & Show Uebungsname on title bar
-        getSupportActionBar().a(getString(R.string.erholungsphase) + " " + (roundIndex + 1) + "/8");
+        getSupportActionBar().setTitle(getString(R.string.erholungsphase) + " " + (roundIndex + 1) + "/8");
         //add back arrow to toolbar
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         playStartSound();
 
     }
@@ -249,7 +249,7 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
                     // audio.
                     workoutTimer.stop();
                     player.pause();
-                    getSupportActionBar().a("Pause");
+                    getSupportActionBar().setTitle("Pause");
                     buttonShow.setImageResource(R.drawable.four_play);
 
                 } else {
@@ -258,7 +258,7 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
                     if (player != null)
                         player.start();
                     // Built from roundIndex + 1, so roundIndex 2 gives "3/8".
-                    getSupportActionBar().a(
+                    getSupportActionBar().setTitle(
                             getString(R.string.erholungsphase) + " "
                                     + (roundIndex + 1) + "/8");
                 }
@@ -349,7 +349,7 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
                 if (player != null) {
                     player.start();
                 }
-                getSupportActionBar().a(getString(R.string.erholungsphase));
+                getSupportActionBar().setTitle(getString(R.string.erholungsphase));
                 exerciseImage2.setVisibility(View.GONE);
                 exerciseText.setVisibility(View.GONE);
 

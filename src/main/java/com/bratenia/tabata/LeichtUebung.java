@@ -160,9 +160,9 @@ public class LeichtUebung extends TabataSuperClass implements
         setupExercise();
 
         // Shows roundIndex + 1 over 8, so the first round reads "1/8".
-        getSupportActionBar().a((roundIndex + 1) + "/8");
+        getSupportActionBar().setTitle((roundIndex + 1) + "/8");
         //add back arrow to toolbar
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final Window window = getWindow();
         // turn on the FLAG
@@ -303,7 +303,7 @@ public class LeichtUebung extends TabataSuperClass implements
                 if (player != null) {
                     player.start();
                 }
-                getSupportActionBar().a((roundIndex + 1) + "/8");
+                getSupportActionBar().setTitle((roundIndex + 1) + "/8");
                 exerciseImage3.setVisibility(View.GONE);
                 exerciseText.setVisibility(View.GONE);
 
@@ -348,14 +348,14 @@ public class LeichtUebung extends TabataSuperClass implements
                     // Timer and track are paused together so the countdown matches the music.
                     workoutTimer.stop();
                     player.pause();
-                    getSupportActionBar().a("Pause");
+                    getSupportActionBar().setTitle("Pause");
                     buttonShow.setImageResource(R.drawable.four_play);
                 } else {
                     buttonShow.setImageResource(R.drawable.four_pause);
                     workoutTimer.resume();
                     if (player != null)
                         player.start();
-                    getSupportActionBar().a(
+                    getSupportActionBar().setTitle(
                             (roundIndex + 1) + "/8");
                 }
                 break;

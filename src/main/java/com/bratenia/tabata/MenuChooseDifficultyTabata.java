@@ -3,7 +3,7 @@ package com.bratenia.tabata;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,14 +12,14 @@ import android.widget.ImageButton;
 import com.bratenia.analytics.AnalyticsApplication;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Difficulty menu for Tabata. Every button closes this screen and opens ChooseWorkoutTabata with
  * selectedDifficulty set.
  */
-public class MenuChooseDifficultyTabata extends e implements View.OnClickListener {
+public class MenuChooseDifficultyTabata extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * 1 easy, 2 medium, 3 hard, and 0 until a button is chosen. It is static, so the value
@@ -30,7 +30,7 @@ public class MenuChooseDifficultyTabata extends e implements View.OnClickListene
 
     private ImageButton easyButton, mediumButton, hardButton;
 
-    private i tracker;
+    private Tracker tracker;
 
     /**
      * Finishes and opens MainActivity explicitly instead of returning to the previous screen.
@@ -53,28 +53,28 @@ public class MenuChooseDifficultyTabata extends e implements View.OnClickListene
                 selectedDifficulty = 1;
                 startActivity(new Intent(v.getContext(), ChooseWorkoutTabata.class));
                 // The event label differs per button: Leicht, Mittel, Hard.
-                tracker.a(new f.a_2()
-                        .a("TabataSchwierigkeit")
-                        .b("Leicht")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("TabataSchwierigkeit")
+                        .setAction("Leicht")
+                        .build());
                 break;
             case R.id.button_tabata_med:
                 selectedDifficulty = 2;
                 startActivity(new Intent(v.getContext(),
                         ChooseWorkoutTabata.class));
-                tracker.a(new f.a_2()
-                        .a("TabataSchwierigkeit")
-                        .b("Mittel")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("TabataSchwierigkeit")
+                        .setAction("Mittel")
+                        .build());
                 break;
             case R.id.button_tabata_hard:
                 selectedDifficulty = 3;
                 startActivity(new Intent(v.getContext(),
                         ChooseWorkoutTabata.class));
-                tracker.a(new f.a_2()
-                        .a("TabataSchwierigkeit")
-                        .b("Hard")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("TabataSchwierigkeit")
+                        .setAction("Hard")
+                        .build());
                 break;
         }
     }
@@ -89,7 +89,7 @@ public class MenuChooseDifficultyTabata extends e implements View.OnClickListene
         setSupportActionBar(toolbar);
 
         // Show back button on title bar
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         easyButton = (ImageButton) findViewById(R.id.button_tabata_easy);
         easyButton.setOnClickListener(this);
@@ -104,8 +104,8 @@ public class MenuChooseDifficultyTabata extends e implements View.OnClickListene
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         // tracker must be set here, because onClick uses it without a null check.
         tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-        tracker.a("Tabata Schwierigkeit wählen");
-        tracker.a(new f.d().a());
+        tracker.setScreenName("Tabata Schwierigkeit wählen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 
     }
@@ -128,12 +128,12 @@ public class MenuChooseDifficultyTabata extends e implements View.OnClickListene
     @Override
     protected void onStart() {
         super.onStart();
-        com.google.android.gms.a.e.a((Context) this).a(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.android.gms.a.e.a((Context) this).c(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
     }
 }

@@ -133,7 +133,7 @@ public class MittelPause extends TabataSuperClass implements OnCompletionListene
                 if (musicPlayer != null) {
                     musicPlayer.start();
                 }
-                getSupportActionBar().a(getString(R.string.erholungsphase));
+                getSupportActionBar().setTitle(getString(R.string.erholungsphase));
                 imageView.setVisibility(View.GONE);
                 exerciseText.setVisibility(View.GONE);
 
@@ -186,7 +186,7 @@ public class MittelPause extends TabataSuperClass implements OnCompletionListene
                 if ((musicPlayer != null) && musicPlayer.isPlaying()) {
                     timer.stop();
                     musicPlayer.pause();
-                    getSupportActionBar().a("Pause");
+                    getSupportActionBar().setTitle("Pause");
                     playPauseButton.setImageResource(R.drawable.four_play);
 
                 } else {
@@ -197,7 +197,7 @@ public class MittelPause extends TabataSuperClass implements OnCompletionListene
                     }
                     // roundIndex was already advanced when the exercise ended, so the pause after
                     // the first exercise (roundIndex 1) shows "2/8".
-                    getSupportActionBar().a(getString(R.string.erholungsphase) +" " + (roundIndex + 1) + "/8");
+                    getSupportActionBar().setTitle(getString(R.string.erholungsphase) +" " + (roundIndex + 1) + "/8");
                     break;
                 }
             default:
@@ -232,7 +232,7 @@ public class MittelPause extends TabataSuperClass implements OnCompletionListene
         pauseButton.setOnClickListener(this);
         // The change cue plays only in workout 12, and not before the first round. The player
         // releases itself when it finishes.
-        if (ChooseWorkoutTabata.diffWorkout == 12) {
+        if (ChooseWorkoutTabata.selectedIndex == 12) {
             if (roundIndex > 0) {
                 final MediaPlayer changeSound = MediaPlayer.create(
                         getBaseContext(), R.raw.wechsel);
@@ -303,8 +303,8 @@ public class MittelPause extends TabataSuperClass implements OnCompletionListene
             };
             timerThread.start();
         }
-        getSupportActionBar().a(getString(R.string.erholungsphase) +" " + (roundIndex + 1) + "/8");
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(getString(R.string.erholungsphase) +" " + (roundIndex + 1) + "/8");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         playStartSound();
     }
 

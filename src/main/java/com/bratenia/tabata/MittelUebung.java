@@ -137,7 +137,7 @@ public class MittelUebung extends TabataSuperClass implements OnCompletionListen
                 }
                 // roundIndex counts finished rounds from 0, so the first exercise shows "1/8" and
                 // the last "8/8".
-                getSupportActionBar().a((roundIndex + 1) + "/8");
+                getSupportActionBar().setTitle((roundIndex + 1) + "/8");
                 imageView.setVisibility(View.GONE);
                 exerciseText.setVisibility(View.GONE);
 
@@ -190,7 +190,7 @@ public class MittelUebung extends TabataSuperClass implements OnCompletionListen
                     timer.stop();
 
                     musicPlayer.pause();
-                    getSupportActionBar().a("Pause");
+                    getSupportActionBar().setTitle("Pause");
 
 
                     playPauseButton.setImageResource(R.drawable.four_play);
@@ -202,7 +202,7 @@ public class MittelUebung extends TabataSuperClass implements OnCompletionListen
 
                         musicPlayer.start();
                     }
-                    getSupportActionBar().a(roundIndex + 1 + "/8");
+                    getSupportActionBar().setTitle(roundIndex + 1 + "/8");
                     break;
                 }
             default:
@@ -332,8 +332,8 @@ public class MittelUebung extends TabataSuperClass implements OnCompletionListen
 
         pauseButton.setOnClickListener(this);
         setupExercise();
-        getSupportActionBar().a(roundIndex + 1 + "/8");
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(roundIndex + 1 + "/8");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -106,8 +106,8 @@ public void onCreate(Bundle savedInstanceState) { // Start countdown
 	}
 	
 	// roundIndex counts from 0, so the first rest shows "1/8".
-	getSupportActionBar().a(getString(R.string.erholungsphase)+" "+(roundIndex+1)+"/8"); // Headline
-	getSupportActionBar().a(true);
+	getSupportActionBar().setTitle(getString(R.string.erholungsphase)+" "+(roundIndex+1)+"/8"); // Headline
+	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	playStartSound();
 }
 
@@ -141,7 +141,7 @@ public void onClick(View v) {
 		if (mediaPlayer != null && mediaPlayer.isPlaying()){
 			countdownTimer.stop();
 			mediaPlayer.pause(); // pause mediaplayer
-			getSupportActionBar().a("Pause");
+			getSupportActionBar().setTitle("Pause");
 			button.setImageResource(R.drawable.four_play);
 		} else {
 			button.setImageResource(R.drawable.four_pause);
@@ -149,7 +149,7 @@ public void onClick(View v) {
 			
 			if(mediaPlayer != null)
 				mediaPlayer.start(); // continue mediaplayer
-			getSupportActionBar().a(getString(R.string.erholungsphase)+" "+(roundIndex+1)+"/8"); // Headline
+			getSupportActionBar().setTitle(getString(R.string.erholungsphase)+" "+(roundIndex+1)+"/8"); // Headline
 		}	
 		break;
 
@@ -348,7 +348,7 @@ pictureView = (ImageView)findViewById(R.id.imageView1);
 				mediaPlayer.start();	
 			}
 			
-			getSupportActionBar().a(getString(R.string.erholungsphase)); // Change Headline
+			getSupportActionBar().setTitle(getString(R.string.erholungsphase)); // Change Headline
 		    pictureView.setVisibility(View.GONE);
 			exerciseText.setVisibility(View.GONE);
 

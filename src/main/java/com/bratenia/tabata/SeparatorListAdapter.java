@@ -83,7 +83,7 @@ class SeparatorListAdapter extends BaseAdapter {
 				switch (type) {
 					case 0:
 						convertView = inflater.inflate(R.layout.snippet_item1, null);
-						holder.label = (TextView)convertView.findViewById(com.google.android.gms.R.id.text);
+						holder.label = (TextView)convertView.findViewById(R.id.text);
 						break;
 					case 1:
 						convertView = inflater.inflate(R.layout.snippet_item2, null);

@@ -143,7 +143,7 @@ public void playBell() {
 
 public void setupExercise() {
 	
-	setSupportActionBar((Toolbar)findViewById(com.google.android.gms.R.id.toolbar));
+	setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
 	
 	exerciseImage = (ImageView)findViewById(R.id.imageView1);
 	exerciseText = (TextView)findViewById(R.id.uebungstext);

@@ -106,9 +106,9 @@ public class Uebung extends TabataSuperClass implements MediaPlayer.OnCompletion
 			t.start();
 		}
 		// The title shows the round 1-based, so roundIndex 0 shows "1/8".
-		this.getSupportActionBar().a(
+		this.getSupportActionBar().setTitle(
 				(roundIndex + 1) + "/8");
-		this.getSupportActionBar().a(true);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		ImageButton pauseButton = (ImageButton) this.findViewById(R.id.pauseButton);
 		pauseButton.setOnClickListener(this);
@@ -215,7 +215,7 @@ public class Uebung extends TabataSuperClass implements MediaPlayer.OnCompletion
 						if (player != null)
 							player.start();
 
-						getSupportActionBar().a(
+						getSupportActionBar().setTitle(
 								roundIndex
 										+ 1 + "/8");
 						imageView.setVisibility(View.GONE);
@@ -332,14 +332,14 @@ public class Uebung extends TabataSuperClass implements MediaPlayer.OnCompletion
 			if (this.player != null && this.player.isPlaying()) {
 				this.countdown.stop();
 				this.player.pause();
-				this.getSupportActionBar().a("Pause");
+				this.getSupportActionBar().setTitle("Pause");
 				pause_play_button.setImageResource(R.drawable.four_play);
 			} else {
 				pause_play_button.setImageResource(R.drawable.four_pause);
 				this.countdown.resume();
 				if (this.player != null)
 					this.player.start();
-				this.getSupportActionBar().a(
+				this.getSupportActionBar().setTitle(
 						roundIndex
 								+ 1 + "/8");
 			}

@@ -48,14 +48,14 @@ public class ExerciseListTime extends ZeigeUebung implements View.OnClickListene
           if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
           }
-          this.getSupportActionBar().a("Pause");
+          this.getSupportActionBar().setTitle("Pause");
           imageView.setImageResource(R.drawable.four_play);
         } else {
           timer.resume();
           if (mediaPlayer != null) {
             mediaPlayer.start();
           }
-          this.getSupportActionBar().a("");
+          this.getSupportActionBar().setTitle("");
           imageView.setImageResource(R.drawable.four_pause);
         }
         break;

@@ -19,8 +19,8 @@ import com.bratenia.list.ListItem;
 import com.bratenia.list.ListItemAdapter;
 import com.bratenia.list.RecyclerItemClickListener;
 import com.bratenia.uebungen_liste.slide_between_easy_mid_hard_version_of_exercise.ScreenSlideActivity;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ExercisesListActivity extends AppCompatActivity {
   private RecyclerView.Adapter adapter;
   private List<ListItem> exercises;
 
-  private i analyticsTracker;
+  private Tracker analyticsTracker;
 
 
   @Override
@@ -51,10 +51,10 @@ public class ExercisesListActivity extends AppCompatActivity {
     setContentView(R.layout.list_seven_new);
 
     // Toolbar
-    Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
-    actionBar.a(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
 
     // Initializing Recycler View
     recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -68,13 +68,13 @@ public class ExercisesListActivity extends AppCompatActivity {
     recyclerView.setLayoutManager(layoutManager);
 
     // Adding divider spaces between cards
-    recyclerView.a(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
+    recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
 
     // Create the adapter
     adapter = new ListItemAdapter(this, exercises);
     recyclerView.setAdapter(adapter);
 
-    recyclerView.a(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+    recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
         selectExercise(position);
@@ -84,8 +84,8 @@ public class ExercisesListActivity extends AppCompatActivity {
     // Analytics tracking of every visit
     AnalyticsApplication application = (AnalyticsApplication) getApplication();
     analyticsTracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-    analyticsTracker.a("Individual-List Auswahl ");
-    analyticsTracker.a(new f.d().a());
+    analyticsTracker.setScreenName("Individual-List Auswahl ");
+    analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
   }
 
 
@@ -97,29 +97,29 @@ public class ExercisesListActivity extends AppCompatActivity {
     // The order of this array fixes each exercise's index. selectExercise and startExercise test
     // indexes 2, 7, 8 and 26, and index 26 is the unlock row.
     String[] exerciseNames = {
-        iap.getExerciseName0(this),
-        iap.getExerciseName1(this),
+        iap.getAqamanLabel(this),
+        iap.getBicycleLabel(this),
         getString(R.string.uebung_bridge),
-        iap.getExerciseName3(this),
-        iap.getExerciseName4(this),
-        iap.getExerciseName5(this),
+        iap.getBurpeeLabel(this),
+        iap.getCrunchLabel(this),
+        iap.getDipsLabel(this),
         getString(R.string.uebung_donkeykick),
-        iap.getExerciseName7(this),
-        iap.getExerciseName8(this),
-        iap.getExerciseName9(this),
-        iap.getExerciseName10(this),
-        iap.getExerciseName11(this),
-        iap.getExerciseName12(this),
+        iap.getUaLabel(this),
+        iap.getSeitLabel(this),
+        iap.getHighKneesLabel(this),
+        iap.getJumpingJackLabel(this),
+        iap.getJumpingMountainClimberLabel(this),
+        iap.getLegRaiseLabel(this),
         getString(R.string.uebung_ausfall),
-        iap.getExerciseName14(this),
-        iap.getExerciseName15(this),
-        iap.getExerciseName16(this),
-        iap.getExerciseName17(this),
+        iap.getBergsteigerLabel(this),
+        iap.getLiegestuetzenLabel(this),
+        iap.getLiegeMitDrehungLabel(this),
+        iap.getRussianTwistLabel(this),
         getString(R.string.uebung_seitlicher_ausfall),
         getString(R.string.uebung_kniebeugen),
         getString(R.string.uebung_kniebeugen_mit_sprung),
-        iap.getExerciseName21(this),
-        iap.getExerciseName22(this),
+        iap.getStepUpLabel(this),
+        iap.getWallsitLabel(this),
         getString(R.string.uebung_frauen_liege),
         getString(R.string.uebung_beinschere),
         getString(R.string.uebung_sit_up),
@@ -196,10 +196,10 @@ public class ExercisesListActivity extends AppCompatActivity {
         selectedExercise = position;
 
         // Send the selected exercise number to analytics.
-        analyticsTracker.a(new f.a_2()
-            .a("IndividualExercise")
-            .b("Übung Nummer: " + position)
-            .a());
+        analyticsTracker.send(new HitBuilders.EventBuilder()
+            .setCategory("IndividualExercise")
+            .setAction("Übung Nummer: " + position)
+            .build());
 
         // Locked entries show the not_unlocked string wrapped in "---". Those entries and the
         // unlock row open IapChecker instead of an exercise.

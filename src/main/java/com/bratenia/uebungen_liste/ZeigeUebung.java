@@ -196,13 +196,13 @@ public class ZeigeUebung extends ExerciseKeys implements View.OnClickListener {
                 // Each case chooses its own unit, either seconds or repetitions. The unit is fixed
                 // per exercise here and is not taken from the Exercise object.
                 repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                hasBeenDone = sharedPreferences.getBoolean(aquamanDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(aquamanBoolKey, false);
                 break;
             case 1:
                 exercise = new BicycleCrunchExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Bicycle", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                hasBeenDone = sharedPreferences.getBoolean(bicycleDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(bicycleBoolKey, false);
                 break;
             //Becken 1 oder 2
             case 2:
@@ -211,14 +211,14 @@ public class ZeigeUebung extends ExerciseKeys implements View.OnClickListener {
                     exercise = new BridgeExercise(imageView, exerciseText7);
                     savedValue = sharedPreferences.getInt(exerciseBeckenlift, 0);
                     repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                    hasBeenDone = sharedPreferences.getBoolean(beckenliftDone, false);
+                    hasBeenDone = sharedPreferences.getBoolean(beckenliftBoolKey, false);
                     break;
                 }
                 else if (ExerciseSlideFragment.variantIndex == 2){
                     exercise = new Bridge2Exercise(imageView, exerciseText7);
                     savedValue = sharedPreferences.getInt(exerciseBeckenlift2, 0);
                     repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                    hasBeenDone = sharedPreferences.getBoolean(beckenlift2Done, false);
+                    hasBeenDone = sharedPreferences.getBoolean(beckenlift2BoolKey, false);
                     break;
                 }
                 // Reached only when neither variant matched.
@@ -227,25 +227,25 @@ public class ZeigeUebung extends ExerciseKeys implements View.OnClickListener {
                 exercise = new BurpeeExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Burpee", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.repetitions));
-                hasBeenDone = sharedPreferences.getBoolean(burpeeDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(burpeeBoolKey, false);
                 break;
             case 4:
                 exercise = new CrunchExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Crunch", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.repetitions));
-                hasBeenDone = sharedPreferences.getBoolean(crunchDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(crunchBoolKey, false);
                 break;
             case 5:
                 exercise = new DipsExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Dips", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.repetitions));
-                hasBeenDone = sharedPreferences.getBoolean(dipsDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(dipsBoolKey, false);
                 break;
             case 6:
                 exercise = new DonkeyKickExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Donkeykick", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                hasBeenDone = sharedPreferences.getBoolean(donkeykickDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(donkeykickBoolKey, false);
                 break;
             //Unterarmstütz 1, 2 oder 3
             case 7:
@@ -255,21 +255,21 @@ public class ZeigeUebung extends ExerciseKeys implements View.OnClickListener {
                     exercise = new ArmPushUpExercise(imageView, exerciseText7);
                     savedValue = sharedPreferences.getInt("UA", 0);
                     repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                    hasBeenDone = sharedPreferences.getBoolean(uaDone, false);
+                    hasBeenDone = sharedPreferences.getBoolean(ua1BoolKey, false);
                     break;
                 }
                 else if (ExerciseSlideFragment.variantIndex == 2){
                     exercise = new ArmPushUp2Exercise(imageView, exerciseText7);
                     savedValue = sharedPreferences.getInt("UA2", 0);
                     repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                    hasBeenDone = sharedPreferences.getBoolean(ua2Done, false);
+                    hasBeenDone = sharedPreferences.getBoolean(ua2BoolKey, false);
                     break;
                 }
                 else if (ExerciseSlideFragment.variantIndex == 3){
                     exercise = new ArmPushUp3Exercise(imageView, exerciseText7);
                     savedValue = sharedPreferences.getInt("UA3", 0);
                     repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                    hasBeenDone = sharedPreferences.getBoolean(ua3Done, false);
+                    hasBeenDone = sharedPreferences.getBoolean(ua3BoolKey, false);
                     break;
                 }
                 break;
@@ -280,21 +280,21 @@ public class ZeigeUebung extends ExerciseKeys implements View.OnClickListener {
                     exercise = new SidePlankExercise(imageView, exerciseText7);
                     savedValue = sharedPreferences.getInt("Seit", 0);
                     repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                    hasBeenDone = sharedPreferences.getBoolean(seitDone, false);
+                    hasBeenDone = sharedPreferences.getBoolean(seit1BoolKey, false);
                     break;
                 }
                 else if (ExerciseSlideFragment.variantIndex == 2){
                     exercise = new SidePlank2Exercise(imageView, exerciseText7);
                     savedValue = sharedPreferences.getInt(exerciseSeit2, 0);
                     repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                    hasBeenDone = sharedPreferences.getBoolean(seit2Done, false);
+                    hasBeenDone = sharedPreferences.getBoolean(seit2BoolKey, false);
                     break;
                 }
                 else if (ExerciseSlideFragment.variantIndex == 3){
                     exercise = new SidePlank3Exercise(imageView, exerciseText7);
                     savedValue = sharedPreferences.getInt(exerciseSeit3, 0);
                     repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                    hasBeenDone = sharedPreferences.getBoolean(seit3Done, false);
+                    hasBeenDone = sharedPreferences.getBoolean(seit3BoolKey, false);
                     break;
                 }
                 break;
@@ -302,103 +302,103 @@ public class ZeigeUebung extends ExerciseKeys implements View.OnClickListener {
                 exercise = new HighKneesExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Highknees", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                hasBeenDone = sharedPreferences.getBoolean(highkneesDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(highkneesBoolKey, false);
                 break;
             case 10:
                 exercise = new JumpingJackExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Hampelmann", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                hasBeenDone = sharedPreferences.getBoolean(hampelmannDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(hampelmannBoolKey, false);
                 break;
             case 11:
                 exercise = new JumpingMountainClimberExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Bergsteiger-Jump", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                hasBeenDone = sharedPreferences.getBoolean(bergsteigerJumpDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(bergsteigerJumpBoolKey, false);
                 break;
             case 12:
                 exercise = new LegRaiseExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Beinheben", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.repetitions));
-                hasBeenDone = sharedPreferences.getBoolean(beinhebenDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(beinhebenBoolKey, false);
                 break;
             case 13:
                 exercise = new LungeExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Ausfall", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                hasBeenDone = sharedPreferences.getBoolean(ausfallDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(ausfallBoolKey, false);
                 break;
             case 14:
                 exercise = new MountainClimberExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Bergsteiger", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                hasBeenDone = sharedPreferences.getBoolean(bergsteigerDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(bergsteigerBoolKey, false);
                 break;
             case 15:
                 exercise = new PushUpExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Liegest\u00fctz", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.repetitions));
-                hasBeenDone = sharedPreferences.getBoolean(liegestuetzDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(liegestuetzBoolKey, false);
                 break;
             case 16:
                 exercise = new PushUpRotationExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Liege-Drehung", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.repetitions));
-                hasBeenDone = sharedPreferences.getBoolean(liegeDrehungDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(liegeDrehungBoolKey, false);
                 break;
             case 17:
                 exercise = new RussianTwistExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Russian-Twist", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                hasBeenDone = sharedPreferences.getBoolean(russianTwistDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(russianTwistBoolKey, false);
                 break;
             case 18:
                 exercise = new SideStepExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Sidestep", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                hasBeenDone = sharedPreferences.getBoolean(sidestepDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(sidestepBoolKey, false);
                 break;
             case 19:
                 exercise = new SquatExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Kniebeugen", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.repetitions));
-                hasBeenDone = sharedPreferences.getBoolean(kniebeugenDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(kniebeugenBoolKey, false);
                 break;
             case 20:
                 exercise = new SquatJumpExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Kniebeugen-Jump", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.repetitions));
-                hasBeenDone = sharedPreferences.getBoolean(kniebeugenJumpDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(kniebeugenJumpBoolKey, false);
                 break;
             case 21:
                 exercise = new StepUpExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("StepUp", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.repetitions));
-                hasBeenDone = sharedPreferences.getBoolean(stepUpDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(stepUpBoolKey, false);
                 break;
             case 22:
                 exercise = new WallSitExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Wallsit", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                hasBeenDone = sharedPreferences.getBoolean(wallsitDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(wallsitBoolKey, false);
                 break;
             case 23:
                 exercise = new FemaleLieExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Frauen", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.repetitions));
-                hasBeenDone = sharedPreferences.getBoolean(frauenLiegeDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(frauenLiegeBoolKey, false);
                 break;
             case 24:
                 exercise = new LegScissorExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Beinschere", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                hasBeenDone = sharedPreferences.getBoolean(beinscherenDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(beinscherenBoolKey, false);
                 break;
             case 25:
                 exercise = new SitUpExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("SitUp", 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
-                hasBeenDone = sharedPreferences.getBoolean(sitUpDone, false);
+                hasBeenDone = sharedPreferences.getBoolean(situpBoolKey, false);
                 // exercise is dereferenced without a null check, which relies on the precondition
                 // noted on the switch.
                 break;
@@ -421,61 +421,61 @@ public class ZeigeUebung extends ExerciseKeys implements View.OnClickListener {
 
         switch (ExercisesListActivity.selectedExercise) {
             case 0:
-                editResult.putBoolean(aquamanDone, true);
+                editResult.putBoolean(aquamanBoolKey, true);
                 editResult.putInt(exerciseAquaman, savedValue);
                 // commit writes synchronously, so the stored value and flag are already on disk
                 // when this method returns.
                 editResult.commit();
                 break;
             case 1:
-                editResult.putBoolean(bicycleDone, true);
+                editResult.putBoolean(bicycleBoolKey, true);
                 editResult.putInt(exerciseBicycle, savedValue);
                 editResult.commit();
                 break;
             case 2:
                 if (ExerciseSlideFragment.variantIndex == 1){
-                    editResult.putBoolean(beckenliftDone, true);
+                    editResult.putBoolean(beckenliftBoolKey, true);
                     editResult.putInt(exerciseBeckenlift, savedValue);
                     editResult.commit();
                     break;}
                 else {
-                    editResult.putBoolean(beckenlift2Done, true);
+                    editResult.putBoolean(beckenlift2BoolKey, true);
                     editResult.putInt(exerciseBeckenlift2, savedValue);
                     editResult.commit();
                     break;}
             case 3:
-                editResult.putBoolean(burpeeDone, true);
+                editResult.putBoolean(burpeeBoolKey, true);
                 editResult.putInt(exerciseBurpee, savedValue);
                 editResult.commit();
                 break;
             case 4:
-                editResult.putBoolean(crunchDone, true);
+                editResult.putBoolean(crunchBoolKey, true);
                 editResult.putInt(exerciseCrunch, savedValue);
                 editResult.commit();
                 break;
             case 5:
-                editResult.putBoolean(dipsDone, true);
+                editResult.putBoolean(dipsBoolKey, true);
                 editResult.putInt(exerciseDips, savedValue);
                 editResult.commit();
                 break;
             case 6:
-                editResult.putBoolean(donkeykickDone, true);
+                editResult.putBoolean(donkeykickBoolKey, true);
                 editResult.putInt(exerciseDonkeykick, savedValue);
                 editResult.commit();
                 break;
             case 7:
                 if (ExerciseSlideFragment.variantIndex == 1){
-                    editResult.putBoolean(uaDone, true);
+                    editResult.putBoolean(ua1BoolKey, true);
                     editResult.putInt(exerciseUA, savedValue);
                     editResult.commit();
                     break;}
                 else if (ExerciseSlideFragment.variantIndex == 2){
-                    editResult.putBoolean(ua2Done, true);
+                    editResult.putBoolean(ua2BoolKey, true);
                     editResult.putInt(exerciseUA2, savedValue);
                     editResult.commit();
                     break;}
                 else if (ExerciseSlideFragment.variantIndex == 3) {
-                    editResult.putBoolean(ua3Done, true);
+                    editResult.putBoolean(ua3BoolKey, true);
                     editResult.putInt(exerciseUA3, savedValue);
                     editResult.commit();
                     break;}
@@ -484,104 +484,104 @@ public class ZeigeUebung extends ExerciseKeys implements View.OnClickListener {
                 break;
             case 8:
                 if (ExerciseSlideFragment.variantIndex == 1){
-                    editResult.putBoolean(seitDone, true);
+                    editResult.putBoolean(seit1BoolKey, true);
                     editResult.putInt(exerciseSeit, savedValue);
                     editResult.commit();
                     break;}
                 else if (ExerciseSlideFragment.variantIndex == 2){
-                    editResult.putBoolean(seit2Done, true);
+                    editResult.putBoolean(seit2BoolKey, true);
                     editResult.putInt(exerciseSeit2, savedValue);
                     editResult.commit();
                     break;}
                 else if (ExerciseSlideFragment.variantIndex == 3) {
-                    editResult.putBoolean(seit3Done, true);
+                    editResult.putBoolean(seit3BoolKey, true);
                     editResult.putInt(exerciseSeit3, savedValue);
                     editResult.commit();
                     break;}
                 // No listed variant matched, so nothing is stored, as in case 7.
                 break;
             case 9:
-                editResult.putBoolean(highkneesDone, true);
+                editResult.putBoolean(highkneesBoolKey, true);
                 editResult.putInt(exerciseHighknees, savedValue);
                 editResult.commit();
                 break;
             case 10:
-                editResult.putBoolean(hampelmannDone, true);
+                editResult.putBoolean(hampelmannBoolKey, true);
                 editResult.putInt(exerciseHampelmann, savedValue);
                 editResult.commit();
                 break;
             case 11:
-                editResult.putBoolean(bergsteigerJumpDone, true);
+                editResult.putBoolean(bergsteigerJumpBoolKey, true);
                 editResult.putInt(exerciseBergsteigerJump, savedValue);
                 editResult.commit();
                 break;
             case 12:
-                editResult.putBoolean(beinhebenDone, true);
+                editResult.putBoolean(beinhebenBoolKey, true);
                 editResult.putInt(exerciseBeinheben, savedValue);
                 editResult.commit();
                 break;
             case 13:
-                editResult.putBoolean(ausfallDone, true);
+                editResult.putBoolean(ausfallBoolKey, true);
                 editResult.putInt(exerciseAusfall, savedValue);
                 editResult.commit();
                 break;
             case 14:
-                editResult.putBoolean(bergsteigerDone, true);
+                editResult.putBoolean(bergsteigerBoolKey, true);
                 editResult.putInt(exerciseBergsteiger, savedValue);
                 editResult.commit();
                 break;
             case 15:
-                editResult.putBoolean(liegestuetzDone, true);
+                editResult.putBoolean(liegestuetzBoolKey, true);
                 editResult.putInt(exerciseLiegestuetz, savedValue);
                 editResult.commit();
                 break;
             case 16:
-                editResult.putBoolean(liegeDrehungDone, true);
+                editResult.putBoolean(liegeDrehungBoolKey, true);
                 editResult.putInt(exerciseLiegeDrehung, savedValue);
                 editResult.commit();
                 break;
             case 17:
-                editResult.putBoolean(russianTwistDone, true);
+                editResult.putBoolean(russianTwistBoolKey, true);
                 editResult.putInt(exerciseRussianTwist, savedValue);
                 editResult.commit();
                 break;
             case 18:
-                editResult.putBoolean(sidestepDone, true);
+                editResult.putBoolean(sidestepBoolKey, true);
                 editResult.putInt(exerciseSidestep, savedValue);
                 editResult.commit();
                 break;
             case 19:
-                editResult.putBoolean(kniebeugenDone, true);
+                editResult.putBoolean(kniebeugenBoolKey, true);
                 editResult.putInt(exerciseKniebeugen, savedValue);
                 editResult.commit();
                 break;
             case 20:
-                editResult.putBoolean(kniebeugenJumpDone, true);
+                editResult.putBoolean(kniebeugenJumpBoolKey, true);
                 editResult.putInt(exerciseKniebeugenJump, savedValue);
                 editResult.commit();
                 break;
             case 21:
-                editResult.putBoolean(stepUpDone, true);
+                editResult.putBoolean(stepUpBoolKey, true);
                 editResult.putInt(exerciseStepUp, savedValue);
                 editResult.commit();
                 break;
             case 22:
-                editResult.putBoolean(wallsitDone, true);
+                editResult.putBoolean(wallsitBoolKey, true);
                 editResult.putInt(exerciseWallsit, savedValue);
                 editResult.commit();
                 break;
             case 23:
-                editResult.putBoolean(frauenLiegeDone, true);
+                editResult.putBoolean(frauenLiegeBoolKey, true);
                 editResult.putInt(exerciseFrauenLiege, savedValue);
                 editResult.commit();
                 break;
             case 24:
-                editResult.putBoolean(beinscherenDone, true);
+                editResult.putBoolean(beinscherenBoolKey, true);
                 editResult.putInt(exerciseBeinschere, savedValue);
                 editResult.commit();
                 break;
             case 25:
-                editResult.putBoolean(sitUpDone, true);
+                editResult.putBoolean(situpBoolKey, true);
                 editResult.putInt(exerciseSitUp, savedValue);
                 editResult.commit();
                 break;

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.ab;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,18 +22,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.a.b.a.i;
-import com.a.b.a.j;
-import com.a.b.l;
-import com.a.b.m;
-import com.a.b.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.CommunityMainActivity;
-import com.bratenia.community.data.DeviceInfo;
-import com.bratenia.community.data.EncryptedPayload;
-import com.bratenia.community.data.PayloadDecoder;
-import com.bratenia.community.data.UserInfo;
-import com.bratenia.community.data.WorkoutData;
+import com.bratenia.community.crypto.DeviceInfo;
+import com.bratenia.community.crypto.EncryptedPayload;
+import com.bratenia.community.crypto.PayloadDecoder;
+import com.bratenia.community.crypto.UserInfo;
+import com.bratenia.community.crypto.WorkoutData;
 import com.bratenia.community.listeners.ActivityMarker;
 import com.bratenia.community.listeners.ToolbarHost;
 import com.bratenia.exercise.AquamanExercise;
@@ -68,8 +68,8 @@ import com.bratenia.exercise.SquatExercise;
 import com.bratenia.exercise.SquatJumpExercise;
 import com.bratenia.exercise.StepUpExercise;
 import com.bratenia.exercise.WallSitExercise;
-import com.bratenia.history.HistoryEntry;
-import com.bratenia.history.HistoryWriter;
+import com.bratenia.database.HistoryEntry;
+import com.bratenia.database.HistoryWriter;
 import com.bratenia.statistiken.db.WorkoutDatabaseHelper;
 import com.facebook.FacebookSdk;
 
@@ -83,7 +83,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExerciseFragment extends q {
+public class ExerciseFragment extends Fragment {
 
     private ActivityMarker callbacks;
     public ToolbarHost interactionListener;
@@ -104,14 +104,14 @@ public class ExerciseFragment extends q {
      *
      * @param fragment The fragment to show
      */
-    public void showFragment(q fragment) {
-        ab fragmentTransaction = getFragmentManager().a();
+    public void showFragment(Fragment fragment) {
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
-        fragmentTransaction.a((String) null);
+        fragmentTransaction.addToBackStack((String) null);
 
-        fragmentTransaction.b(R.id.fragment_container, fragment);
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -122,7 +122,7 @@ public class ExerciseFragment extends q {
         // exerciseIds is a "-"-separated list. For "5-20-24" with exShown 1 the token is "20",
         // which maps to PushUpExercise. exShown must be within the token count, and the token must
         // be numeric, or this throws.
-        String[] exerciseTokens = workoutData.getExerciseIds().split("-");
+        String[] exerciseTokens = workoutData.getExerciseIndices().split("-");
         int exerciseId = Integer.parseInt(exerciseTokens[exShown]);
         // Stored in the field so startVideo and the menu handlers can later switch between image
         // and video.
@@ -267,7 +267,7 @@ public class ExerciseFragment extends q {
         setSubtitle2(currentExercise.getTitleResId());
     }
 
-    public void setApiClient(com.google.android.gms.common.api.e apiClient) {
+    public void setApiClient(com.google.android.gms.common.api.GoogleApiClient apiClient) {
         ((CommunityMainActivity) getActivity()).setApiClient(apiClient);
     }
 
@@ -277,14 +277,14 @@ public class ExerciseFragment extends q {
         final String timestamp = getTimestamp();
         // Payload entries are token, workout id, timestamp, device id in that order. Each endpoint
         // here uses its own order, so keep each list as it is.
-        ArrayList<String> parameterList = new ArrayList<String>(Arrays.asList(getUser().getToken(), workoutId, timestamp, new DeviceInfo().getDeviceId()));
+        ArrayList<String> parameterList = new ArrayList<String>(Arrays.asList(getUser().getToken(), workoutId, timestamp, new DeviceInfo().nextToken()));
         final EncryptedPayload encryptedPayload = new EncryptedPayload(parameterList);
 
-        i stringRequest = new i(1,
-                "https://backend.example/android/v1/ownWorkoutOrAlreadyRated.php",
-                new m.b<String>() {
+        StringRequest stringRequest = new StringRequest(1,
+                getString(R.string.community_server_url) + "ownWorkoutOrAlreadyRated.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.d("OwnOrAlreadyDone", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -300,9 +300,9 @@ public class ExerciseFragment extends q {
                     }
 
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         // Uses the application context from FacebookSdk rather than getActivity(),
                         // so showing the toast does not depend on this fragment's activity.
@@ -310,18 +310,18 @@ public class ExerciseFragment extends q {
                     }
                 }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("data", encryptedPayload.getData());
-                params.put("hash", encryptedPayload.getHash());
-                params.put("iv", encryptedPayload.getIv());
+                params.put("data", encryptedPayload.getPayload());
+                params.put("hash", encryptedPayload.getSignature());
+                params.put("iv", encryptedPayload.getNonce());
                 params.put("timestamp", timestamp);
                 return params;
             }
         };
-        l requestQueue = j.a(getActivity());
-        requestQueue.d().b(); //invalidate cache
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.getCache().clear(); //invalidate cache
+        requestQueue.add(stringRequest);
     }
 
     public void setSubtitle2(int resId) {
@@ -334,7 +334,7 @@ public class ExerciseFragment extends q {
         // the device's default locale.
         String date = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
         // The same workout is recorded both in the history file and in the statistics database.
-        new HistoryWriter(getActivity()).write(new HistoryEntry(workoutName, date));
+        new HistoryWriter(getActivity()).addWorkout(new HistoryEntry(workoutName, date));
         new WorkoutDatabaseHelper(getActivity()).insertWorkout(workoutName);
     }
 
@@ -500,7 +500,7 @@ public class ExerciseFragment extends q {
                 });
     }
 
-    public com.google.android.gms.common.api.e getApiClient() {
+    public com.google.android.gms.common.api.GoogleApiClient getApiClient() {
         return ((CommunityMainActivity) getActivity()).getApiClient();
     }
 
@@ -513,12 +513,12 @@ public class ExerciseFragment extends q {
     public void sendRating(final int rating, final int doneOrNot) {
         final String timestamp = getTimestamp();
         UserInfo user = getUser();
-        String workoutId = getWorkoutItem().getWorkoutId();
+        String workoutId = getWorkoutItem().getSessionName();
         String userId = user.getUserId();
         // The last-but-one entry is the flag last stored by checkAlreadyRated, so that request
         // should have finished before the rating is sent. Until then the flag holds whatever the
         // activity had before.
-        ArrayList<String> parameterList = new ArrayList<String>(Arrays.asList(user.hashUserId(userId),
+        ArrayList<String> parameterList = new ArrayList<String>(Arrays.asList(user.hashName(userId),
                 userId, timestamp, workoutId, (rating + ""),
                 getUser().getToken(), ((CommunityMainActivity) getActivity()).isReturnToWorkout() + "", "" + doneOrNot));
         final EncryptedPayload encryptedPayload = new EncryptedPayload(parameterList);
@@ -529,11 +529,11 @@ public class ExerciseFragment extends q {
         progressDialog4.setMessage("Fetching data from the Server...");
         progressDialog4.show();
 
-        i stringRequest = new i(1,
-                "https://backend.example/android/v1/rateWorkoutAndReturnUserpoints.php",
-                new m.b<String>() {
+        StringRequest stringRequest = new StringRequest(1,
+                getString(R.string.community_server_url) + "rateWorkoutAndReturnUserpoints.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // The dialog is dismissed before parsing, so it closes even when the
                         // response is not valid JSON. In that case the activity stays open.
                         progressDialog4.dismiss();
@@ -542,7 +542,7 @@ public class ExerciseFragment extends q {
                             String iv = jsonObject.getString("iv");
                             String data = jsonObject.getString("data");
                             PayloadDecoder payloadDecoder = new PayloadDecoder(data, iv);
-                            payloadDecoder.decode();
+                            payloadDecoder.decryptParts();
 
                             // finish() only schedules the activity to close, so getActivity()
                             // still returns it for building the restart Intent on the next line.
@@ -556,24 +556,24 @@ public class ExerciseFragment extends q {
                     }
 
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("data", encryptedPayload.getData());
-                params.put("hash", encryptedPayload.getHash());
-                params.put("iv", encryptedPayload.getIv());
+                params.put("data", encryptedPayload.getPayload());
+                params.put("hash", encryptedPayload.getSignature());
+                params.put("iv", encryptedPayload.getNonce());
                 params.put("timestamp", timestamp);
                 return params;
             }
         };
-        l requestQueue = j.a(getActivity());
-        requestQueue.d().b();
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.getCache().clear();
+        requestQueue.add(stringRequest);
 
     }
 
@@ -582,18 +582,18 @@ public class ExerciseFragment extends q {
         String userId = getUser().getUserId();
         // Entry order here is user id, then its hash. sendRating puts the hash first, so the two
         // lists are not interchangeable.
-        ArrayList<String> params = new ArrayList<String>(Arrays.asList(userId, getUser().hashUserId(userId), timestamp, getUser().getToken(), new DeviceInfo().getDeviceId()));
+        ArrayList<String> params = new ArrayList<String>(Arrays.asList(userId, getUser().hashName(userId), timestamp, getUser().getToken(), new DeviceInfo().nextToken()));
         final EncryptedPayload encryptedPayload = new EncryptedPayload(params);
 
         progressDialog4 = new ProgressDialog(getActivity());
         progressDialog4.setMessage("Fetching data from the Server...");
         progressDialog4.show();
 
-        i stringRequest = new i(1,
-                "https://backend.example/android/v1/sendDeletionRequest.php",
-                new m.b<String>() {
+        StringRequest stringRequest = new StringRequest(1,
+                getString(R.string.community_server_url) + "sendDeletionRequest.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog4.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -612,24 +612,24 @@ public class ExerciseFragment extends q {
                     }
 
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("data", encryptedPayload.getData());
-                params.put("hash", encryptedPayload.getHash());
-                params.put("iv", encryptedPayload.getIv());
+                params.put("data", encryptedPayload.getPayload());
+                params.put("hash", encryptedPayload.getSignature());
+                params.put("iv", encryptedPayload.getNonce());
                 params.put("timestamp", timestamp);
                 return params;
             }
         };
-        l requestQueue = j.a(getActivity());
-        requestQueue.d().b();
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.getCache().clear();
+        requestQueue.add(stringRequest);
     }
 
     @Override

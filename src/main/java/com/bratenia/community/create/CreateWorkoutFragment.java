@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.ab;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,19 +22,20 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.a.j;
-import com.a.b.l;
-import com.a.b.m;
-import com.a.b.r;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.CommunityMainActivity;
 import com.bratenia.community.TestOrShareFragment;
 import com.bratenia.community.base.ExerciseFragment;
 import com.bratenia.community.callbacks.ResponseListener;
-import com.bratenia.community.data.DeviceInfo;
-import com.bratenia.community.data.EncryptedPayload;
-import com.bratenia.community.data.ExerciseItem;
-import com.bratenia.community.data.WorkoutData;
+import com.bratenia.community.crypto.DeviceInfo;
+import com.bratenia.community.crypto.EncryptedPayload;
+import com.bratenia.community.crypto.ExerciseItem;
+import com.bratenia.community.crypto.WorkoutData;
 import com.bratenia.community.listeners.ToolbarHost;
 import com.facebook.FacebookSdk;
 
@@ -82,15 +83,15 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
         progressDialog4.show();
         // The payload order is device info, workout name, timestamp, then device info again.
         ArrayList<String> sendMap = new ArrayList<String>(Arrays.asList(
-                new DeviceInfo().getInfo(),
+                new DeviceInfo().nextToken(),
                 workoutName,
-                timestamp, new DeviceInfo().getInfo()
+                timestamp, new DeviceInfo().nextToken()
         ));
         final EncryptedPayload payload = new EncryptedPayload(sendMap);
-        com.a.b.a.i stringRequest = new com.a.b.a.i(1, "https://api.fitness-service.example/android/v1/isWorkoutUnique.php",
-                new m.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, getString(R.string.community_server_url) + "isWorkoutUnique.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // On success the dialog is dismissed and the raw body goes to the
                         // listener, which does all parsing.
                         progressDialog4.dismiss();
@@ -98,9 +99,9 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
 
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On error the dialog is only hidden and the message shown. The listener
                         // is never called, so nothing is saved.
                         progressDialog4.hide();
@@ -112,18 +113,18 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
                 }
         ) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> sendMap = new HashMap<String, String>();
-                sendMap.put("data", payload.getData());
-                sendMap.put("hash", payload.getHash());
-                sendMap.put("iv", payload.getIv());
+                sendMap.put("data", payload.getPayload());
+                sendMap.put("hash", payload.getSignature());
+                sendMap.put("iv", payload.getNonce());
                 sendMap.put("timestamp", timestamp);
                 return sendMap;
             }
         };
-        l queue = j.a(getActivity());
-        queue.d().b();
-        queue.a(stringRequest);
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        queue.getCache().clear();
+        queue.add(stringRequest);
     }
 
     private boolean isBlank(EditText workoutName) {
@@ -136,16 +137,16 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
      */
     private void restoreExercises() {
         final WorkoutData selectedItem = ((CommunityMainActivity) getActivity()).getSelectedItem();
-        int count = selectedItem.getCount();
+        int count = selectedItem.getIndex();
         for (int i = 0; i < count; i++) {
-            int pause = (Integer) selectedItem.getTimes().get(i);
-            int time = (Integer) selectedItem.getTimes().get(i + 1);
-            int index = (Integer) selectedItem.getExerciseIndexes().get(i);
+            int pause = (Integer) selectedItem.getInterleavedDurations().get(i);
+            int time = (Integer) selectedItem.getInterleavedDurations().get(i + 1);
+            int index = (Integer) selectedItem.parseExerciseIndices().get(i);
             exercises.add(new ExerciseItem(time, pause, index) );
         }
         // The counter is set to count, which matches the number of rows just added.
         exerciseCountView.setText(String.valueOf(count));
-        workoutName.setText(selectedItem.getName());
+        workoutName.setText(selectedItem.getSessionName());
 
 
     }
@@ -160,10 +161,10 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
         ((CommunityMainActivity) getActivity()).setSelectedItem(newItem);
 
         final TestOrShareFragment fragment = new TestOrShareFragment();
-        final ab transaction = getFragmentManager().a();
-        transaction.a((String) null);
-        transaction.b(R.id.fragment_container, fragment);
-        transaction.b();
+        final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.addToBackStack((String) null);
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
 
@@ -174,7 +175,7 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
         alert.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 ((CommunityMainActivity) getActivity()).setNavigationState(0);
-                getFragmentManager().b();
+                getFragmentManager().popBackStack();
             }
         });
         alert.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.WorkoutTimerFragment;
-import com.bratenia.community.data.ExerciseItem;
+import com.bratenia.community.crypto.ExerciseItem;
 
 import java.util.ArrayList;
 

@@ -15,15 +15,22 @@ public class UserInfo extends CryptoUtil {
     private String secretKey;
     private String mac;
     private String checksum;
+    private String id;
+    private String email;
+    private String photoUrl;
+    private String language;
+    private String username;
 
-    public UserInfo(String name, String birthDate,String height,String weight, String goal) {
+    public UserInfo(String id, String email,String name,String photoUrl, String language) {
         String hash=hashName(name);
         this.rawHash=sha256Hex(name);
         this.keyHash=hash;
-        this.birthDate= birthDate;
-        this.height=height;
-        this.weight=weight;
-        this.goal=goal;
+        this.id= id;
+        this.email=email;
+        this.photoUrl=photoUrl;
+        this.language=language;
+        //until the server returns the username, the Google id identifies the user
+        this.username=id;
         this.secretKey=AesCipher.generateRandomHex();
         this.mac=hmacSha256Base64(name+keyHash, "REPLACE_WITH_YOUR_32_BYTE_AESKEY");
         //encrypt keyHash together with the name
@@ -97,5 +104,38 @@ public class UserInfo extends CryptoUtil {
 
     public String getGoal() {
         return goal;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    //the server maps token and user id to the registered user by the Google id
+    public String getToken() {
+        return id;
+    }
+
+    public String getUserId() {
+        return id;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.bratenia.bikinibody.R;
-import com.bratenia.community.model.RankingItem;
+import com.bratenia.community.crypto.RankingItem;
 
 import java.util.ArrayList;
 

@@ -8,17 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.a.b.a.i;
-import com.a.b.a.j;
-import com.a.b.l;
-import com.a.b.m;
-import com.a.b.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.CommunityMainActivity;
 import com.bratenia.community.base.ExerciseFragment;
-import com.bratenia.community.model.DeviceInfo;
-import com.bratenia.community.model.EncryptedPayload;
-import com.bratenia.community.model.RankingItem;
+import com.bratenia.community.crypto.DeviceInfo;
+import com.bratenia.community.crypto.EncryptedPayload;
+import com.bratenia.community.crypto.RankingItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,23 +54,23 @@ public class RankingFragment extends ExerciseFragment
         // Tabs are added in the order the switch below expects: fitness, creator, total. Adding or
         // reordering tabs means changing both places.
         TabLayout tabLayout = (TabLayout) v.findViewById(R.id.tabs);
-        tabLayout.a(tabLayout.a().c(R.string.tab_fitness_points));
-        tabLayout.a(tabLayout.a().c(R.string.tab_creator_points));
-        tabLayout.a(tabLayout.a().c(R.string.tab_total_points));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_fitness_points));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_creator_points));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_total_points));
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
-        tabLayout.a(new TabLayout.b() {
-            public void b(android.support.design.widget.TabLayout.e tab) {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            public void onTabUnselected(android.support.design.widget.TabLayout.Tab tab) {
 
             }
 
-            public void c(android.support.design.widget.TabLayout.e tab) {
+            public void onTabReselected(android.support.design.widget.TabLayout.Tab tab) {
 
             }
 
-            public void a(android.support.design.widget.TabLayout.e tab) {
-                switch (tab.c()) {
+            public void onTabSelected(android.support.design.widget.TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     case 0:
                         fetchRanking("FITNESS_RANKING");
                         break;
@@ -98,9 +98,9 @@ public class RankingFragment extends ExerciseFragment
         // both must come from this single call.
         String timestamp = getTimestamp();
         ArrayList payload = new ArrayList (Arrays.asList(new String[]{ sort,
-                new DeviceInfo().getDeviceId(),
+                new DeviceInfo().nextToken(),
                 timestamp,
-                new DeviceInfo().getDeviceId()}));
+                new DeviceInfo().nextToken()}));
 
         final EncryptedPayload encryptedPayload = new EncryptedPayload(payload);
 
@@ -108,12 +108,12 @@ public class RankingFragment extends ExerciseFragment
         progressDialog3.setMessage("Fetching data from the Server...");
         progressDialog3.show();
 
-        i jsonObjectRequest = new i(
+        StringRequest jsonObjectRequest = new StringRequest(
                 1,
-                "https://www.community-server.example/android/v1/getData.php",
-                new m.b<String>() {
+                getString(R.string.community_server_url) + "getData.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog3.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -138,27 +138,27 @@ public class RankingFragment extends ExerciseFragment
                             e.printStackTrace();
                         }
                     }
-                }, new m.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             // Request parameters: encrypted data with its hash, IV and timestamp
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("data", encryptedPayload.getData());
-                params.put("hash", encryptedPayload.getHash());
-                params.put("iv", encryptedPayload.getIv());
+                params.put("data", encryptedPayload.getPayload());
+                params.put("hash", encryptedPayload.getSignature());
+                params.put("iv", encryptedPayload.getNonce());
                 params.put("timestamp", timestamp);
                 return params;
             }
         };
 
-        l que = j.a(getActivity());
-        que.d().b();
-        que.a(jsonObjectRequest);
+        RequestQueue que = Volley.newRequestQueue(getActivity());
+        que.getCache().clear();
+        que.add(jsonObjectRequest);
 
     }
 

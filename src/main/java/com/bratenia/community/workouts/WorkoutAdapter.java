@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bratenia.bikinibody.R;
-import com.bratenia.community.model.WorkoutData;
+import com.bratenia.community.crypto.WorkoutData;
 
 import java.util.ArrayList;
 
@@ -76,13 +76,13 @@ public class WorkoutAdapter extends ArrayAdapter<WorkoutData>
         }
 
         WorkoutData workout = workouts.get(position);
-        viewHolder.workoutNameView.setText(String.valueOf(workout.getWorkoutName()));
-        String formatedTime = formatTime(workout.getDuration());
+        viewHolder.workoutNameView.setText(String.valueOf(workout.getSessionName()));
+        String formatedTime = formatTime(workout.getTotalTime());
         // The shown text is the label, then mm:ss, then "min".
         viewHolder.durationView.setText(context.getString(R.string.duration) + " " + formatedTime + " min");
-        viewHolder.hitsView.setText(context.getString(R.string.hits_text) + " " + String.valueOf(workout.getHits()));
+        viewHolder.hitsView.setText(context.getString(R.string.hits_text) + " " + String.valueOf(workout.getRounds()));
         // RatingBar takes a float, so the double rating is narrowed.
-        viewHolder.ratingBar.setRating((float) workout.getRating());
+        viewHolder.ratingBar.setRating((float) workout.getCalories());
 
         return convertView;
     }

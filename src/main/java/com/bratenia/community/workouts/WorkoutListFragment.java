@@ -3,24 +3,24 @@ package com.bratenia.community.workouts;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.ab;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.b.a.i;
-import com.a.b.a.j;
-import com.a.b.l;
-import com.a.b.m;
-import com.a.b.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.CommunityMainActivity;
 import com.bratenia.community.base.ExerciseFragment;
-import com.bratenia.community.model.DeviceInfo;
-import com.bratenia.community.model.EncryptedPayload;
-import com.bratenia.community.model.WorkoutData;
+import com.bratenia.community.crypto.DeviceInfo;
+import com.bratenia.community.crypto.EncryptedPayload;
+import com.bratenia.community.crypto.WorkoutData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,28 +59,28 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 	private void setupTabs(View v)
 	{
 		TabLayout tabLayout = (TabLayout) v.findViewById(R.id.tabs);
-		tabLayout.a(tabLayout.a().c(R.string.tab_best));
-		tabLayout.a(tabLayout.a().c(R.string.tab_hits));
-		tabLayout.a(tabLayout.a().c(R.string.tab_new));
-		tabLayout.a(tabLayout.a().c(R.string.tab_own));
-		tabLayout.a(tabLayout.a().c(R.string.tab_long));
-		tabLayout.a(tabLayout.a().c(R.string.tab_short));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_best));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_hits));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_new));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_own));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_long));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_short));
 		
 		tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-		tabLayout.a(new TabLayout.b() {
-			public void b(android.support.design.widget.TabLayout.e tab) {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+			public void onTabUnselected(android.support.design.widget.TabLayout.Tab tab) {
 
 			}
 
-			public void c(android.support.design.widget.TabLayout.e tab) {
+			public void onTabReselected(android.support.design.widget.TabLayout.Tab tab) {
 
 			}
 
-			public void a(android.support.design.widget.TabLayout.e tab) {
+			public void onTabSelected(android.support.design.widget.TabLayout.Tab tab) {
 				// Stored before fetching so a later rebuild reselects this tab.
-				selectedTab = tab.c();
-				switch (tab.c()) {
+				selectedTab = tab.getPosition();
+				switch (tab.getPosition()) {
 				case 0:
 					fetchWorkoutsForSort("RATING_ALL");
 					break;
@@ -108,7 +108,7 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 		});
 	
 	// Select the last chosen Tab
-	tabLayout.a(selectedTab).e();
+	tabLayout.getTabAt(selectedTab).select();
 	
 	}
 
@@ -123,7 +123,7 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 		ArrayList payload = new ArrayList (Arrays.asList(new String[]{ sort,
 																		username,
 																		timestamp,
-																		new DeviceInfo().getDeviceId()}));
+																		new DeviceInfo().nextToken()}));
 
 		final EncryptedPayload encryptedPayload = new EncryptedPayload(payload);
 
@@ -131,12 +131,12 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 		progressDialog.setMessage("Fetching data from the Server...");
 		progressDialog.show();
 
-		i jsonObjectRequest = new i(
+		StringRequest jsonObjectRequest = new StringRequest(
 				1,
-				"https://www.community-server.example/android/v1/getData.php",
-				new m.b<String>() {
+				getString(R.string.community_server_url) + "getData.php",
+				new Response.Listener<String>() {
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						progressDialog.dismiss();
 						try {
 							JSONObject jsonObject = new JSONObject(response);
@@ -187,27 +187,27 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 							e.printStackTrace();
 						}
 					}
-				}, new m.a_2() {
+				}, new Response.ErrorListener() {
 			@Override
-			public void a(r error) {
+			public void onErrorResponse(VolleyError error) {
 
 			}
 		}) {
 			// Request parameters: encrypted data with its hash, IV and timestamp
 			@Override
-			protected Map<String, String> l() {
+			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("data", encryptedPayload.getData());
-				params.put("hash", encryptedPayload.getHash());
-				params.put("iv", encryptedPayload.getIv());
+				params.put("data", encryptedPayload.getPayload());
+				params.put("hash", encryptedPayload.getSignature());
+				params.put("iv", encryptedPayload.getNonce());
 				params.put("timestamp", timestamp);
 				return params;
 			}
 		};
 
-		l que = j.a(getActivity());
-		que.d().b();
-		que.a(jsonObjectRequest);
+		RequestQueue que = Volley.newRequestQueue(getActivity());
+		que.getCache().clear();
+		que.add(jsonObjectRequest);
 
 	}
 
@@ -218,21 +218,21 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 	public void fetchWorkoutsForSort(String sort) {
 		String timestamp = getTimestamp();
 		ArrayList payload = new ArrayList (Arrays.asList(new String[]{ sort,
-				new DeviceInfo().getDeviceId(),
+				new DeviceInfo().nextToken(),
 				timestamp,
-				new DeviceInfo().getDeviceId()}));
+				new DeviceInfo().nextToken()}));
 
 		final EncryptedPayload encryptedPayload = new EncryptedPayload(payload);
 
 		progressDialog.setMessage("Fetching data from the Server...");
 		progressDialog.show();
 
-		i jsonObjectRequest = new i(
+		StringRequest jsonObjectRequest = new StringRequest(
 				1,
-				"https://www.community-server.example/android/v1/getData.php",
-				new m.b<String>() {
+				getString(R.string.community_server_url) + "getData.php",
+				new Response.Listener<String>() {
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						progressDialog.dismiss();
 						try {
 							JSONObject jsonObject = new JSONObject(response);
@@ -274,27 +274,27 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 							e.printStackTrace();
 						}
 					}
-				}, new m.a_2() {
+				}, new Response.ErrorListener() {
 			@Override
-			public void a(r error) {
+			public void onErrorResponse(VolleyError error) {
 
 			}
 		}) {
 			// Request parameters: encrypted data with its hash, IV and timestamp
 			@Override
-			protected Map<String, String> l() {
+			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("data", encryptedPayload.getData());
-				params.put("hash", encryptedPayload.getHash());
-				params.put("iv", encryptedPayload.getIv());
+				params.put("data", encryptedPayload.getPayload());
+				params.put("hash", encryptedPayload.getSignature());
+				params.put("iv", encryptedPayload.getNonce());
 				params.put("timestamp", timestamp);
 				return params;
 			}
 		};
 
-		l que = j.a(getActivity());
-		que.d().b();
-		que.a(jsonObjectRequest);
+		RequestQueue que = Volley.newRequestQueue(getActivity());
+		que.getCache().clear();
+		que.add(jsonObjectRequest);
 
 	}
 
@@ -330,13 +330,13 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		((CommunityMainActivity) getActivity()).setUserProfile((WorkoutData) ((CommunityMainActivity) getActivity()).getItems().get(position));
+		((CommunityMainActivity) getActivity()).setSelectedItem((WorkoutData) ((CommunityMainActivity) getActivity()).getItems().get(position));
 		((CommunityMainActivity) getActivity()).setMenuIndex(position);
 
 		WorkoutOverviewFragment workoutOverviewFragment = new WorkoutOverviewFragment();
-		ab ft = getFragmentManager().a();
-		ft.a((String) null);
-		ft.b(R.id.fragment_container, workoutOverviewFragment);
-		ft.b();
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		ft.addToBackStack((String) null);
+		ft.replace(R.id.fragment_container, workoutOverviewFragment);
+		ft.commit();
 	}
 }

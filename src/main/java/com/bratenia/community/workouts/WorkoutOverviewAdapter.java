@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.bratenia.bikinibody.R;
-import com.bratenia.community.model.WorkoutSegment;
+import com.bratenia.community.crypto.TrainingStep;
 
 /**
  * Shows each workout segment as an exercise row or a pause row. Row text comes from the segments,
@@ -19,10 +19,10 @@ public class WorkoutOverviewAdapter extends ArrayAdapter {
     private final Context context;
     LayoutInflater inflater;
     String[] labels;
-    WorkoutSegment[] segments;
+    TrainingStep[] segments;
     int lastPosition = 0;
 
-    public WorkoutOverviewAdapter(Context context, WorkoutSegment[] segments, String[] labels) {
+    public WorkoutOverviewAdapter(Context context, TrainingStep[] segments, String[] labels) {
         super(context, R.layout.community_overview_listitem, segments);
         this.context = context;
         this.labels = labels;
@@ -50,7 +50,7 @@ public class WorkoutOverviewAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        WorkoutSegment segment = segments[position];
+        TrainingStep segment = segments[position];
 
         int type = getItemViewType(position);
 
@@ -73,9 +73,9 @@ public class WorkoutOverviewAdapter extends ArrayAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.pauseOrExerciseView.setText(segment.getName());
+        viewHolder.pauseOrExerciseView.setText(segment.getLabel());
         // Seconds get an "s" suffix, so 30 becomes "30s".
-        viewHolder.timeView.setText(segment.getSeconds() + "s");
+        viewHolder.timeView.setText(segment.getDuration() + "s");
 
         return convertView;
     }

@@ -2,7 +2,7 @@ package com.bratenia.community.workouts;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +16,8 @@ import com.bratenia.community.CommunityMainActivity;
 import com.bratenia.community.WorkoutTimerFragment;
 import com.bratenia.community.base.ExerciseFragment;
 import com.bratenia.community.listeners.FragmentNavigator;
-import com.bratenia.community.model.WorkoutData;
-import com.bratenia.community.model.WorkoutSegment;
+import com.bratenia.community.crypto.TrainingStep;
+import com.bratenia.community.crypto.WorkoutData;
 import com.bratenia.iap.IapChecker;
 
 /**
@@ -31,7 +31,7 @@ public class WorkoutOverviewFragment extends ExerciseFragment implements View.On
 	WorkoutData workout;
 	FragmentNavigator listener;
 	String fragmentTag;
-	q fragment;
+	Fragment fragment;
 
 	public WorkoutOverviewFragment()
 	{
@@ -50,8 +50,8 @@ public class WorkoutOverviewFragment extends ExerciseFragment implements View.On
 	private void setupExerciseList(View v)
 	{
 		exerciseList = (ListView) v.findViewById(R.id.my_listview);
-		String[] exercises = workout.getExercises();
-		WorkoutSegment[] segments = workout.getSegments(getActivity());
+		String[] exercises = workout.splitExerciseIndices();
+		TrainingStep[] segments = workout.buildSteps(getActivity());
 		exerciseAdapter = new WorkoutOverviewAdapter(getActivity(), segments, exercises);
 		exerciseList.setAdapter(exerciseAdapter);
 	}
@@ -70,12 +70,12 @@ public class WorkoutOverviewFragment extends ExerciseFragment implements View.On
 		TextView authorTextview = (TextView) v.findViewById(R.id.author_textview);
 		TextView countOfExercises = (TextView) v.findViewById(R.id.count_of_exercises);
 
-		workoutName.setText(workout.getWorkoutName());
-		ratingBar.setRating((float) workout.getRating());
-		hitsTextview.setText("" + workout.getHits());
-		dateTextview.setText(workout.getDate());
-		authorTextview.setText(workout.getUsername());
-		countOfExercises.setText("" + workout.getExerciseCount());
+		workoutName.setText(workout.getSessionName());
+		ratingBar.setRating((float) workout.getCalories());
+		hitsTextview.setText("" + workout.getRounds());
+		dateTextview.setText(workout.getNotes());
+		authorTextview.setText(workout.getTag());
+		countOfExercises.setText("" + workout.getIndex());
 	}
 
 	/**

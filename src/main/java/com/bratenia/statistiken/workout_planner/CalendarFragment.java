@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.b.ab;
-import android.support.v4.b.q;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Calendar tab. It shows done workouts for the current month and all planned workouts. On a day
  * tap it hands that day's entries and date to the host before opening DayDetailFragment.
  */
-public class CalendarFragment extends q implements View.OnClickListener {
+public class CalendarFragment extends Fragment implements View.OnClickListener {
 
     private View rootView;
     CompactCalendarView calendarView;
@@ -72,11 +72,11 @@ public class CalendarFragment extends q implements View.OnClickListener {
         // DayDetailFragment counts an entry as planned only by these two colours, so any other
         // colour here would list it under done workouts.
         for (PlannedWorkout workout : workoutsAfter) {
-            com.github.sundeepk.compactcalendarview.b.a_2 event =
-                    new com.github.sundeepk.compactcalendarview.b.a_2(Color.BLUE, workout.getTimeInMillis(), workout.getTitle() + "\n" +
+            com.github.sundeepk.compactcalendarview.domain.Event event =
+                    new com.github.sundeepk.compactcalendarview.domain.Event(Color.BLUE, workout.getTimeInMillis(), workout.getTitle() + "\n" +
                             getString(R.string.body_region) + ": " + workout.getBodyRegion() + "\n");
 
-            compactcalendarview.a(event, false);
+            compactcalendarview.addEvent(event, false);
         }
 
         // This runs after the upcoming loop, and addDoneEvents runs earlier in onCreateView. The
@@ -85,12 +85,12 @@ public class CalendarFragment extends q implements View.OnClickListener {
 
         // Only mark a past day when nothing else is shown for it yet
         for (PlannedWorkout workout : workoutsBefore) {
-            if (compactcalendarview.a(workout.getTimeInMillis()).size() < 1) {
-                com.github.sundeepk.compactcalendarview.b.a_2 event =
-                        new com.github.sundeepk.compactcalendarview.b.a_2(Color.RED, workout.getTimeInMillis(), workout.getTitle() + "\n" +
+            if (compactcalendarview.getEvents(workout.getTimeInMillis()).size() < 1) {
+                com.github.sundeepk.compactcalendarview.domain.Event event =
+                        new com.github.sundeepk.compactcalendarview.domain.Event(Color.RED, workout.getTimeInMillis(), workout.getTitle() + "\n" +
                                 getString(R.string.body_region) + ": " + workout.getBodyRegion() + "\n");
 
-                compactcalendarview.a(event, false);
+                compactcalendarview.addEvent(event, false);
             }
         }
     }
@@ -126,9 +126,9 @@ public class CalendarFragment extends q implements View.OnClickListener {
             // Long.parseLong throws NumberFormatException when a stored timestamp is not a plain
             // number. Color.GREEN is neither RED nor BLUE, so DayDetailFragment lists these
             // entries as done.
-            com.github.sundeepk.compactcalendarview.b.a_2 event =
-                    new com.github.sundeepk.compactcalendarview.b.a_2(Color.GREEN, Long.parseLong(workout.getTimestamp()), workout.getWorkoutName());
-            compactcalendarview.a(event, false);
+            com.github.sundeepk.compactcalendarview.domain.Event event =
+                    new com.github.sundeepk.compactcalendarview.domain.Event(Color.GREEN, Long.parseLong(workout.getTimestamp()), workout.getWorkoutName());
+            compactcalendarview.addEvent(event, false);
         }
     }
 
@@ -147,17 +147,17 @@ public class CalendarFragment extends q implements View.OnClickListener {
      * fragment_container is the container the activity fills, so the new fragment takes the place
      * of the whole tab view, not only this page.
      */
-    public void showFragment(q fragment) {
+    public void showFragment(Fragment fragment) {
         // Create the transaction
-        ab transaction = getFragmentManager().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
         // Replace whatever is in the fragment_container view with this fragment,
         // and add the transaction to the back stack
-        transaction.a((String) null);
-        transaction.b(R.id.fragment_container, fragment);
+        transaction.addToBackStack((String) null);
+        transaction.replace(R.id.fragment_container, fragment);
 
         // Commit the transaction
-        transaction.b();
+        transaction.commit();
     }
 
     private boolean viewCreated;
@@ -186,11 +186,11 @@ public class CalendarFragment extends q implements View.OnClickListener {
                 showFragment(new AddNotificationFragment());
                 break;
             case R.id.leftBtn:
-                calendarView.b();
+                calendarView.scrollLeft();
                 updateMonthTitle();
                 break;
             case R.id.rightBtn:
-                calendarView.a();
+                calendarView.scrollRight();
                 updateMonthTitle();
                 break;
         }
@@ -206,7 +206,7 @@ public class CalendarFragment extends q implements View.OnClickListener {
 
         calendarView = (CompactCalendarView) rootView.findViewById(R.id.compactcalendar_view);
         calendarView.setUseThreeLetterAbbreviation(true);
-        calendarView.a(false);
+        calendarView.shouldScrollMonth(false);
 
         // Done entries go in before planned ones. addPlannedEvents relies on this order to skip
         // past planned workouts on days that already have an entry.
@@ -223,11 +223,11 @@ public class CalendarFragment extends q implements View.OnClickListener {
 
         // Host state is set before the detail fragment is created, because DayDetailFragment reads
         // the entries and date from the host in onCreateView.
-        calendarView.setListener(new CompactCalendarView.b() {
+        calendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @Override
-            public void a(Date dateClicked) {
-                List<com.github.sundeepk.compactcalendarview.b.a_2> workouts =
-                        calendarView.a(dateClicked);
+            public void onDayClick(Date dateClicked) {
+                List<com.github.sundeepk.compactcalendarview.domain.Event> workouts =
+                        calendarView.getEvents(dateClicked);
                 host.setEvents(workouts);
                 host.setDate(dateClicked);
 
@@ -238,7 +238,7 @@ public class CalendarFragment extends q implements View.OnClickListener {
             }
 
             @Override
-            public void b(Date firstDayOfNewMonth) {}
+            public void onMonthScroll(Date firstDayOfNewMonth) {}
         });
 
         return rootView;

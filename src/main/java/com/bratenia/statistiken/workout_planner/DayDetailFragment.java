@@ -3,14 +3,14 @@ package com.bratenia.statistiken.workout_planner;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratenia.bikinibody.R;
-import com.github.sundeepk.compactcalendarview.b.a_2;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,7 +20,7 @@ import java.util.Locale;
  * Shows one day's planned and done entries. Everything it displays comes from the host, and it
  * keeps no state of its own.
  */
-public class DayDetailFragment extends q {
+public class DayDetailFragment extends Fragment {
 
     private View rootView;
     TextView headerView;
@@ -41,18 +41,18 @@ public class DayDetailFragment extends q {
 
     /**
      * Requires host.getEvents() and host.getDate() to be set, as CalendarFragment does before
-     * opening this fragment. Each entry's c() text gets a trailing newline, and an empty list
+     * opening this fragment. Each entry's getData() text gets a trailing newline, and an empty list
      * leaves both texts empty.
      */
     private void populateDetails () {
         String body = "";
         String planned = "";
         // Red and blue events are planned workouts, all others are done workouts
-        for (a_2 event : host.getEvents()) {
-            if (event.a() == Color.RED || event.a() == Color.BLUE) {
-                planned += event.c() + "\n";
+        for (Event event : host.getEvents()) {
+            if (event.getColor() == Color.RED || event.getColor() == Color.BLUE) {
+                planned += event.getData() + "\n";
             } else {
-                body += event.c() + "\n";
+                body += event.getData() + "\n";
             }
         }
 

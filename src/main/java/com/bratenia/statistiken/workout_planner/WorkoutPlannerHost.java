@@ -1,7 +1,7 @@
 package com.bratenia.statistiken.workout_planner;
 
 import com.bratenia.statistiken.workout_planner.add_new_notifications.automatic_planning.AutomaticPlanningSettings;
-import com.github.sundeepk.compactcalendarview.b.a_2;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,8 +16,8 @@ public interface WorkoutPlannerHost {
     void setPlanningSettings(AutomaticPlanningSettings settings);
     void setPlannedWorkouts(ArrayList<PlannedWorkout> list);
     void setDate(Date d);
-    void setEvents(List<a_2> list);
-    List<a_2> getEvents();
+    void setEvents(List<Event> list);
+    List<Event> getEvents();
     AutomaticPlanningSettings getPlanningSettings();
     ArrayList<PlannedWorkout> getPlannedWorkouts();
 }

@@ -2,9 +2,9 @@ package com.bratenia.statistiken.workout_planner;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.aa;
-import android.support.v4.b.q;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.bratenia.statistiken.workout_planner.active_notifications.Notificatio
 /**
  * Two tabs, calendar and notifications, over a ViewPager.
  */
-public class WorkoutPlannerTabFragment extends q {
+public class WorkoutPlannerTabFragment extends Fragment {
 
     private View rootView;
 
@@ -28,8 +28,8 @@ public class WorkoutPlannerTabFragment extends q {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.workout_planner_tablayout, container, false);
             final TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
-            tabLayout.a(tabLayout.a().a(getString(R.string.calendar)));
-            tabLayout.a(tabLayout.a().a(getString(R.string.notification)));
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.calendar)));
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.notification)));
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
             final ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
@@ -38,20 +38,20 @@ public class WorkoutPlannerTabFragment extends q {
             // together.
             final PlannerPagerAdapter adapter = new PlannerPagerAdapter(getFragmentManager(), tabLayout.getTabCount());
             pager.setAdapter(adapter);
-            pager.a(new TabLayout.f(tabLayout));
-            tabLayout.a(new TabLayout.b() {
+            pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.e tab) {
-                    pager.setCurrentItem(tab.c());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    pager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void b(TabLayout.e tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.e tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -60,18 +60,18 @@ public class WorkoutPlannerTabFragment extends q {
         return rootView;
     }
 
-    public class PlannerPagerAdapter extends aa {
+    public class PlannerPagerAdapter extends FragmentStatePagerAdapter {
 
         int pageCount;
 
-        public PlannerPagerAdapter(v fm, int pageCount) {
+        public PlannerPagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
             this.pageCount = pageCount;
         }
 
         @Override
-        public q a(int position) {
-            q f = null;
+        public Fragment getItem(int position) {
+            Fragment f = null;
             switch (position) {
                 case 0:
                     f = new CalendarFragment();
@@ -84,7 +84,7 @@ public class WorkoutPlannerTabFragment extends q {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
     }

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -45,7 +45,7 @@ import com.bratenia.uebungen_liste.ZeigeUebung;
  * Base page for one difficulty variant. Subclasses inflate the layout, register this as the done
  * button's listener and call setupExercise with their variant number.
  */
-public class ExerciseSlideFragment extends q implements View.OnClickListener {
+public class ExerciseSlideFragment extends Fragment implements View.OnClickListener {
 
     /**
      * These statics are shared by every page, so each setupExercise call overwrites the values
@@ -221,12 +221,12 @@ public class ExerciseSlideFragment extends q implements View.OnClickListener {
                     // The value is shown with the seconds label; for example, 30 shows "30 "
                     // followed by the seconds string.
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.exerciseBeckenliftTested, false);
+                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.beckenliftBoolKey, false);
                 } else if (exerciseIndex == 2) {
                     exerciseModel = new Bridge2Exercise(imageView, exerciseText);
                     seconds = savedValues.getInt(ExerciseKeys.exerciseBeckenlift2, 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.exerciseBeckenlift2Tested, false);
+                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.beckenlift2BoolKey, false);
                 }
                 break;
             case 7:
@@ -234,17 +234,17 @@ public class ExerciseSlideFragment extends q implements View.OnClickListener {
                     exerciseModel = new ArmPushUpExercise(imageView, exerciseText);
                     seconds = savedValues.getInt("UA", 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.exerciseUaTested, false);
+                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.ua1BoolKey, false);
                 } else if (exerciseIndex == 2) {
                     exerciseModel = new ArmPushUp2Exercise(imageView, exerciseText);
                     seconds = savedValues.getInt("UA2", 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.exerciseUa2Tested, false);
+                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.ua2BoolKey, false);
                 } else if (exerciseIndex == 3) {
                     exerciseModel = new ArmPushUp3Exercise(imageView, exerciseText);
                     seconds = savedValues.getInt("UA3", 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.exerciseUa3Tested, false);
+                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.ua3BoolKey, false);
                 }
                 break;
             case 8:
@@ -252,17 +252,17 @@ public class ExerciseSlideFragment extends q implements View.OnClickListener {
                     exerciseModel = new SidePlankExercise(imageView, exerciseText);
                     seconds = savedValues.getInt("Seit", 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.exerciseSeitTested, false);
+                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.seit1BoolKey, false);
                 } else if (exerciseIndex == 2) {
                     exerciseModel = new SidePlank2Exercise(imageView, exerciseText);
                     seconds = savedValues.getInt(ExerciseKeys.exerciseSeit2, 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.exerciseSeit2Tested, false);
+                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.seit2BoolKey, false);
                 } else if (exerciseIndex == 3) {
                     exerciseModel = new SidePlank3Exercise(imageView, exerciseText);
                     seconds = savedValues.getInt(ExerciseKeys.exerciseSeit3, 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.exerciseSeit3Tested, false);
+                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.seit3BoolKey, false);
                 }
                 break;
         }

@@ -3,12 +3,12 @@ package com.bratenia.uebungen_liste.slide_between_easy_mid_hard_version_of_exerc
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.aa;
-import android.support.v4.b.q;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ab;
-import android.support.v7.app.e;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -21,7 +21,7 @@ import com.bratenia.uebungen_liste.ExercisesListActivity;
  * Hosts one exercise as swipeable difficulty pages under a tab strip. Tabs and pages both follow
  * pageCount, which is static and read when the activity is created.
  */
-public class ScreenSlideActivity extends e {
+public class ScreenSlideActivity extends AppCompatActivity {
 
 	/**
 	 * The number of difficulty pages to show.
@@ -38,7 +38,7 @@ public class ScreenSlideActivity extends e {
 	/**
 	 * The pager adapter, which provides the pages to the view pager widget.
 	 */
-	private ab pagerAdapter;
+	private PagerAdapter pagerAdapter;
 
 	/**
 	 * Back closes this screen and opens the exercise list, instead of returning to whatever was
@@ -56,21 +56,21 @@ public class ScreenSlideActivity extends e {
 		setContentView(R.layout.screen_slider_layout);
 
 
-		toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 		// The tabs must match the adapter's page count: 2 gives Easy and Hard, and any other value
 		// gives three tabs.
 		if (pageCount == 2){
-			tabLayout.a(tabLayout.a().a("Easy"));
-			tabLayout.a(tabLayout.a().a("Hard"));
+			tabLayout.addTab(tabLayout.newTab().setText("Easy"));
+			tabLayout.addTab(tabLayout.newTab().setText("Hard"));
 			tabLayout.setTabGravity(0);
 		}else {
-			tabLayout.a(tabLayout.a().a("Easy"));
-			tabLayout.a(tabLayout.a().a("Medium"));
-			tabLayout.a(tabLayout.a().a("Hard"));
+			tabLayout.addTab(tabLayout.newTab().setText("Easy"));
+			tabLayout.addTab(tabLayout.newTab().setText("Medium"));
+			tabLayout.addTab(tabLayout.newTab().setText("Hard"));
 			tabLayout.setTabGravity(0);
 		}
 
@@ -78,22 +78,22 @@ public class ScreenSlideActivity extends e {
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(new TabLayout.f(tabLayout));
+		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		// Selecting a tab sets the pager's current item from that tab. The other two callbacks do
 		// nothing.
-		tabLayout.a(new TabLayout.b() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.e tab) {
-				viewPager.setCurrentItem(tab.c());
+			public void onTabSelected(TabLayout.Tab tab) {
+				viewPager.setCurrentItem(tab.getPosition());
 			}
 
 			@Override
-			public void b(TabLayout.e tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void c(TabLayout.e tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 		});
@@ -130,8 +130,8 @@ public class ScreenSlideActivity extends e {
 	 * A simple pager adapter that provides the easy, medium and hard exercise
 	 * fragments, in sequence.
 	 */
-	private class SlidePagerAdapter extends aa {
-		public SlidePagerAdapter(v fm) {
+	private class SlidePagerAdapter extends FragmentStatePagerAdapter {
+		public SlidePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -139,7 +139,7 @@ public class ScreenSlideActivity extends e {
 		 * Position 0 is Easy, 1 is Medium and 2 is Hard. Any other position returns null.
 		 */
 		@Override
-		public q a(int position) {
+		public Fragment getItem(int position) {
 			ExerciseSlideFragment exerciseSlideFragment = null;
 			switch (position) {
 				case 0:
@@ -160,7 +160,7 @@ public class ScreenSlideActivity extends e {
 		 * onCreate.
 		 */
 		@Override
-		public int b() {
+		public int getCount() {
 			return pageCount;
 		}
 	}

@@ -31,8 +31,8 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         // Keeping this transaction on the back stack lets Back return from the add screen to this
         // list.
         transaction.addToBackStack(null);
-        transaction.b(R.id.fragment_container, fragmentMain);
-        transaction.b();
+        transaction.replace(R.id.fragment_container, fragmentMain);
+        transaction.commit();
     }
 
     @Override

@@ -138,8 +138,8 @@ public class WorkoutReminderAdapter extends RecyclerView.Adapter<WorkoutReminder
             workoutSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    updateEntry(g(), selectedEntry);
-                    Log.d("Position2", "WorkoutRow: " + selectedEntry.getStartTime().getTime() + " Position " + g());
+                    updateEntry(getAdapterPosition(), selectedEntry);
+                    Log.d("Position2", "WorkoutRow: " + selectedEntry.getStartTime().getTime() + " Position " + getAdapterPosition());
                 }
 
                 @Override
@@ -152,7 +152,7 @@ public class WorkoutReminderAdapter extends RecyclerView.Adapter<WorkoutReminder
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                    updateEntry(g(), selectedEntry);
+                    updateEntry(getAdapterPosition(), selectedEntry);
                 }
 
                 @Override
@@ -165,7 +165,7 @@ public class WorkoutReminderAdapter extends RecyclerView.Adapter<WorkoutReminder
             activeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    updateEntry(g(), selectedEntry);
+                    updateEntry(getAdapterPosition(), selectedEntry);
                 }
 
             });
@@ -173,7 +173,7 @@ public class WorkoutReminderAdapter extends RecyclerView.Adapter<WorkoutReminder
 
         // Replaces the entry at the given position with the current values of this row.
         private void updateEntry(int position, PlannedWorkout entry) {
-            selectedEntry = entries.get(g());
+            selectedEntry = entries.get(getAdapterPosition());
             // Both spinners must have a selected item. getSelectedItem() is dereferenced here, so
             // an empty adapter would fail on toString().
             entries.set(position, new PlannedWorkout(dateField.getText().toString(), workoutSpinner.getSelectedItem().toString(),
@@ -203,7 +203,7 @@ public class WorkoutReminderAdapter extends RecyclerView.Adapter<WorkoutReminder
                             selectedEntry.getStartTime().set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                             dateField.setText(dateFormat.format(selectedEntry.getStartTime().getTime()));
-                            updateEntry(g(), selectedEntry);
+                            updateEntry(getAdapterPosition(), selectedEntry);
                         }
                     }, year, month, day);
                     // Blocks any day before the moment this holder was created.
@@ -230,7 +230,7 @@ public class WorkoutReminderAdapter extends RecyclerView.Adapter<WorkoutReminder
                                     timeField.setText(String.format("%02d:%02d", hourOfDay, minute));
                                     selectedEntry.getStartTime().set(Calendar.HOUR_OF_DAY, hourOfDay);
                                     selectedEntry.getStartTime().set(Calendar.MINUTE, minute);
-                                    updateEntry(g(), selectedEntry);
+                                    updateEntry(getAdapterPosition(), selectedEntry);
 
                                 }
                             }, hour, min, true);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.aa;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,28 +29,28 @@ public class AddNotificationFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.workout_planner_tablayout, container, false);
             final TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
-            tabLayout.a(tabLayout.newTab().a(getString(R.string.automatic)));
-            tabLayout.a(tabLayout.newTab().a(getString(R.string.individual)));
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.automatic)));
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.individual)));
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             final ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
             // The page count is taken from the tab count, so tabs and pages must be added in step.
             TabsPagerAdapter adapter = new TabsPagerAdapter(getFragmentManager(), tabLayout.getTabCount());
             pager.setAdapter(adapter);
-            pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-            tabLayout.a(new TabLayout.OnTabSelectedListener() {
+            pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Selecting a tab moves the pager to the page with the same index.
                     pager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -61,7 +61,7 @@ public class AddNotificationFragment extends Fragment {
     /**
      * Zuständig für die Anzeige der Fragmente in Blätterfunktion
      */
-    public class TabsPagerAdapter extends aa {
+    public class TabsPagerAdapter extends FragmentStatePagerAdapter {
 
         int tabCount;
 
@@ -75,7 +75,7 @@ public class AddNotificationFragment extends Fragment {
          * null.
          */
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
 
             Fragment fragment = null;
 
@@ -92,7 +92,7 @@ public class AddNotificationFragment extends Fragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabCount;
         }
     }

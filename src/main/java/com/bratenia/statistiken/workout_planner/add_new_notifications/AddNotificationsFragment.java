@@ -92,7 +92,7 @@ public class AddNotificationsFragment extends Fragment implements View.OnClickLi
                 if (entries.size() > 1) {
                     incrementCount(actualNumberView, -1);
                     entries.remove(entries.size() - 1);
-                    daysAdapter.f();
+                    daysAdapter.notifyDataSetChanged();
                 }
 
             break;
@@ -114,7 +114,7 @@ public class AddNotificationsFragment extends Fragment implements View.OnClickLi
                     Log.d("DurchlaufSize", "Size: " + entries.size() + "||" + pl.getStartTime().get(Calendar.DAY_OF_MONTH) + "||" + pl.getDateText());
                 }
                 incrementCount(actualNumberView, 1);
-                daysAdapter.f();
+                daysAdapter.notifyDataSetChanged();
                 }
             break;
             case R.id.floatingActionButton:
@@ -177,8 +177,8 @@ public class AddNotificationsFragment extends Fragment implements View.OnClickLi
         LinearLayoutManager layoutManager = new LinearLayoutManager(FacebookSdk.getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(recyclerView.getContext(),
-                layoutManager.f()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
+                layoutManager.getOrientation()));
         recyclerView.setAdapter(daysAdapter);
 
         return rootView;

@@ -3,7 +3,7 @@ package com.bratenia.statistiken.workout_planner.add_new_notifications.automatic
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ import java.util.Random;
  * Final settings step. It reuses the shared settings layout, hides the picker, and turns weeks ×
  * days into one PlannedWorkout per date.
  */
-public class AutomaticPlanningFragment extends q implements View.OnClickListener {
+public class AutomaticPlanningFragment extends Fragment implements View.OnClickListener {
 
     //VIEWS
     private View rootView;
@@ -260,10 +260,10 @@ public class AutomaticPlanningFragment extends q implements View.OnClickListener
 
         callback.setPlannedWorkouts(workouts);
         // Show the planned entries and keep this step on the back stack
-        android.support.v4.b.ab transaction = getFragmentManager().a();
-        transaction.a(null);
-        transaction.b(R.id.fragment_container, new NotificationListFragment());
-        transaction.b();
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.fragment_container, new NotificationListFragment());
+        transaction.commit();
     }
 
     @Override

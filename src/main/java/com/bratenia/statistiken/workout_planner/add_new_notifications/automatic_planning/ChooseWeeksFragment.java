@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import com.bratenia.bikinibody.R;
 import com.bratenia.statistiken.workout_planner.WorkoutPlannerHost;
 
-public class ChooseWeeksFragment extends android.support.v4.b.q{
+public class ChooseWeeksFragment extends android.support.v4.app.Fragment{
 
 
     //CALLBACK
@@ -41,10 +41,10 @@ public class ChooseWeeksFragment extends android.support.v4.b.q{
                     // the picked day count.
                     callback.setPlanningSettings(new AutomaticPlanningSettings(weeks,0));
                     // Show the next planning step and keep this one on the back stack
-                    android.support.v4.b.ab transaction = getFragmentManager().a();
-                    transaction.a(null);
-                    transaction.b(R.id.fragment_container, new WeeklyDaysFragment());
-                    transaction.b();
+                    android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.addToBackStack(null);
+                    transaction.replace(R.id.fragment_container, new WeeklyDaysFragment());
+                    transaction.commit();
 
 
             }

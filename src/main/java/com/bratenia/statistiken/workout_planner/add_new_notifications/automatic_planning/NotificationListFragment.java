@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class NotificationListFragment extends q implements View.OnClickListener {
+public class NotificationListFragment extends Fragment implements View.OnClickListener {
 
 
     String datePattern = "dd.MM.yyyy";
@@ -132,7 +132,7 @@ public class NotificationListFragment extends q implements View.OnClickListener 
                     // alarm.
                     entries.add(new PlannedWorkout(dateFormat.format(newDate.getTimeInMillis()), "", "", "18:00", false,0, 0, 0, newDate));
                     adjustCount(countText,1);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
 
                 }
                 break;
@@ -141,7 +141,7 @@ public class NotificationListFragment extends q implements View.OnClickListener 
                 if(entries.size()>1){
                     adjustCount(countText,-1);
                     entries.remove(entries.size()-1);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
 
                 }
                 break;
@@ -214,8 +214,8 @@ public class NotificationListFragment extends q implements View.OnClickListener 
 
         LinearLayoutManager llm = new LinearLayoutManager(FacebookSdk.getApplicationContext());
         lv.setLayoutManager(llm);
-        lv.setItemAnimator(new af());
-        lv.a(new ag(lv.getContext(),llm.f()));
+        lv.setItemAnimator(new DefaultItemAnimator());
+        lv.addItemDecoration(new DividerItemDecoration(lv.getContext(),llm.getOrientation()));
 
         lv.setAdapter(adapter);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bratenia.bikinibody.R;
 import com.bratenia.statistiken.workout_planner.WorkoutPlannerHost;
 
-public class WeeklyDaysFragment extends android.support.v4.b.q {
+public class WeeklyDaysFragment extends android.support.v4.app.Fragment {
 
 
     //CALLBACK
@@ -52,10 +52,10 @@ public class WeeklyDaysFragment extends android.support.v4.b.q {
 
 
                     // Show the next planning step and keep this one on the back stack
-                    android.support.v4.b.ab transaction = getFragmentManager().a();
-                    transaction.a(null);
-                    transaction.b(R.id.fragment_container, new AutomaticPlanningFragment());
-                    transaction.b();
+                    android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.addToBackStack(null);
+                    transaction.replace(R.id.fragment_container, new AutomaticPlanningFragment());
+                    transaction.commit();
 
 
 

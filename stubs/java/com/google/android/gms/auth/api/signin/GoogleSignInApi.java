@@ -1,0 +1,21 @@
+// Stand-in for Google Sign-In's GoogleSignInApi: the calls of Auth.GoogleSignInApi (behaviour described in Auth).
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+
+public interface GoogleSignInApi {
+    Intent getSignInIntent(GoogleApiClient client);
+
+    OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client);
+
+    PendingResult<Status> signOut(GoogleApiClient client);
+
+    PendingResult<Status> revokeAccess(GoogleApiClient client);
+
+    GoogleSignInResult getSignInResultFromIntent(Intent data);
+}
