@@ -40,6 +40,7 @@ public class PCChoseAnotherWorkoutList extends ExerciseKeys implements AdapterVi
 
 		// A one-element array lets the anonymous listener write the choice back into this method.
 		final int[] selectedSets = new int[1]; // just to store the result
+		selectedSets[0] = 2;
 		final String options[] = getResources().getStringArray(R.array.exercise_options);
 				
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);

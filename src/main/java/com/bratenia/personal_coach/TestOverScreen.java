@@ -27,6 +27,7 @@ public class TestOverScreen extends ExerciseKeys
 	{
 
 		final int[] selectedSets = new int[1]; // just to store the result
+		selectedSets[0] = 2;
 		final String options[] = getResources().getStringArray(R.array.exercise_options);
 				
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
