@@ -491,6 +491,9 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 			resetPreview();
 		}
 
+		if (unusedIndex == 0) {
+			loadSeconds();
+		}
 		updateExerciseText(); // Anpassen des intelligenten Textes über dem
 		// "Übung gemacht"-Button
 
@@ -502,6 +505,7 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 		updateProgress(numberOfSets, true);
 		
 		loadExerciseMedia();
+		playExerciseSound();
 
 		// The Facebook panel appears only when the three values add up to exactly 9, for example
 		// currentSet 8, defaultState 1 and unusedCounter 0. On the first exercise unusedCounter
