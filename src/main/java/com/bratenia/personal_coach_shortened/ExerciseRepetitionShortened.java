@@ -246,6 +246,7 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 						Intent intent = new Intent(ExerciseRepetitionShortened.this,
 								MainActivity.class);
 						startActivity(intent);
+						unusedIndex = 0;
 						// Stop, release and null in this order so onResume and finishExercise
 						// never touch a released player.
 						if (player != null && player.isPlaying()) {

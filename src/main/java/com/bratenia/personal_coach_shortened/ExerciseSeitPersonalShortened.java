@@ -71,6 +71,8 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
                         // The player is released and the field set to null, so the null checks in
                         // the later onPause skip the released player.
                         timer.reset();
+                        exerciseStep = 0;
+                        unusedIndex = 0;
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
                         }

@@ -65,6 +65,7 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 						// The released player is set to null so the null checks in onPause skip
 						// it.
 						timer.reset();
+						unusedIndex = 0;
 						if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 							mediaPlayer.stop();
 						}

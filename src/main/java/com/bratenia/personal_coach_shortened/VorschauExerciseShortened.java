@@ -60,6 +60,8 @@ public class VorschauExerciseShortened extends ExerciseKeys implements View.OnCl
                         finish();
                         Intent intent = new Intent(VorschauExerciseShortened.this, MainActivity.class);
                         startActivity(intent);
+                        unusedIndex = 0;
+                        ExerciseSeitPersonalShortened.exerciseStep = 0;
                     }
                 });
         alertDialog.setNegativeButton(getString(R.string.no),
