@@ -475,7 +475,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
             public void onClick(DialogInterface dialog, int which)
             {
 
-                Intent ni = new Intent("android.media.action.DISPLAY_NOTIFICATION");
+                Intent ni = new Intent(getApplicationContext(), NotificationReceiver.class);
                 PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), 100, ni, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -511,12 +511,6 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
 
-        // From 13:00 on, the base date already starts as tomorrow. Adding a day leaves hour and
-        // minute as they are, so the picker still opens at the current time. Together with the
-        // check in onTimeSet, picking 09:00 at 15:00 gives a date two days ahead.
-        if(calendar.get(Calendar.HOUR_OF_DAY) >= 13) {
-            calendar.add(Calendar.DATE, 1);
-        }
         final int hour = calendar.get(Calendar.HOUR_OF_DAY);
         final int minute = calendar.get(Calendar.MINUTE);
 
@@ -524,17 +518,15 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minuteOfHour) {
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-
-                // Only hours are compared, against the hour when the picker opened, so picking the
-                // current hour or an earlier one moves the alarm one more day ahead. At 10:30,
-                // picking 10:45 also lands on the next day.
-                if(hour >= hourOfDay) {
-                    calendar.add(Calendar.DATE, 1);
-                }
                 calendar.set(Calendar.MINUTE, minuteOfHour);
                 // Seconds are fixed at 10. Milliseconds keep whatever the clock showed when the
                 // picker opened.
                 calendar.set(Calendar.SECOND, 10);
+
+                // A time already past today starts tomorrow.
+                if(calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                    calendar.add(Calendar.DATE, 1);
+                }
 
                 Intent intent = new Intent(getApplicationContext(), NotificationReceiver.class);
                 // Request code 100 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every
