@@ -53,7 +53,7 @@ public class SettingsJobsTest {
     }
 
     /** Settings as the drawer opens it. */
-    static SettingsActivity openSettings() {
+    public static SettingsActivity openSettings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onNavigationItemSelected(((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view))
                 .getMenu().findItem(R.id.settings));
@@ -81,7 +81,7 @@ public class SettingsJobsTest {
     }
 
     /** Sets the daily reminder to hour:minute in the time picker; returns the first alarm time. */
-    static long setReminder(SettingsActivity settings, int hour, int minute) {
+    public static long setReminder(SettingsActivity settings, int hour, int minute) {
         Preference pref = tap(settings, "set_notification_alarm");
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
