@@ -17,7 +17,12 @@ import android.preference.Preference;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import android.support.design.widget.NavigationView;
+import android.support.v7.preference.PreferenceGroupAdapter;
+import android.support.v7.widget.RecyclerView;
+
 import com.bratenia.bmi.BmiCalculator;
+import com.bratenia.community.CommunityMainActivity;
 import com.bratenia.bmi.BmiDatabase;
 import com.bratenia.bmi.Gender;
 import com.bratenia.bmi.UnitSystem;
@@ -162,5 +167,26 @@ public class SettingsJobsTest {
         music.findViewById(R.id.rd_4).performClick();
         music.findViewById(R.id.confirm_music).performClick();
         assertEquals(4, Settings.choosen_music);
+    }
+
+    @Test
+    public void settingsFragmentFromTheCommunityDrawer() {
+        prefs().edit().putInt("Dips", 15).putInt("Crunch", 8).commit();
+        CommunityMainActivity community = Robolectric.buildActivity(CommunityMainActivity.class).setup().get();
+        ((NavigationView) community.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.settings, 0);
+        idle();
+        Settings settings = (Settings) community.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView list = settings.getListView();
+        PreferenceGroupAdapter adapter = (PreferenceGroupAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if ("Strength".equals(adapter.getItem(i).getKey())) {
+                list.scrollToPosition(i);
+                idle();
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        confirm();
+        assertEquals(0, prefs().getInt("Dips", -1));
+        assertEquals(8, prefs().getInt("Crunch", -1));
     }
 }
