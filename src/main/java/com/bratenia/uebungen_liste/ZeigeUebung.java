@@ -384,7 +384,7 @@ public class ZeigeUebung extends ExerciseKeys implements View.OnClickListener {
                 break;
             case 23:
                 exercise = new FemaleLieExercise(imageView, exerciseText7);
-                savedValue = sharedPreferences.getInt("Frauen", 0);
+                savedValue = sharedPreferences.getInt(exerciseFrauenLiege, 0);
                 repetitionsView.setText(savedValue + " " + getString(R.string.repetitions));
                 hasBeenDone = sharedPreferences.getBoolean(frauenLiegeBoolKey, false);
                 break;
