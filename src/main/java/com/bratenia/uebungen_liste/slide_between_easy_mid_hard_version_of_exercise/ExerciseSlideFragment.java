@@ -39,7 +39,6 @@ import com.bratenia.uebungen_liste.ExerciseListTime;
 import com.bratenia.uebungen_liste.ExercisesListActivity;
 import com.bratenia.uebungen_liste.TestListRepetition;
 import com.bratenia.uebungen_liste.TestListTime;
-import com.bratenia.uebungen_liste.ZeigeUebung;
 
 /**
  * Base page for one difficulty variant. Subclasses inflate the layout, register this as the done
@@ -48,12 +47,12 @@ import com.bratenia.uebungen_liste.ZeigeUebung;
 public class ExerciseSlideFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * These statics are shared by every page, so each setupExercise call overwrites the values
-     * another page set.
+     * Mode and tested flag belong to each page, since the pager also creates the neighbour pages;
+     * seconds is shared, so each setupExercise call overwrites it.
      */
-    public static boolean repetitionMode;
+    public boolean repetitionMode;
     public static long seconds;
-    public static boolean preferenceFlag;
+    public boolean preferenceFlag;
     /**
      * Stays 0 until a page's done button is clicked. The subclasses then set 1, 2 or 3.
      */
@@ -272,8 +271,8 @@ public class ExerciseSlideFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Plays the "never done" prompt, then chains to the repetition or time prompt. That choice
-     * follows ZeigeUebung.isRepetitionBased, not repetitionMode.
+     * Plays the "never done" prompt, then chains to the repetition or time prompt of this page's
+     * repetitionMode.
      */
     public void playNeverDoneSound() {
         mediaPlayer = MediaPlayer.create(this.getActivity(), R.raw.never_done_this_exercise);
@@ -291,7 +290,7 @@ public class ExerciseSlideFragment extends Fragment implements View.OnClickListe
                 // one is held at a time.
                 mediaPlayer.release();
                 mediaPlayer = null;
-                if (ZeigeUebung.isRepetitionBased) {
+                if (repetitionMode) {
                     playRepetitionSound();
                 } else {
                     playTimeSound();
