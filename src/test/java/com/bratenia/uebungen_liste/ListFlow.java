@@ -1,0 +1,74 @@
+package com.bratenia.uebungen_liste;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratenia.bikinibody.R;
+import com.bratenia.individuel_workout.WorkoutFlow;
+import com.bratenia.uebungen_liste.slide_between_easy_mid_hard_version_of_exercise.ScreenSlideActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.util.DataSource;
+
+/** Helpers for the exercise list: rows tapped with a finger, pages of the slide screen, the track a player holds. */
+abstract class ListFlow extends WorkoutFlow {
+
+    static ExercisesListActivity openList() throws Exception {
+        return next(drawer(R.id.uebungen));
+    }
+
+    /** Taps a row of the list (touch down and up on it), as a finger does. */
+    static <T extends Activity> T tapRow(ExercisesListActivity list, int position) throws Exception {
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.scrollToPosition(position);
+        idle(0);
+        View row = rows.getLayoutManager().findViewByPosition(position);
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
+        return next(list);
+    }
+
+    static String rowText(ExercisesListActivity list, int position) {
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.scrollToPosition(position);
+        idle(0);
+        return ((TextView) rows.getLayoutManager().findViewByPosition(position).findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    /** Selects a difficulty tab and returns the page the pager shows then. */
+    static Fragment page(ScreenSlideActivity slide, int tab) {
+        ((TabLayout) slide.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        idle(1000);
+        ViewPager pager = slide.findViewById(R.id.pager);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    /** Whether the player holds this raw track and plays it (after the posted "prepared" call has run). */
+    static boolean plays(MediaPlayer player, int raw) {
+        idle(0);
+        DataSource track = DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw);
+        return player != null && player.isPlaying() && track.equals(shadowOf(player).getDataSource());
+    }
+
+    /** Types a count on the repetition test and confirms it. */
+    static void enter(TestListRepetition test, String count) {
+        ((EditText) test.findViewById(R.id.repetition_input)).setText(count);
+        test.findViewById(R.id.confirm_button).performClick();
+        idle(0);
+    }
+}
