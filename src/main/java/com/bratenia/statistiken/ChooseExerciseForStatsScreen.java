@@ -17,13 +17,11 @@ public class ChooseExerciseForStatsScreen extends ListActivity implements Adapte
 	private String[] exerciseNames;
 
 	/**
-	 * Back opens the statistics screen explicitly and finishes this one, rather than returning
-	 * through the back stack.
+	 * Back finishes this one; the statistics screen is a fragment of the MainActivity below.
 	 */
 	@Override
 	public void onBackPressed() {
 		finish();
-		startActivity(new Intent(this, StatisticsFragment.class));
 	}
 	
 	@Override
@@ -43,7 +41,6 @@ public class ChooseExerciseForStatsScreen extends ListActivity implements Adapte
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
-			startActivity(new Intent(this, StatisticsFragment.class));
 			break;
 		}
 
@@ -54,7 +51,7 @@ public class ChooseExerciseForStatsScreen extends ListActivity implements Adapte
 	public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
 		// StatistikenIndivUebung reads this static field when it loads data, so it has to be set
 		// before startActivity.
-		StatistikenIndivUebung.exerciseName = "Liegestützen";
+		StatistikenIndivUebung.exerciseName = exerciseNames[pos];
 		finish();
 		startActivity(new Intent(v.getContext(), StatistikenIndivUebung.class));
 
