@@ -195,6 +195,7 @@ public class WorkoutReminderAdapter extends RecyclerView.Adapter<WorkoutReminder
                     DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                            selectedEntry = entries.get(getAdapterPosition());
                             // DatePicker and Calendar both count months from zero, so monthOfYear
                             // is stored unchanged. The Calendar is set before updateEntry runs, so
                             // the rebuilt entry carries the picked date.
@@ -227,6 +228,7 @@ public class WorkoutReminderAdapter extends RecyclerView.Adapter<WorkoutReminder
                             new TimePickerDialog.OnTimeSetListener() {
                                 @Override
                                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                                    selectedEntry = entries.get(getAdapterPosition());
                                     timeField.setText(String.format("%02d:%02d", hourOfDay, minute));
                                     selectedEntry.getStartTime().set(Calendar.HOUR_OF_DAY, hourOfDay);
                                     selectedEntry.getStartTime().set(Calendar.MINUTE, minute);
