@@ -102,11 +102,13 @@ public class AddNotificationsFragment extends Fragment implements View.OnClickLi
                 Calendar date = Calendar.getInstance();
                 PlannedWorkout plannedWorkout1 = entries.get(entries.size() - 1);
                 // Copies year and day of year from the last entry, then adds two days, which rolls
-                // into the next year at year end. Hour and minute stay at the current time; only
-                // the text field says 18:00.
+                // into the next year at year end. The time is 18:00, as the text field says.
                 date.set(Calendar.DAY_OF_YEAR, plannedWorkout1.getStartTime().get(Calendar.DAY_OF_YEAR));
                 date.set(Calendar.YEAR, plannedWorkout1.getStartTime().get(Calendar.YEAR));
                 date.add(Calendar.DAY_OF_YEAR, 2);
+                date.set(Calendar.HOUR_OF_DAY, 18);
+                date.set(Calendar.MINUTE, 0);
+                date.set(Calendar.SECOND, 0);
                 // The date text is filled in here, so only the first entry can start with an empty
                 // date.
                 entries.add(new PlannedWorkout(dateFormat.format(date.getTimeInMillis()), "", "", "18:00", false, 0, 0, 0, date));
@@ -136,10 +138,9 @@ public class AddNotificationsFragment extends Fragment implements View.OnClickLi
                     // Entries with isDone() false are only stored and get no alarm.
                     if (plannedWorkout.isDone())
                         scheduleAlarm(plannedWorkout.getTimeInMillis(), plannedWorkout, requestCode);
-
-                    getActivity().finish();
-                    startActivity(new Intent(getActivity(), WorkoutPlannerActivity.class));
                 }
+                getActivity().finish();
+                startActivity(new Intent(getActivity(), WorkoutPlannerActivity.class));
                 break;
         }
 

@@ -122,11 +122,14 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
                     // There is always a last entry to copy from, because the minus button never
                     // removes the final one.
                     PlannedWorkout lastEntry = entries.get(entries.size() -1);
-                    // Copies day-of-year and year from the last entry, keeping the current time of
-                    // day, then adds two days; e.g. a last entry on 10.05 gives 12.05.
+                    // Copies day-of-year and year from the last entry at 18:00, as the row's time
+                    // text says, then adds two days; e.g. a last entry on 10.05 gives 12.05.
                     newDate.set(Calendar.DAY_OF_YEAR, lastEntry.getStartTime().get(Calendar.DAY_OF_YEAR));
                     newDate.set(Calendar.YEAR, lastEntry.getStartTime().get(Calendar.YEAR));
                     newDate.add(Calendar.DAY_OF_YEAR, 2);
+                    newDate.set(Calendar.HOUR_OF_DAY, 18);
+                    newDate.set(Calendar.MINUTE, 0);
+                    newDate.set(Calendar.SECOND, 0);
 
                     // Entries added here have isDone false and time 0, so saving them schedules no
                     // alarm.
@@ -163,10 +166,9 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
                     if(entry.isDone()) {
                         scheduleAlarm( entry.getTimeInMillis(), entry, id);
                     }
-
-                    getActivity().finish();
-                    startActivity(new Intent(getActivity(), WorkoutPlannerActivity.class));
                 }
+                getActivity().finish();
+                startActivity(new Intent(getActivity(), WorkoutPlannerActivity.class));
                 break;
             default:
                 break;
