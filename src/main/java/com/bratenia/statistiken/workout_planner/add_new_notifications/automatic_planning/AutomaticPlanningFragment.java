@@ -253,7 +253,8 @@ public class AutomaticPlanningFragment extends Fragment implements View.OnClickL
 
             // The true flag is what NotificationListFragment checks through isDone() before
             // scheduling an alarm for the entry.
-            workouts.add(new PlannedWorkout(dateFormat.format(timeMillis), "", "", time, true,timeMillis,  modus.get(i), region.get(i), dates.get(i) ));
+            workouts.add(new PlannedWorkout(dateFormat.format(timeMillis), getResources().getStringArray(R.array.workout_modi)[modus.get(i)],
+                    getResources().getStringArray(R.array.personal_coach_workouts)[region.get(i)], time, true,timeMillis,  modus.get(i), region.get(i), dates.get(i) ));
         }
 
 
