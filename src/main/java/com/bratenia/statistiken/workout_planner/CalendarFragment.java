@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Calendar tab. It shows done workouts for the current month and all planned workouts. On a day
+ * Calendar tab. It shows done workouts for the month shown and all planned workouts. On a day
  * tap it hands that day's entries and date to the host before opening DayDetailFragment.
  */
 public class CalendarFragment extends Fragment implements View.OnClickListener {
@@ -238,7 +238,11 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onMonthScroll(Date firstDayOfNewMonth) {}
+            public void onMonthScroll(Date firstDayOfNewMonth) {
+                calendarView.removeAllEvents();
+                addDoneEvents(calendarView);
+                addPlannedEvents(calendarView);
+            }
         });
 
         return rootView;
