@@ -1,0 +1,175 @@
+package com.bratenia.community;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.vending.billing.InAppBillingService;
+import com.bratenia.bikinibody.MainActivity;
+import com.bratenia.bikinibody.R;
+import com.bratenia.bikinibody.Screens;
+import com.bratenia.bikinibody.Settings;
+import com.bratenia.bikinibody.Tracks;
+import com.bratenia.community.crypto.EncryptedPayload;
+import com.bratenia.iap.IapChecker;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import communityserver.CommunityServer;
+
+/** Test helpers for the community: the server started per test, screens followed as the app opens them. */
+abstract class CommunityFlow {
+    static final String URL = "http://localhost:8080/android/v1/";
+    CommunityServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Tracks.useFileDurations();
+        Settings.choosen_music = 1;
+        InAppBillingService.clearPurchases();
+        new IapChecker(RuntimeEnvironment.getApplication());
+        Auth.GoogleSignInApi.signOut(null);
+        server = CommunityServer.start(8080);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds (Volley and the timer run on real threads). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static CommunityMainActivity startCommunity() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.start_community).performClick();
+        return next(main);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started by " + from.getClass().getSimpleName(), intent);
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Taps the sign-in button and answers the account chooser with this account. */
+    static void signIn(Activity activity, String id, String email, String name) throws Exception {
+        activity.findViewById(R.id.sign_in_button).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
+                GoogleSignInAccount.toResultIntent(id, email, name, null, null, null));
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment shown(CommunityMainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String str(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle();
+    }
+
+    static void capture(Activity activity, String name) throws Exception {
+        Screens.capture(activity, new File("target/screenshots/community/" + name + ".png"));
+    }
+
+    static void capture(android.app.Dialog dialog, String name) throws Exception {
+        View root = dialog.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screenshots/community/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Opens the drawer item as the user does. */
+    static void drawer(CommunityMainActivity activity, int item) {
+        android.support.design.widget.NavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** Sends one request as the app does (its payload and hash), for setting up the server's data. */
+    static JSONObject post(String endpoint, String... fields) throws Exception {
+        EncryptedPayload payload = new EncryptedPayload(new ArrayList<>(Arrays.asList(fields)));
+        HttpURLConnection c = (HttpURLConnection) new URL(URL + endpoint + ".php").openConnection();
+        c.setDoOutput(true);
+        String body = "data=" + URLEncoder.encode(payload.getPayload(), "UTF-8") + "&hash=" + URLEncoder.encode(payload.getSignature(), "UTF-8")
+                + "&iv=" + payload.getNonce() + "&timestamp=" + fields[2];
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    static void register(String id, String username) throws Exception {
+        post("registerUser", "x", username, "1", id + "@mail.test", "Name " + id, "null", id, "English", "F", "1990-2-3");
+    }
+
+    static void share(String userId, String name, String exercises, String times, String pauses, int duration) throws Exception {
+        post("saveWorkoutToDB", name, "" + exercises.split("-").length, "1", exercises, times, pauses, "" + duration, userId);
+    }
+
+    static void rate(String userId, String workout, int stars) throws Exception {
+        post("rateWorkoutAndReturnUserpoints", "x", userId, "1", workout, "" + stars, userId, "false", "2");
+    }
+
+    static boolean visible(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+}
