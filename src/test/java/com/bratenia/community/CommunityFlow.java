@@ -1,5 +1,6 @@
 package com.bratenia.community;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,7 @@ abstract class CommunityFlow {
     static void signIn(Activity activity, String id, String email, String name) throws Exception {
         activity.findViewById(R.id.sign_in_button).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(GoogleSignInAccount.ACTION_SIGN_IN, shadowOf(activity).getNextStartedActivity().getAction());
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
                 GoogleSignInAccount.toResultIntent(id, email, name, null, null, null));
         idle();
@@ -167,6 +169,17 @@ abstract class CommunityFlow {
 
     static void rate(String userId, String workout, int stars) throws Exception {
         post("rateWorkoutAndReturnUserpoints", "x", userId, "1", workout, "" + stars, userId, "false", "2");
+    }
+
+    /** A registered user signs in and goes on to the three-buttons menu. */
+    static CommunityMainActivity signedIn(String id, String username) throws Exception {
+        register(id, username);
+        CommunityMainActivity community = startCommunity();
+        signIn(community, id, id + "@mail.test", "Name " + id);
+        await(() -> visible(community, R.id.login_information));
+        community.findViewById(R.id.okay_button_welcomescreen).performClick();
+        idle();
+        return community;
     }
 
     static boolean visible(Activity activity, int id) {

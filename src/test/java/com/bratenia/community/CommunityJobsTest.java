@@ -11,6 +11,11 @@ import android.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.support.design.widget.TabLayout;
+
+import com.bratenia.community.crypto.WorkoutData;
 import android.widget.RadioGroup;
 
 import com.bratenia.bikinibody.R;
@@ -65,5 +70,72 @@ public class CommunityJobsTest extends CommunityFlow {
         await(() -> shadowOf(profileScreen).peekNextStartedActivity() != null);
         assertNull(server.points("g-101"));
         assertTrue(profileScreen.isFinishing());
+    }
+
+    @Test
+    public void listTabsOverviewTimerAndRatingGivePoints() throws Exception {
+        register("g-201", "Bea");
+        share("g-201", "Leg Day", "24-18", "20-25", "10-10", 65);
+        share("g-201", "Core Blast", "5-20", "3-2", "6-2", 13);
+        register("g-301", "Cid");
+        rate("g-301", "Leg Day", 4);
+        CommunityMainActivity community = signedIn("g-101", "Ada");
+        share("g-101", "Ada Abs", "1", "30", "10", 40);
+        community.findViewById(R.id.firstBtn).performClick();
+        idle();
+        ListView list = community.findViewById(R.id.my_listview);
+        TabLayout tabs = community.findViewById(R.id.tabs);
+        String[][] expected = {{"Leg Day", "Ada Abs", "Core Blast"}, {"Leg Day", "Ada Abs", "Core Blast"},
+                {"Ada Abs", "Core Blast", "Leg Day"}, {"Ada Abs"}, {"Leg Day", "Ada Abs", "Core Blast"}, {"Core Blast", "Ada Abs", "Leg Day"}};
+        for (int tab = 0; tab < 6; tab++) {
+            tabs.getTabAt(tab).select();
+            String[] names = expected[tab];
+            await(() -> list.getCount() == names.length && names[0].equals(((WorkoutData) list.getItemAtPosition(0)).getSessionName()));
+            for (int i = 0; i < names.length; i++) assertEquals(names[i], ((WorkoutData) list.getItemAtPosition(i)).getSessionName());
+        }
+        tabs.getTabAt(5).select();
+        await(() -> "Core Blast".equals(((WorkoutData) list.getItemAtPosition(0)).getSessionName()));
+        capture(community, "list");
+        shadowOf(list).performItemClick(0);
+        idle();
+        capture(community, "overview");
+        assertEquals("Core Blast", text(community, R.id.header_workout_name));
+        assertEquals("Bea", text(community, R.id.author_textview));
+        assertEquals(4, ((ListView) community.findViewById(R.id.my_listview)).getCount());
+
+        community.findViewById(R.id.start_workout).performClick();
+        idle();
+        WorkoutTimerFragment timer = (WorkoutTimerFragment) shown(community);
+        assertEquals(str(R.string.erholungsphase) + " 1/2", String.valueOf(community.getSupportActionBar().getTitle()));
+        await(() -> timer.pausePlayer != null);
+        capture(community, "timer");
+        shadowOf(community).clickMenuItem(R.id.video);
+        assertTrue(visible(community, R.id.videoView));
+        timer.videoProgressDialog.cancel();
+        idle();
+        assertFalse(visible(community, R.id.videoView));
+        assertTrue(visible(community, R.id.imageView1));
+        await(() -> timer.exercising);
+        assertEquals("1/2", String.valueOf(community.getSupportActionBar().getTitle()));
+        assertTrue(timer.musicPlayer.isPlaying());
+        community.findViewById(R.id.pauseButton).performClick();
+        assertEquals(str(R.string.pause), String.valueOf(community.getSupportActionBar().getTitle()));
+        assertFalse(timer.musicPlayer.isPlaying());
+        community.onBackPressed();
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE);
+        community.findViewById(R.id.pauseButton).performClick();
+        await(() -> shown(community) instanceof WorkoutRatingFragment);
+        capture(community, "rating");
+
+        community.findViewById(R.id.community_radio_hard).performClick();
+        community.findViewById(R.id.difficulty_btn).performClick();
+        ((RatingBar) community.findViewById(R.id.ratingBar2)).setRating(5);
+        community.findViewById(R.id.rate_workoutBtn).performClick();
+        await(() -> shadowOf(community).peekNextStartedActivity() != null);
+        assertArrayEquals(new int[]{1, 0}, server.points("g-101"));
+        assertArrayEquals(new int[]{0, 11}, server.points("g-201"));
+        CommunityMainActivity again = next(community);
+        await(() -> visible(again, R.id.login_information));
+        assertEquals(str(R.string.total_points_heading) + " 1", text(again, R.id.detail));
     }
 }
