@@ -477,9 +477,8 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		super.onCreateView(inflater, container, savedInstanceState);
-
-		this.rootView2 = inflater.inflate(R.layout.training_without_toolbar, container, false);
+		// The inherited video handling works on the view that super inflates, so that view is shown.
+		this.rootView2 = super.onCreateView(inflater, container, savedInstanceState);
 
 		// Counters are reset, because the view can be created again for the same fragment.
 		this.exerciseIndex = 0;
