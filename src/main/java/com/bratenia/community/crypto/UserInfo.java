@@ -25,6 +25,7 @@ public class UserInfo extends CryptoUtil {
         String hash=hashName(name);
         this.rawHash=sha256Hex(name);
         this.keyHash=hash;
+        this.name=name;
         this.id= id;
         this.email=email;
         this.photoUrl=photoUrl;
