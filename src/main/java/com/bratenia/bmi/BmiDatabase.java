@@ -40,7 +40,7 @@ public class BmiDatabase extends SQLiteOpenHelper {
         if (result.moveToFirst()) {
             do {
                 i++;
-                avg += result.getInt(0);
+                avg += result.getDouble(0);
                 Log.d("BMI-LOGGER", avg + " COUNTER: " + i);
             } while (result.moveToNext());
         }

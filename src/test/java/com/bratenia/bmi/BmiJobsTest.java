@@ -102,4 +102,38 @@ public class BmiJobsTest {
         assertEquals(22.86f, chart(R.id.bmiBtn, 0)[6], 0.001);
         assertEquals(70f, chart(R.id.weightBtn, 0)[6], 0);
     }
+
+    @Test
+    public void imperialChosenInTheFirstDialogStaysAndSavesPounds() {
+        openCalculator(1);
+        calculate("40", "0", "65");
+        assertEquals("0 " + app.getString(R.string.weight) + " is not allowed!", ShadowToast.getTextOfLatestToast());
+        calculate("40", "150", "");
+        assertEquals("Insert your height!", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.maleBtn).performClick();
+        calculate("40", "150", "65");
+        assertEquals("24.96", text(R.id.bmiNumber));
+        assertEquals("150.0 " + app.getString(R.string.pound), text(R.id.textView27));
+        main.findViewById(R.id.saveBtn).performClick();
+        idle();
+        assertEquals(150f, chart(R.id.weightBtn, 0)[6], 0);
+
+        openCalculator(-1); // no unit dialog any more, the last input is back
+        assertEquals(app.getString(R.string.pound), text(R.id.tvWeight));
+        assertEquals("150", text(R.id.inputWeight));
+        assertEquals(true, ((android.widget.RadioButton) main.findViewById(R.id.maleBtn)).isChecked());
+    }
+
+    @Test
+    public void monthlyBmiAverageKeepsTheDecimals() throws Exception {
+        new BmiDatabase(app).saveResult(new BmiCalculator(70, 175, 34, Gender.FEMALE, UnitSystem.METRIC)); // 22.86
+        Thread.sleep(2); // rows are keyed by the save's millisecond
+        new BmiDatabase(app).saveResult(new BmiCalculator(75, 175, 34, Gender.FEMALE, UnitSystem.METRIC)); // 24.49
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.statistiken));
+        idle();
+        assertEquals(23.675f, chart(R.id.bmiBtn, 2)[11], 0.001);
+        assertEquals(72.5f, chart(R.id.weightBtn, 2)[11], 0.001);
+        assertEquals(24.49f, chart(R.id.bmiBtn, 1)[4], 0.001); // a day counts with its last value
+    }
 }
