@@ -391,13 +391,13 @@ public class ZeigeUebung extends ExerciseKeys implements View.OnClickListener {
             case 24:
                 exercise = new LegScissorExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("Beinschere", 0);
-                repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
+                repetitionsView.setText(savedValue + " " + getString(R.string.repetitions));
                 hasBeenDone = sharedPreferences.getBoolean(beinscherenBoolKey, false);
                 break;
             case 25:
                 exercise = new SitUpExercise(imageView, exerciseText7);
                 savedValue = sharedPreferences.getInt("SitUp", 0);
-                repetitionsView.setText(savedValue + " " + getString(R.string.seconds));
+                repetitionsView.setText(savedValue + " " + getString(R.string.repetitions));
                 hasBeenDone = sharedPreferences.getBoolean(situpBoolKey, false);
                 // exercise is dereferenced without a null check, which relies on the precondition
                 // noted on the switch.

@@ -52,10 +52,15 @@ public class ExerciseListRulesTest extends ListFlow {
     }
 
     @Test
-    public void femaleLieShowsTheCountItsTestStored() throws Exception {
+    public void repetitionExercisesShowTheCountTheirTestStored() throws Exception {
         enter(open(TestListRepetition.class, 23), "15");
         assertEquals(15, prefs().getInt("FrauenLiege", 0));
         assertEquals("15 " + str(R.string.repetitions), text(open(ZeigeUebung.class, 23), R.id.repetitions));
+        ZeigeUebung sitUp = open(ZeigeUebung.class, 25);
+        sitUp.findViewById(R.id.repetition_done).performClick();
+        press(dialog(), BUTTON_POSITIVE);
+        enter(next(sitUp), "30");
+        assertEquals("30 " + str(R.string.repetitions), text(open(ZeigeUebung.class, 25), R.id.repetitions));
     }
 
     @Test
