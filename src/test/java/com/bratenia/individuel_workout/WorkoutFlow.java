@@ -7,10 +7,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
@@ -25,10 +30,12 @@ import com.bratenia.uebungen_liste.ZeigeUebung;
 import com.bratenia.uebungen_liste.slide_between_easy_mid_hard_version_of_exercise.ExerciseSlideFragment;
 import com.bratenia.uebungen_liste.slide_between_easy_mid_hard_version_of_exercise.ScreenSlideActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -54,6 +61,14 @@ public abstract class WorkoutFlow {
         new IapChecker(RuntimeEnvironment.getApplication());
     }
 
+    /** The app's polling threads are never interrupted; end them as the app's process would end, so they post nothing into later tests. */
+    @After
+    public void endCountdownThreads() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("com.bratenia.")) thread.interrupt();
+        }
+    }
+
     public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.sharedPrefName, 0);
     }
@@ -63,7 +78,11 @@ public abstract class WorkoutFlow {
     }
 
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     public static void idle(long millis) {
@@ -77,6 +96,34 @@ public abstract class WorkoutFlow {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         idle(0);
         return main;
+    }
+
+    /** The drawer opens the shop until the ad-free purchase (set by the test alone) is bought there; then the workout settings. */
+    static IndividualWorkoutSettings openSettings() throws Exception {
+        Activity opened = next(drawer(R.id.individual_workout));
+        if (opened instanceof IapChecker) {
+            InAppBillingService.setPurchased("com.example.bikini2016.werbung");
+            shadowOf((ListView) opened.findViewById(R.id.listView)).performItemClick(2);
+            opened = next(drawer(R.id.individual_workout));
+        }
+        return (IndividualWorkoutSettings) opened;
+    }
+
+    /** Confirms the settings, picks one exercise (spinner position) per spinner and presses OK, which asks to save. */
+    static ChooseExercises choose(IndividualWorkoutSettings settings, int... positions) throws Exception {
+        ChooseExercises choose = click(settings, R.id.okay_button_welcomescreen);
+        for (int i = 0; i < positions.length; i++) ((Spinner) choose.findViewById(i)).setSelection(positions[i]);
+        choose.findViewById(R.id.okay_button_welcomescreen).performClick();
+        idle(0);
+        return choose;
+    }
+
+    /** Answers "save?" with yes and saves under the name. */
+    static void saveAs(String name) {
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        AlertDialog naming = dialog();
+        ((EditText) naming.findViewById(R.id.workout_name)).setText(name);
+        press(naming, AlertDialog.BUTTON_POSITIVE);
     }
 
     /** Builds the activity that from started last, as the system would, and resumes it. */
@@ -110,6 +157,14 @@ public abstract class WorkoutFlow {
     public static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         idle(0);
+    }
+
+    /** Whether the player holds this raw track and plays it (after the posted "prepared" call has run). */
+    public static boolean plays(MediaPlayer player, int raw) {
+        idle(0);
+        DataSource track = DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw);
+        return player != null && player.isPlaying() && track.equals(shadowOf(player).getDataSource());
     }
 
     public static void capture(Activity activity, String name) throws Exception {

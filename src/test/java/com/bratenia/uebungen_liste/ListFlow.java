@@ -1,9 +1,6 @@
 package com.bratenia.uebungen_liste;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -18,10 +15,7 @@ import com.bratenia.bikinibody.R;
 import com.bratenia.individuel_workout.WorkoutFlow;
 import com.bratenia.uebungen_liste.slide_between_easy_mid_hard_version_of_exercise.ScreenSlideActivity;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.util.DataSource;
-
-/** Helpers for the exercise list: rows tapped with a finger, pages of the slide screen, the track a player holds. */
+/** Helpers for the exercise list: rows tapped with a finger, pages of the slide screen, counts typed. */
 abstract class ListFlow extends WorkoutFlow {
 
     static ExercisesListActivity openList() throws Exception {
@@ -55,14 +49,6 @@ abstract class ListFlow extends WorkoutFlow {
         idle(1000);
         ViewPager pager = slide.findViewById(R.id.pager);
         return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-    }
-
-    /** Whether the player holds this raw track and plays it (after the posted "prepared" call has run). */
-    static boolean plays(MediaPlayer player, int raw) {
-        idle(0);
-        DataSource track = DataSource.toDataSource("android.resource://"
-                + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw);
-        return player != null && player.isPlaying() && track.equals(shadowOf(player).getDataSource());
     }
 
     /** Types a count on the repetition test and confirms it. */
