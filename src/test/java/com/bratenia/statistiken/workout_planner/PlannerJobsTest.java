@@ -1,0 +1,278 @@
+package com.bratenia.statistiken.workout_planner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.bratenia.bikinibody.MainActivity;
+import com.bratenia.bikinibody.R;
+import com.bratenia.bikinibody.Screens;
+import com.bratenia.database.HistoryWriter;
+import com.bratenia.notification.NotificationReceiverForPlannedWorkouts;
+import com.bratenia.statistiken.db.WorkoutDatabaseHelper;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/** Workout planner from the drawer: calendar, reminders one by one and planned automatically, active reminders, alarms. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlannerJobsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final SimpleDateFormat day = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
+
+    @Before
+    public void deviceSpinners() {
+        // A device reports a spinner's selection after layout, not inside setSelection.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void restore() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void shot(View view, String name) throws Exception {
+        idle();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File png = new File("target/screenshots/planner/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static void shot(Activity activity, String name) throws Exception {
+        shot(activity.getWindow().getDecorView(), name);
+    }
+
+    static WorkoutPlannerActivity planner() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.workout_planer, 0);
+        return next(main);
+    }
+
+    static WorkoutPlannerActivity next(Activity from) {
+        WorkoutPlannerActivity planner = Robolectric.buildActivity(WorkoutPlannerActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        return planner;
+    }
+
+    static void tab(Activity activity, int position) {
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(position).select();
+        idle();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void pickTime(View field, int hour, int minute) {
+        field.performClick();
+        idle();
+        TimePickerDialog picker = (TimePickerDialog) latestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static Calendar at(Calendar base, int monthOffset, int dayOfMonth, int hour) {
+        Calendar c = (Calendar) base.clone();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.add(Calendar.MONTH, monthOffset);
+        c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    static Calendar fromNow(int days, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_YEAR, days);
+        return at(c, 0, c.get(Calendar.DAY_OF_MONTH), hour);
+    }
+
+    private long plan(Calendar when, String title, String region, boolean alarm) {
+        return new HistoryWriter(app).savePlannedWorkout(new PlannedWorkout(day.format(when.getTime()), title, region,
+                String.format("%02d:00", when.get(Calendar.HOUR_OF_DAY)), alarm, when.getTimeInMillis()));
+    }
+
+    private List<ScheduledAlarm> alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+    }
+
+    private List<Long> alarmTimes() {
+        List<Long> times = new ArrayList<>();
+        for (ScheduledAlarm alarm : alarms()) times.add(alarm.getTriggerAtMs() / 1000 * 1000);
+        return times;
+    }
+
+    /** Taps a day of the month shown, where a finger would: 7 columns from Monday, the row under the day names. */
+    static void tapDay(CompactCalendarView view, Calendar date) {
+        Calendar first = (Calendar) date.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = date.get(Calendar.DAY_OF_MONTH) - 1 + (first.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7;
+        float x = (cell % 7 + 0.5f) * (view.getWidth() / 7), y = (cell / 7 + 1.5f) * (view.getHeight() / 7);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    static List<Integer> colours(CompactCalendarView view, Calendar date) {
+        List<Integer> colours = new ArrayList<>();
+        for (Event event : view.getEvents(date.getTime())) colours.add(event.getColor());
+        return colours;
+    }
+
+    private void doneWorkout(Calendar when, String name) {
+        ContentValues v = new ContentValues();
+        v.put("DATE", when.get(Calendar.DAY_OF_MONTH) + "." + (when.get(Calendar.MONTH) + 1) + "." + when.get(Calendar.YEAR));
+        v.put("TIMESTAMP", String.valueOf(when.getTimeInMillis()));
+        v.put("MONTH", when.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()));
+        v.put("YEAR", "" + when.get(Calendar.YEAR));
+        v.put("WORKOUT_NAME", name);
+        new WorkoutDatabaseHelper(app).getWritableDatabase().insert("DONE_WORKOUTS", null, v);
+    }
+
+    @Test
+    public void calendarShowsDonePlannedAndMissedWorkoutsInEveryMonthAndADaysDetail() throws Exception {
+        Calendar today = Calendar.getInstance();
+        new WorkoutDatabaseHelper(app).insertWorkout("Tabata");
+        Calendar lastMonth10 = at(today, -1, 10, 12), lastMonth12 = at(today, -1, 12, 18), nextMonth5 = at(today, 1, 5, 18);
+        doneWorkout(lastMonth10, "7 Minutes");
+        plan(at(today, -1, 10, 18), "Personal Coach", "Belly", true);
+        plan(lastMonth12, "4 Minutes", "Legs", true);
+        plan(nextMonth5, "Individual Workout", "Butt", true);
+
+        WorkoutPlannerActivity planner = planner();
+        shot(planner, "1-calendar");
+        CompactCalendarView calendar = planner.findViewById(R.id.compactcalendar_view);
+        assertEquals(Arrays.asList(Color.GREEN), colours(calendar, today));
+
+        click(planner, R.id.rightBtn);
+        assertEquals(Arrays.asList(Color.BLUE), colours(calendar, nextMonth5));
+        click(planner, R.id.leftBtn);
+        click(planner, R.id.leftBtn);
+        shot(planner, "2-calendar-last-month");
+        assertEquals(new SimpleDateFormat("MMM - yyyy", Locale.getDefault()).format(lastMonth10.getTime()),
+                ((TextView) planner.findViewById(R.id.choosen_month)).getText().toString());
+        assertEquals(Arrays.asList(Color.GREEN), colours(calendar, lastMonth10));
+        assertEquals(Arrays.asList(Color.RED), colours(calendar, lastMonth12));
+
+        tapDay(calendar, lastMonth10);
+        shot(planner, "3-day-detail");
+        assertEquals(day.format(lastMonth10.getTime()), ((TextView) planner.findViewById(R.id.dateTV)).getText().toString());
+        assertEquals("7 Minutes\n", ((TextView) planner.findViewById(R.id.doneWorkoutsTV)).getText().toString());
+        assertEquals("", ((TextView) planner.findViewById(R.id.tvCalendarView)).getText().toString());
+    }
+
+    @Test
+    public void remindersAddedOneByOneAreStoredAndTheActiveOnesGetAnAlarm() throws Exception {
+        WorkoutPlannerActivity planner = planner();
+        tab(planner, 1);
+        click(planner, R.id.floatingActionButton);
+        tab(planner, 1);
+        TextView count = planner.findViewById(R.id.actualNumberOfExercises);
+        click(planner, R.id.minusBtnNumber);
+        assertEquals("1", count.getText().toString());
+        click(planner, R.id.plusBtnNumber);
+        click(planner, R.id.plusBtnNumber);
+        assertEquals("3", count.getText().toString());
+
+        RecyclerView rows = planner.findViewById(R.id.my_listview);
+        rows.getChildAt(1).findViewById(R.id.dateEdit).performClick();
+        idle();
+        DatePickerDialog datePicker = (DatePickerDialog) latestDialog();
+        assertTrue(datePicker.getDatePicker().getMinDate() <= System.currentTimeMillis());
+        Calendar inFiveDays = fromNow(5, 18);
+        datePicker.updateDate(inFiveDays.get(Calendar.YEAR), inFiveDays.get(Calendar.MONTH), inFiveDays.get(Calendar.DAY_OF_MONTH));
+        datePicker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        pickTime(rows.getChildAt(0).findViewById(R.id.timeEdit), 7, 5);
+        ((Spinner) rows.getChildAt(1).findViewById(R.id.workoutSpinner)).setSelection(2);
+        ((Spinner) rows.getChildAt(0).findViewById(R.id.regionSpinner)).setSelection(1);
+        ((CheckBox) rows.getChildAt(2).findViewById(R.id.checkBox2)).setChecked(false);
+        idle();
+        shot(planner, "4-reminders-one-by-one");
+        assertEquals(day.format(inFiveDays.getTime()), ((TextView) rows.getChildAt(1).findViewById(R.id.dateEdit)).getText().toString());
+        assertEquals("18:00", ((TextView) rows.getChildAt(1).findViewById(R.id.timeEdit)).getText().toString());
+
+        click(planner, R.id.floatingActionButton);
+        List<PlannedWorkout> stored = new HistoryWriter(app).getPlannedWorkoutsAfter(0);
+        assertEquals(3, stored.size());
+        Calendar tomorrow705 = fromNow(1, 7);
+        tomorrow705.set(Calendar.MINUTE, 5);
+        PlannedWorkout first = stored.get(0), second = stored.get(2);
+        assertEquals("7 Minutes|Legs|07:05|" + tomorrow705.getTimeInMillis(),
+                first.getTitle() + "|" + first.getBodyRegion() + "|" + first.getNote() + "|" + first.getTimeInMillis() / 1000 * 1000);
+        assertEquals("Personal Coach|Belly|18:00|" + inFiveDays.getTimeInMillis(),
+                second.getTitle() + "|" + second.getBodyRegion() + "|" + second.getNote() + "|" + second.getTimeInMillis() / 1000 * 1000);
+        assertEquals(Arrays.asList(tomorrow705.getTimeInMillis(), inFiveDays.getTimeInMillis()), alarmTimes());
+        assertTrue(planner.isFinishing());
+        assertTrue(next(planner) != null);
+        assertEquals(null, shadowOf(planner).getNextStartedActivity());
+    }
+}
