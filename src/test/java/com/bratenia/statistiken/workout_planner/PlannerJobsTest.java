@@ -1,7 +1,6 @@
 package com.bratenia.statistiken.workout_planner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,5 +273,136 @@ public class PlannerJobsTest {
         assertTrue(planner.isFinishing());
         assertTrue(next(planner) != null);
         assertEquals(null, shadowOf(planner).getNextStartedActivity());
+    }
+
+    @Test
+    public void theReminderListKeepsOneToThirtyTwoRows() throws Exception {
+        WorkoutPlannerActivity planner = planner();
+        click(planner, R.id.floatingActionButton);
+        tab(planner, 1);
+        for (int i = 0; i < 33; i++) click(planner, R.id.plusBtnNumber);
+        assertEquals("32", ((TextView) planner.findViewById(R.id.actualNumberOfExercises)).getText().toString());
+        for (int i = 0; i < 33; i++) click(planner, R.id.minusBtnNumber);
+        assertEquals("1", ((TextView) planner.findViewById(R.id.actualNumberOfExercises)).getText().toString());
+        click(planner, R.id.floatingActionButton);
+        assertEquals(1, new HistoryWriter(app).getPlannedWorkoutsAfter(0).size());
+    }
+
+    /** The wizard from the calendar's add button: weeks, days per week, then workout, region and time. */
+    private List<PlannedWorkout> automaticPlan(int weeks, int days, int workout, String time) throws Exception {
+        WorkoutPlannerActivity planner = planner();
+        click(planner, R.id.floatingActionButton);
+        shot(planner, "5-automatic-weeks");
+        NumberPicker picker = planner.findViewById(R.id.numberPickerWeek);
+        assertEquals(1, picker.getMinValue());
+        assertEquals(12, picker.getMaxValue());
+        picker.setValue(weeks);
+        click(planner, R.id.calculateBtn);
+        picker = planner.findViewById(R.id.numberPickerWeek);
+        assertEquals(7, picker.getMaxValue());
+        picker.setValue(days);
+        click(planner, R.id.calculateBtn);
+        ((Spinner) planner.findViewById(R.id.workoutSpinner)).setSelection(workout);
+        if (time != null) pickTime(planner.findViewById(R.id.timeEdit), 19, 30);
+        shot(planner, "6-automatic-settings");
+        click(planner, R.id.calculateBtn);
+        shot(planner, "7-automatic-list");
+        assertEquals(String.valueOf(weeks * days), ((TextView) planner.findViewById(R.id.actualNumberOfExercises)).getText().toString());
+        click(planner, R.id.floatingActionButton);
+        next(planner);
+        assertEquals(null, shadowOf(planner).getNextStartedActivity());
+        return new HistoryWriter(app).getPlannedWorkoutsAfter(0);
+    }
+
+    @Test
+    public void automaticPlanningGeneratesStoresAndSetsAlarmsForEveryWeek() throws Exception {
+        List<PlannedWorkout> plan = automaticPlan(3, 3, 3, "19:30");
+        assertEquals(9, plan.size());
+        assertEquals(9, alarms().size());
+        List<String> regions = Arrays.asList(app.getResources().getStringArray(R.array.personal_coach_workouts));
+        for (int i = 0; i < 9; i++) {
+            PlannedWorkout workout = plan.get(i);
+            Calendar when = Calendar.getInstance();
+            when.setTimeInMillis(workout.getTimeInMillis());
+            assertEquals("Personal Coach|19:30|19:30", workout.getTitle() + "|" + workout.getNote() + "|"
+                    + String.format("%02d:%02d", when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE)));
+            assertTrue(workout.getBodyRegion(), workout.getBodyRegion().contains(")") || regions.contains(workout.getBodyRegion()));
+            // week i / 3 begins today + 7 days each; up to four days a week take days 1, 3, 5 or 7 of it
+            long dayOfWeek = (workout.getTimeInMillis() - fromNow(0, 19).getTimeInMillis()) / 86400000L - i / 3 * 7;
+            assertTrue(dayOfWeek >= 1 && dayOfWeek <= 7 && dayOfWeek % 2 == 1);
+            if (i % 3 > 0) assertTrue(workout.getTimeInMillis() - plan.get(i - 1).getTimeInMillis() >= 2 * 86400000L);
+        }
+    }
+
+    @Test
+    public void moreThanFourDaysAWeekUseConsecutiveDaysAtTheDefaultTime() throws Exception {
+        List<PlannedWorkout> plan = automaticPlan(1, 7, 0, null);
+        assertEquals(7, plan.size());
+        List<String> modes = Arrays.asList(app.getResources().getStringArray(R.array.workout_modi));
+        for (int i = 0; i < 7; i++) {
+            assertEquals(fromNow(i + 1, 18).getTimeInMillis(), plan.get(i).getTimeInMillis());
+            assertTrue(modes.contains(plan.get(i).getTitle()));
+        }
+    }
+
+    /** Two upcoming active reminders, one upcoming without alarm, one past; alarms set as after a reboot. */
+    private void storedRemindersAfterReboot() {
+        plan(fromNow(1, 18), "7 Minutes", "Belly", true);
+        plan(fromNow(3, 9), "Personal Coach", "Legs", true);
+        plan(fromNow(2, 18), "4 Minutes", "Butt", false);
+        plan(fromNow(-2, 18), "Individual Workout", "Belly", true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+    }
+
+    @Test
+    public void afterARebootTheUpcomingAlarmsAreSetAgainAndOnePostsItsNotificationThatOpensTheDialog() throws Exception {
+        storedRemindersAfterReboot();
+        assertEquals(Arrays.asList(fromNow(1, 18).getTimeInMillis(), fromNow(3, 9).getTimeInMillis()), alarmTimes());
+
+        ScheduledAlarm first = alarms().get(0);
+        first.operation.send();
+        idle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        String text = app.getString(R.string.you_have_planned) + " 7 Minutes (Belly)";
+        assertEquals(text, shadowOf(notification).getContentText().toString());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shot(dialog.getWindow().getDecorView(), "8-planned-workout-dialog");
+        assertEquals(text, shadowOf(dialog).getMessage().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("START").isVisible());
+    }
+
+    @Test
+    public void activeRemindersListTheUpcomingOnesAndTheSwitchCancelsOne() throws Exception {
+        storedRemindersAfterReboot();
+        WorkoutPlannerActivity planner = planner();
+        tab(planner, 1);
+        shot(planner, "9-active-reminders");
+        ListView list = planner.findViewById(R.id.my_listview);
+        assertEquals(2, list.getCount());
+        View row = list.getChildAt(0);
+        assertEquals(day.format(fromNow(1, 18).getTime()) + " 18:00 7 Minutes - " + app.getString(R.string.body_region) + ": Belly",
+                ((TextView) row.findViewById(R.id.dateTV)).getText() + " " + ((TextView) row.findViewById(R.id.timeTV)).getText()
+                        + " " + ((TextView) row.findViewById(R.id.descriptionTV)).getText());
+
+        row.findViewById(R.id.switchButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(2, list.getCount());
+        assertEquals(2, alarms().size());
+
+        row.findViewById(R.id.switchButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, list.getCount());
+        assertEquals(Arrays.asList(fromNow(3, 9).getTimeInMillis()), alarmTimes());
+        List<PlannedWorkout> active = new HistoryWriter(app).getRemindersAfter(System.currentTimeMillis());
+        assertEquals(1, active.size());
+        assertEquals("Personal Coach", active.get(0).getTitle());
     }
 }
