@@ -132,15 +132,15 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
         return name.trim().length() == 0;
     }
     /**
-     * Needs a selected item. Pause is read from times[i] and time from times[i + 1], so getTimes()
-     * must hold at least count + 1 entries and getExerciseIndexes() at least count.
+     * Needs a selected item. The durations alternate pause and time per row, so row i reads pause
+     * from times[2i] and time from times[2i + 1].
      */
     private void restoreExercises() {
         final WorkoutData selectedItem = ((CommunityMainActivity) getActivity()).getSelectedItem();
         int count = selectedItem.getIndex();
         for (int i = 0; i < count; i++) {
-            int pause = (Integer) selectedItem.getInterleavedDurations().get(i);
-            int time = (Integer) selectedItem.getInterleavedDurations().get(i + 1);
+            int pause = (Integer) selectedItem.getInterleavedDurations().get(2 * i);
+            int time = (Integer) selectedItem.getInterleavedDurations().get(2 * i + 1);
             int index = (Integer) selectedItem.parseExerciseIndices().get(i);
             exercises.add(new ExerciseItem(time, pause, index) );
         }
