@@ -182,6 +182,13 @@ abstract class CommunityFlow {
         return community;
     }
 
+    /** Workouts in the app's history. */
+    static long history() {
+        try (com.bratenia.database.HistoryWriter db = new com.bratenia.database.HistoryWriter(RuntimeEnvironment.getApplication())) {
+            return android.database.DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "HISTORY");
+        }
+    }
+
     static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }

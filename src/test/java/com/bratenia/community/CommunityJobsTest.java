@@ -10,7 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.support.design.widget.TabLayout;
@@ -133,9 +139,83 @@ public class CommunityJobsTest extends CommunityFlow {
         community.findViewById(R.id.rate_workoutBtn).performClick();
         await(() -> shadowOf(community).peekNextStartedActivity() != null);
         assertArrayEquals(new int[]{1, 0}, server.points("g-101"));
+        assertEquals(1, history());
         assertArrayEquals(new int[]{0, 11}, server.points("g-201"));
         CommunityMainActivity again = next(community);
         await(() -> visible(again, R.id.login_information));
         assertEquals(str(R.string.total_points_heading) + " 1", text(again, R.id.detail));
+    }
+
+    @Test
+    public void createTestAndShareAWorkout() throws Exception {
+        register("g-201", "Bea");
+        share("g-201", "Leg Day", "24", "30", "10", 40);
+        CommunityMainActivity community = signedIn("g-101", "Ada");
+        community.findViewById(R.id.centerBtn).performClick();
+        idle();
+        community.findViewById(R.id.plusBtnNumber).performClick();
+        idle();
+        ListView rows = community.findViewById(R.id.my_listview);
+        View first = rows.getChildAt(0);
+        first.findViewById(R.id.plusBtnExerciseTime).performClick();
+        first.findViewById(R.id.plusBtnExerciseTime).performClick();
+        first.findViewById(R.id.plusBtnPauseTime).performClick();
+        first.findViewById(R.id.minusBtnPauseTime).performClick();
+        first.findViewById(R.id.minusBtnPauseTime).performClick();
+        first.findViewById(R.id.plusBtnPauseTime).performClick();
+        ((Spinner) first.findViewById(R.id.exercisesSpinner)).setSelection(5);
+        rows.getChildAt(1).findViewById(R.id.chooseExerciseBtn).performClick();
+        GridView grid = community.findViewById(R.id.gridView1);
+        assertTrue(grid.isShown());
+        grid.performItemClick(null, 20, 0);
+        idle();
+        assertFalse(grid.isShown());
+        capture(community, "create");
+        EditText name = community.findViewById(R.id.workoutName);
+        name.setText("Leg Day");
+        community.findViewById(R.id.create_btn).performClick();
+        await(() -> "This workout name already exists".equals(ShadowToast.getTextOfLatestToast()));
+        name.setText("Ada Fit");
+        community.findViewById(R.id.create_btn).performClick();
+        await(() -> shown(community) instanceof TestOrShareFragment);
+        WorkoutData made = community.getSelectedItem();
+        assertEquals("5-20", made.getExerciseIndices());
+        assertEquals("20-10", made.getExerciseDurations());
+        assertEquals("15-10", made.getPauseDurations());
+
+        community.onBackPressed();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Ada Fit", text(community, R.id.workoutName));
+        View second = ((ListView) community.findViewById(R.id.my_listview)).getChildAt(1);
+        assertEquals("10", ((TextView) second.findViewById(R.id.textViewPauseCount)).getText().toString());
+        assertEquals("10", ((TextView) second.findViewById(R.id.textViewTimeCount)).getText().toString());
+        community.findViewById(R.id.create_btn).performClick();
+        await(() -> shown(community) instanceof TestOrShareFragment);
+        capture(community, "testOrShare");
+
+        community.findViewById(R.id.testBtn).performClick();
+        idle();
+        assertTrue(community.isTestMode());
+        assertTrue(shown(community) instanceof WorkoutTimerFragment);
+        community.onBackPressed();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(shown(community) instanceof TestOrShareFragment);
+        assertEquals(0, history());
+
+        community.findViewById(R.id.shareBtn).performClick();
+        await(() -> dialog().getButton(AlertDialog.BUTTON_NEGATIVE) != null && dialog().isShowing() && server.hasWorkout("Ada Fit"));
+        capture(dialog(), "shared");
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(community.isTestMode());
+        assertTrue(shown(community) instanceof WorkoutTimerFragment);
+        community.onBackPressed();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(shown(community) instanceof ThreeButtonsMenuFragment);
+        community.findViewById(R.id.firstBtn).performClick();
+        idle();
+        ((TabLayout) community.findViewById(R.id.tabs)).getTabAt(2).select();
+        ListView list = community.findViewById(R.id.my_listview);
+        await(() -> list.getCount() == 2 && "Ada Fit".equals(((WorkoutData) list.getItemAtPosition(0)).getSessionName()));
+        assertEquals(55, ((WorkoutData) list.getItemAtPosition(0)).getTotalTime());
     }
 }
