@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 import android.view.View;
+import java.util.Arrays;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -21,6 +23,11 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.support.design.widget.TabLayout;
 
+import com.bratenia.bikinibody.Impressum;
+import com.bratenia.bikinibody.PrivacyPolicy;
+import com.bratenia.bikinibody.Settings;
+import com.bratenia.bmi.BmiInputFragment;
+import com.bratenia.community.crypto.RankingItem;
 import com.bratenia.community.crypto.WorkoutData;
 import android.widget.RadioGroup;
 
@@ -28,6 +35,7 @@ import com.bratenia.bikinibody.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -96,8 +104,7 @@ public class CommunityJobsTest extends CommunityFlow {
         for (int tab = 0; tab < 6; tab++) {
             tabs.getTabAt(tab).select();
             String[] names = expected[tab];
-            await(() -> list.getCount() == names.length && names[0].equals(((WorkoutData) list.getItemAtPosition(0)).getSessionName()));
-            for (int i = 0; i < names.length; i++) assertEquals(names[i], ((WorkoutData) list.getItemAtPosition(i)).getSessionName());
+            await(() -> Arrays.equals(names, names(list)));
         }
         tabs.getTabAt(5).select();
         await(() -> "Core Blast".equals(((WorkoutData) list.getItemAtPosition(0)).getSessionName()));
@@ -217,5 +224,76 @@ public class CommunityJobsTest extends CommunityFlow {
         ListView list = community.findViewById(R.id.my_listview);
         await(() -> list.getCount() == 2 && "Ada Fit".equals(((WorkoutData) list.getItemAtPosition(0)).getSessionName()));
         assertEquals(55, ((WorkoutData) list.getItemAtPosition(0)).getTotalTime());
+    }
+
+    @Test
+    public void rankingTabsAndTheDrawer() throws Exception {
+        register("g-201", "Bea");
+        register("g-301", "Cid");
+        share("g-201", "Leg Day", "24", "30", "10", 40);
+        rate("g-301", "Leg Day", 4);
+        rate("g-301", "Leg Day", 5);
+        CommunityMainActivity community = signedIn("g-101", "Ada");
+        rate("g-101", "Leg Day", 2);
+        community.findViewById(R.id.thirdBtn).performClick();
+        idle();
+        assertEquals("TOP-USER", String.valueOf(community.getSupportActionBar().getTitle()));
+        ListView list = community.findViewById(R.id.my_listview);
+        TabLayout tabs = community.findViewById(R.id.tabs);
+        String[][] expected = {{"Cid 2", "Ada 1", "Bea 0"}, {"Bea 9", "Cid 0", "Ada 0"}, {"Bea 9", "Cid 2", "Ada 1"}};
+        for (int tab = 2; tab >= 0; tab--) {
+            tabs.getTabAt(tab).select();
+            String[] rows = expected[tab];
+            await(() -> list.getCount() == 3 && rows[0].equals(row(list, 0)) && rows[1].equals(row(list, 1)) && rows[2].equals(row(list, 2)));
+        }
+        capture(community, "ranking");
+        assertEquals("English", ((RankingItem) list.getItemAtPosition(0)).getCountry());
+
+        drawer(community, R.id.impressum);
+        assertTrue(shown(community) instanceof Impressum);
+        drawer(community, R.id.privacy);
+        assertTrue(shown(community) instanceof PrivacyPolicy);
+        drawer(community, R.id.settings);
+        assertTrue(shown(community) instanceof Settings);
+        drawer(community, R.id.bmi_calculator);
+        assertTrue(shown(community) instanceof BmiInputFragment);
+        capture(community, "bmi");
+        drawer(community, R.id.share_on_fb);
+        assertEquals(Intent.ACTION_SEND, shadowOf(community).getNextStartedActivity().getAction());
+        drawer(community, R.id.log_out);
+        assertTrue(shown(community) instanceof LoginFragment);
+        assertTrue(visible(community, R.id.sign_in_button));
+        assertFalse(community.isLogOutRequested());
+        drawer(community, R.id.profil);
+        assertTrue(next(community).findViewById(R.id.sign_in_button).isShown());
+    }
+
+    @Test
+    public void signInDemoScreenFollowsTheAccount() throws Exception {
+        TestClass demo = Robolectric.buildActivity(TestClass.class).setup().get();
+        assertEquals("AUSGELOGGT", text(demo, R.id.status));
+        signIn(demo, "g-401", "dee@mail.test", "Dee");
+        assertEquals(str(R.string.signed_in_format, "Dee"), text(demo, R.id.status));
+        assertTrue(visible(demo, R.id.sign_out_and_disconnect));
+        capture(demo, "demo");
+        demo.findViewById(R.id.sign_out_button).performClick();
+        assertEquals("AUSGELOGGT", text(demo, R.id.status));
+        signIn(demo, "g-401", "dee@mail.test", "Dee");
+        TestClass again = Robolectric.buildActivity(TestClass.class).setup().get();
+        assertEquals(str(R.string.signed_in_format, "Dee"), text(again, R.id.status));
+        again.findViewById(R.id.disconnect_button).performClick();
+        assertFalse(visible(again, R.id.sign_out_and_disconnect));
+        assertEquals("AUSGELOGGT", text(Robolectric.buildActivity(TestClass.class).setup().get(), R.id.status));
+    }
+
+    private static String[] names(ListView list) {
+        String[] names = new String[list.getCount()];
+        for (int i = 0; i < names.length; i++) names[i] = ((WorkoutData) list.getItemAtPosition(i)).getSessionName();
+        return names;
+    }
+
+    private static String row(ListView list, int i) {
+        RankingItem item = (RankingItem) list.getItemAtPosition(i);
+        return item.getUserName() + " " + item.getPoints();
     }
 }
