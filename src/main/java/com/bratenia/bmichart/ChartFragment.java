@@ -32,7 +32,7 @@ import java.util.Locale;
 
 /**
  * Bar chart of the stored BMI or weight history for a period picked in the activity's toolbar
- * spinner. The host must be MainActivity, since getActivity() is cast to it without a check.
+ * spinner. Under another host there is no spinner or add button, and the week chart is shown.
  */
 public class ChartFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     String chartLabel;
@@ -54,13 +54,17 @@ public class ChartFragment extends Fragment implements View.OnClickListener, Ada
      * its first selection after layout, and that draws the week chart.
      */
     private void setupPeriodSpinner() {
-        ((MainActivity) getActivity()).getToolbar().setTitle("");
-
         if (showBmi) {
             chartLabel = getString(R.string.BMI);
         } else {
             chartLabel = getString(R.string.weight);
         }
+        // Only MainActivity has the period spinner; another host gets the week chart.
+        if (!(getActivity() instanceof MainActivity)) {
+            showWeekChart();
+            return;
+        }
+        ((MainActivity) getActivity()).getToolbar().setTitle("");
 
         // Spinner-Auswahl
         ArrayList<CharSequence> periods = new ArrayList<>();
@@ -333,9 +337,11 @@ public class ChartFragment extends Fragment implements View.OnClickListener, Ada
 
         // The add button belongs to the activity and static pages hide it, so each chart view
         // shows it again and takes over its click listener.
-        ImageButton addBtn = ((MainActivity) getActivity()).getAddBtn();
-        addBtn.setVisibility(View.VISIBLE);
-        addBtn.setOnClickListener(this);
+        if (getActivity() instanceof MainActivity) {
+            ImageButton addBtn = ((MainActivity) getActivity()).getAddBtn();
+            addBtn.setVisibility(View.VISIBLE);
+            addBtn.setOnClickListener(this);
+        }
 
         return rootView;
     }

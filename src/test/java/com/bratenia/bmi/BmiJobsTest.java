@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
-import com.bratenia.bmichart.ChartFragment;
+import com.bratenia.community.CommunityMainActivity;
+import com.github.mikephil.charting.charts.BarChart;
 import com.bratenia.statistiken.StatisticsFragment;
 
 import org.junit.Test;
@@ -135,5 +136,24 @@ public class BmiJobsTest {
         assertEquals(23.675f, chart(R.id.bmiBtn, 2)[11], 0.001);
         assertEquals(72.5f, chart(R.id.weightBtn, 2)[11], 0.001);
         assertEquals(24.49f, chart(R.id.bmiBtn, 1)[4], 0.001); // a day counts with its last value
+    }
+
+    @Test
+    public void savedFromTheCommunityDrawerReachesTheBmiChart() {
+        CommunityMainActivity community = Robolectric.buildActivity(CommunityMainActivity.class).setup().get();
+        ((NavigationView) community.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.bmi_calculator, 0);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((EditText) community.findViewById(R.id.inputAge)).setText("52");
+        ((EditText) community.findViewById(R.id.inputWeight)).setText("88");
+        ((EditText) community.findViewById(R.id.inputHeight)).setText("180");
+        community.findViewById(R.id.calculateBtn).performClick();
+        idle();
+        community.findViewById(R.id.saveBtn).performClick();
+        idle();
+        community.findViewById(R.id.bmiBtn).performClick();
+        idle();
+        BarChart chart = community.findViewById(R.id.chart);
+        assertEquals(27.16f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getVal(), 0.001);
     }
 }
