@@ -9,10 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import com.android.vending.billing.InAppBillingService;
-import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 import com.bratenia.iap.IapChecker;
 import com.bratenia.uebungen_liste.slide_between_easy_mid_hard_version_of_exercise.ExerciseSlideFragment;
@@ -104,7 +103,7 @@ public class ExerciseListRulesTest extends ListFlow {
     public void withoutAdsEachRowIsItsExerciseAndTheLastUnlocksAll() throws Exception {
         IapChecker shop = next(drawer(R.id.in_app_purchase));
         InAppBillingService.setPurchased("com.example.bikini2016.werbung");
-        shadowOf((android.widget.ListView) shop.findViewById(R.id.listView)).performItemClick(2);
+        shadowOf((ListView) shop.findViewById(R.id.listView)).performItemClick(2);
         ExercisesListActivity list = openList();
         assertTrue(tapRow(list, 2) instanceof ScreenSlideActivity);
         assertEquals(2, ScreenSlideActivity.pageCount);
