@@ -126,7 +126,7 @@ public abstract class WorkoutFlow {
         press(naming, AlertDialog.BUTTON_POSITIVE);
     }
 
-    /** Builds the activity that from started last, as the system would, and resumes it. */
+    /** Builds the activity started last, as the system would, and resumes it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
