@@ -205,11 +205,12 @@ public class PlannerJobsTest {
         plan(at(today, -1, 10, 18), "Personal Coach", "Belly", true);
         plan(lastMonth12, "4 Minutes", "Legs", true);
         plan(nextMonth5, "Individual Workout", "Butt", true);
+        plan(at(today, 0, today.get(Calendar.DAY_OF_MONTH), 23), "7 Minutes", "Legs", false);
 
         WorkoutPlannerActivity planner = planner();
         shot(planner, "1-calendar");
         CompactCalendarView calendar = planner.findViewById(R.id.compactcalendar_view);
-        assertEquals(Arrays.asList(Color.GREEN), colours(calendar, today));
+        assertEquals(Arrays.asList(Color.GREEN, Color.BLUE), colours(calendar, today));
 
         click(planner, R.id.rightBtn);
         assertEquals(Arrays.asList(Color.BLUE), colours(calendar, nextMonth5));
@@ -226,6 +227,14 @@ public class PlannerJobsTest {
         assertEquals(day.format(lastMonth10.getTime()), ((TextView) planner.findViewById(R.id.dateTV)).getText().toString());
         assertEquals("7 Minutes\n", ((TextView) planner.findViewById(R.id.doneWorkoutsTV)).getText().toString());
         assertEquals("", ((TextView) planner.findViewById(R.id.tvCalendarView)).getText().toString());
+
+        planner.onBackPressed();
+        idle();
+        click(planner, R.id.rightBtn); // back at the month it left
+        tapDay((CompactCalendarView) planner.findViewById(R.id.compactcalendar_view), today);
+        assertEquals("Tabata\n", ((TextView) planner.findViewById(R.id.doneWorkoutsTV)).getText().toString());
+        assertEquals("7 Minutes\n" + app.getString(R.string.body_region) + ": Legs\n\n",
+                ((TextView) planner.findViewById(R.id.tvCalendarView)).getText().toString());
     }
 
     @Test
