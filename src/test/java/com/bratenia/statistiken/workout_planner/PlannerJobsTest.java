@@ -33,9 +33,7 @@ import android.widget.TextView;
 
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
-import com.bratenia.bikinibody.Screens;
 import com.bratenia.database.HistoryWriter;
-import com.bratenia.notification.NotificationReceiverForPlannedWorkouts;
 import com.bratenia.statistiken.db.WorkoutDatabaseHelper;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.github.sundeepk.compactcalendarview.domain.Event;
@@ -254,9 +252,9 @@ public class PlannerJobsTest {
         rows.getChildAt(1).findViewById(R.id.dateEdit).performClick();
         idle();
         DatePickerDialog datePicker = (DatePickerDialog) latestDialog();
-        assertTrue(datePicker.getDatePicker().getMinDate() <= System.currentTimeMillis());
-        Calendar inFiveDays = fromNow(5, 18);
-        datePicker.updateDate(inFiveDays.get(Calendar.YEAR), inFiveDays.get(Calendar.MONTH), inFiveDays.get(Calendar.DAY_OF_MONTH));
+        assertEquals(day.format(new java.util.Date()), day.format(datePicker.getDatePicker().getMinDate()));
+        Calendar inSixDays = fromNow(6, 18);
+        datePicker.updateDate(inSixDays.get(Calendar.YEAR), inSixDays.get(Calendar.MONTH), inSixDays.get(Calendar.DAY_OF_MONTH));
         datePicker.getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         pickTime(rows.getChildAt(0).findViewById(R.id.timeEdit), 7, 5);
@@ -265,7 +263,7 @@ public class PlannerJobsTest {
         ((CheckBox) rows.getChildAt(2).findViewById(R.id.checkBox2)).setChecked(false);
         idle();
         shot(planner, "4-reminders-one-by-one");
-        assertEquals(day.format(inFiveDays.getTime()), ((TextView) rows.getChildAt(1).findViewById(R.id.dateEdit)).getText().toString());
+        assertEquals(day.format(inSixDays.getTime()), ((TextView) rows.getChildAt(1).findViewById(R.id.dateEdit)).getText().toString());
         assertEquals("18:00", ((TextView) rows.getChildAt(1).findViewById(R.id.timeEdit)).getText().toString());
 
         click(planner, R.id.floatingActionButton);
@@ -276,9 +274,9 @@ public class PlannerJobsTest {
         PlannedWorkout first = stored.get(0), second = stored.get(2);
         assertEquals("7 Minutes|Legs|07:05|" + tomorrow705.getTimeInMillis(),
                 first.getTitle() + "|" + first.getBodyRegion() + "|" + first.getNote() + "|" + first.getTimeInMillis() / 1000 * 1000);
-        assertEquals("Personal Coach|Belly|18:00|" + inFiveDays.getTimeInMillis(),
+        assertEquals("Personal Coach|Belly|18:00|" + inSixDays.getTimeInMillis(),
                 second.getTitle() + "|" + second.getBodyRegion() + "|" + second.getNote() + "|" + second.getTimeInMillis() / 1000 * 1000);
-        assertEquals(Arrays.asList(tomorrow705.getTimeInMillis(), inFiveDays.getTimeInMillis()), alarmTimes());
+        assertEquals(Arrays.asList(tomorrow705.getTimeInMillis(), inSixDays.getTimeInMillis()), alarmTimes());
         assertTrue(planner.isFinishing());
         assertTrue(next(planner) != null);
         assertEquals(null, shadowOf(planner).getNextStartedActivity());
