@@ -65,13 +65,15 @@ public class StatisticsJobsTest {
         Screens.capture(a, new File("target/screenshots/statistics/" + name + ".png"));
     }
 
-    /** A row as the app stores it (day.month.year unpadded, long month name), for the given day back. */
+    private static int serial;
+
+    /** A row as the app stores it (day.month.year unpadded, long month name), for the given day back; its own timestamp. */
     static ContentValues row(int daysAgo) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, -daysAgo);
         ContentValues v = new ContentValues();
         v.put("DATE", c.get(Calendar.DAY_OF_MONTH) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR));
-        v.put("TIMESTAMP", String.valueOf(c.getTimeInMillis() - 1));
+        v.put("TIMESTAMP", String.valueOf(c.getTimeInMillis() + 1 + serial++));
         v.put("MONTH", c.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()));
         v.put("YEAR", "" + c.get(Calendar.YEAR));
         return v;
