@@ -57,7 +57,15 @@ abstract class CommunityFlow {
         InAppBillingService.clearPurchases();
         new IapChecker(RuntimeEnvironment.getApplication());
         Auth.GoogleSignInApi.signOut(null);
+        reset(com.bratenia.community.workouts.WorkoutListFragment.class, "selectedTab", 0);
+        reset(com.bratenia.community.callbacks.RequestManager.class, "instance", null);
         server = CommunityServer.start(8080);
+    }
+
+    private static void reset(Class<?> owner, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     @After

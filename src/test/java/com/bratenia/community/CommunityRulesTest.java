@@ -1,0 +1,183 @@
+package com.bratenia.community;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.bratenia.bikinibody.R;
+import com.bratenia.community.crypto.WorkoutData;
+import com.bratenia.community.workouts.WorkoutListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules, branches and error paths that the community's jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityRulesTest extends CommunityFlow {
+
+    @Test
+    public void profileDialogRefusesAShortNameATakenNameAndAMissingBirthday() throws Exception {
+        register("g-201", "Bea");
+        CommunityMainActivity community = startCommunity();
+        signIn(community, "g-102", "eve@mail.test", "Eve");
+        community = fillProfile(community, "E", true);
+        assertEquals("You have to choose a username AND a birthday!", ShadowToast.getTextOfLatestToast());
+        community = fillProfile(community, "Bea", true);
+        await(() -> !dialog().isShowing());
+        assertFalse(community.isFinishing());
+        fillProfile(community, "Eve", false);
+        assertEquals("You have to choose a username AND a birthday!", ShadowToast.getTextOfLatestToast());
+        assertNull(server.points("g-102"));
+    }
+
+    /** Restarts the community (drawer "profile") and answers the profile dialog that the silent sign-in opens. */
+    private static CommunityMainActivity fillProfile(CommunityMainActivity before, String name, boolean birthday) throws Exception {
+        drawer(before, R.id.profil);
+        CommunityMainActivity community = next(before);
+        await(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.editTextUsername) != null);
+        AlertDialog profile = dialog();
+        ((EditText) profile.findViewById(R.id.editTextUsername)).setText(name);
+        if (birthday) {
+            profile.findViewById(R.id.editTextBirthday).performClick();
+            idle();
+            press((AlertDialog) ((DialogFragment) community.getSupportFragmentManager().findFragmentByTag("MyDatePicker")).getDialog(),
+                    AlertDialog.BUTTON_POSITIVE);
+        }
+        press(profile, AlertDialog.BUTTON_POSITIVE);
+        return community;
+    }
+
+    @Test
+    public void anUnreachableServerIsReported() throws Exception {
+        server.stop();
+        CommunityMainActivity community = startCommunity();
+        signIn(community, "g-103", "fay@mail.test", "Fay");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please check your internet!"));
+        assertFalse(visible(community, R.id.login_information));
+        server = communityserver.CommunityServer.start(8080);
+    }
+
+    @Test
+    public void createRefusesBlankLongAndShortWorkoutsAndKeepsRowsAndTimesInRange() throws Exception {
+        CommunityMainActivity community = signedIn("g-101", "Ada");
+        community.findViewById(R.id.centerBtn).performClick();
+        idle();
+        community.findViewById(R.id.minusBtnNumber).performClick();
+        for (int i = 0; i < 40; i++) community.findViewById(R.id.plusBtnNumber).performClick();
+        idle();
+        assertEquals("32", text(community, R.id.actualNumberOfExercises));
+        for (int i = 0; i < 31; i++) community.findViewById(R.id.minusBtnNumber).performClick();
+        idle();
+        assertEquals("1", text(community, R.id.actualNumberOfExercises));
+        ListView rows = community.findViewById(R.id.my_listview);
+        TextView time = rows.getChildAt(0).findViewById(R.id.textViewTimeCount);
+        for (int i = 0; i < 200; i++) rows.getChildAt(0).findViewById(R.id.plusBtnExerciseTime).performClick();
+        assertEquals("990", time.getText().toString());
+        for (int i = 0; i < 200; i++) rows.getChildAt(0).findViewById(R.id.minusBtnExerciseTime).performClick();
+        assertEquals("10", time.getText().toString());
+        for (int i = 0; i < 3; i++) rows.getChildAt(0).findViewById(R.id.plusBtnExerciseTime).performClick();
+
+        EditText name = community.findViewById(R.id.workoutName);
+        name.setText("   ");
+        community.findViewById(R.id.create_btn).performClick();
+        assertEquals(str(R.string.insert_workout_name_to_save), ShadowToast.getTextOfLatestToast());
+        name.setText("Twenty-seven characters!!!!");
+        community.findViewById(R.id.create_btn).performClick();
+        assertEquals(str(R.string.insert_workout_name_too_long), ShadowToast.getTextOfLatestToast());
+        name.setText("Twenty-six characters!!!!!");
+        community.findViewById(R.id.create_btn).performClick();
+        await(() -> str(R.string.too_short).equals(ShadowToast.getTextOfLatestToast()));
+        rows.getChildAt(0).findViewById(R.id.plusBtnExerciseTime).performClick();
+        community.findViewById(R.id.create_btn).performClick();
+        await(() -> shown(community) instanceof TestOrShareFragment);
+        assertEquals("30", community.getSelectedItem().getExerciseDurations());
+
+        // A two-second exercise keeps the timer, which runs in real time, short.
+        community.setSelectedItem(new WorkoutData("Ada Test", 1, "15", "2", "2"));
+        community.findViewById(R.id.testBtn).performClick();
+        idle();
+        await(() -> shown(community) instanceof TestOrShareFragment);
+        assertEquals(0, history());
+        assertFalse(server.hasWorkout("Ada Test"));
+    }
+
+    @Test
+    public void ratingNeedsDifficultyAndStarsAndAWorkoutIsRatedOnlyOnce() throws Exception {
+        register("g-201", "Bea");
+        share("g-201", "Mini", "15", "2", "2", 4);
+        CommunityMainActivity community = signedIn("g-101", "Ada");
+        community.findViewById(R.id.firstBtn).performClick();
+        idle();
+        ListView list = community.findViewById(R.id.my_listview);
+        await(() -> list.getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        idle();
+        community.findViewById(R.id.start_workout).performClick();
+        idle();
+        community.onBackPressed();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(shown(community) instanceof WorkoutListFragment);
+        shadowOf(list).performItemClick(0);
+        idle();
+
+        CommunityMainActivity again = runMini(community);
+        again.findViewById(R.id.difficulty_btn).performClick();
+        assertEquals("You have to rate this workout!", ShadowToast.getTextOfLatestToast());
+        again.findViewById(R.id.community_radio_easy).performClick();
+        again.findViewById(R.id.difficulty_btn).performClick();
+        ShadowToast.reset();
+        again.findViewById(R.id.rate_workoutBtn).performClick();
+        assertEquals("You have to rate this workout!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        again.onBackPressed();
+        assertEquals("You have to rate this workout!", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(again) instanceof WorkoutRatingFragment);
+        ((RatingBar) again.findViewById(R.id.ratingBar2)).setRating(3);
+        again.findViewById(R.id.rate_workoutBtn).performClick();
+        CommunityMainActivity third = restarted(again);
+        assertArrayEquals(new int[]{0, 4}, server.points("g-201"));
+
+        third.findViewById(R.id.okay_button_welcomescreen).performClick();
+        idle();
+        third.findViewById(R.id.firstBtn).performClick();
+        idle();
+        ListView list3 = third.findViewById(R.id.my_listview);
+        await(() -> list3.getCount() == 1);
+        shadowOf(list3).performItemClick(0);
+        idle();
+        CommunityMainActivity fourth = runMini(third);
+        fourth.findViewById(R.id.community_radio_hard).performClick();
+        fourth.findViewById(R.id.difficulty_btn).performClick();
+        restarted(fourth);
+        assertArrayEquals(new int[]{2, 0}, server.points("g-101"));
+        assertArrayEquals(new int[]{0, 5}, server.points("g-201"));
+        assertEquals(2, history());
+    }
+
+    /** Starts the workout shown in the overview and waits for the rating screen. */
+    private static CommunityMainActivity runMini(CommunityMainActivity community) throws Exception {
+        community.findViewById(R.id.start_workout).performClick();
+        await(() -> shown(community) instanceof WorkoutRatingFragment);
+        return community;
+    }
+
+    private static CommunityMainActivity restarted(CommunityMainActivity community) throws Exception {
+        await(() -> shadowOf(community).peekNextStartedActivity() != null);
+        CommunityMainActivity again = next(community);
+        await(() -> visible(again, R.id.login_information));
+        return again;
+    }
+}
