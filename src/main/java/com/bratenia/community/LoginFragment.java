@@ -148,7 +148,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
         if (result.isSuccess()) {
             // Signed in successfully, show authenticated UI.
             GoogleSignInAccount acct = result.getSignInAccount();
-            mStatusTextView.setText(getString(R.string.signed_in_format) + " " + acct.getDisplayName());
+            mStatusTextView.setText(getString(R.string.signed_in_format, acct.getDisplayName()));
 
             ((CommunityMainActivity) getActivity()).setShareMode(true);
             ((CommunityMainActivity) getActivity()).setUserProfile(new UserInfo(acct.getId(), acct.getEmail(), acct.getDisplayName(), String.valueOf(acct.getPhotoUrl()), Locale.getDefault().getDisplayLanguage()));
@@ -458,7 +458,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                                 if (!error) {
                                     dialog.dismiss();
                                     registerUser(birthday, genderSelected);
-                                    mStatusTextView.setText(getString(R.string.signed_in_format) + "\n" + uname);
+                                    mStatusTextView.setText(getString(R.string.signed_in_format, "\n" + uname));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
