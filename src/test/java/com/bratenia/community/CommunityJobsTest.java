@@ -29,7 +29,6 @@ import com.bratenia.bikinibody.Settings;
 import com.bratenia.bmi.BmiInputFragment;
 import com.bratenia.community.crypto.RankingItem;
 import com.bratenia.community.crypto.WorkoutData;
-import android.widget.RadioGroup;
 
 import com.bratenia.bikinibody.R;
 
@@ -51,8 +50,9 @@ public class CommunityJobsTest extends CommunityFlow {
         signIn(community, "g-101", "ada@mail.test", "Ada Lovelace");
         await(() -> dialog() != null && dialog().findViewById(R.id.editTextUsername) != null);
         AlertDialog profile = dialog();
+        assertEquals("Signed in as: Ada Lovelace", text(community, R.id.status));
         ((EditText) profile.findViewById(R.id.editTextUsername)).setText("Ada");
-        ((RadioGroup) profile.findViewById(R.id.myRadioGroup)).check(R.id.community_radio_male);
+        profile.findViewById(R.id.community_radio_male).performClick();
         profile.findViewById(R.id.editTextBirthday).performClick();
         idle();
         DialogFragment picker = (DialogFragment) community.getSupportFragmentManager().findFragmentByTag("MyDatePicker");
@@ -128,6 +128,9 @@ public class CommunityJobsTest extends CommunityFlow {
         idle();
         assertFalse(visible(community, R.id.videoView));
         assertTrue(visible(community, R.id.imageView1));
+        shadowOf(community).clickMenuItem(R.id.text_in_actionbar);
+        assertTrue(visible(community, R.id.uebungstext));
+        assertFalse(visible(community, R.id.imageView1));
         await(() -> timer.exercising);
         assertEquals("1/2", String.valueOf(community.getSupportActionBar().getTitle()));
         assertTrue(timer.musicPlayer.isPlaying());
