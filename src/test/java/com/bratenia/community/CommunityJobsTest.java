@@ -24,6 +24,7 @@ import android.widget.RatingBar;
 import android.support.design.widget.TabLayout;
 
 import com.bratenia.bikinibody.Impressum;
+import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.PrivacyPolicy;
 import com.bratenia.bikinibody.Settings;
 import com.bratenia.bmi.BmiInputFragment;
@@ -268,7 +269,11 @@ public class CommunityJobsTest extends CommunityFlow {
         assertTrue(visible(community, R.id.sign_in_button));
         assertFalse(community.isLogOutRequested());
         drawer(community, R.id.profil);
-        assertTrue(next(community).findViewById(R.id.sign_in_button).isShown());
+        CommunityMainActivity restarted = next(community);
+        assertTrue(restarted.findViewById(R.id.sign_in_button).isShown());
+        restarted.onBackPressed();
+        assertTrue(restarted.isFinishing());
+        assertTrue(next(restarted) instanceof MainActivity);
     }
 
     @Test
@@ -277,8 +282,9 @@ public class CommunityJobsTest extends CommunityFlow {
         assertEquals("AUSGELOGGT", text(demo, R.id.status));
         signIn(demo, "g-401", "dee@mail.test", "Dee");
         assertEquals(str(R.string.signed_in_format, "Dee"), text(demo, R.id.status));
-        assertTrue(visible(demo, R.id.sign_out_and_disconnect));
+        assertFalse(visible(demo, R.id.sign_in_button));
         capture(demo, "demo");
+        // The demo shares login_layout, whose sign-out buttons sit in the account panel that only the login screen shows.
         demo.findViewById(R.id.sign_out_button).performClick();
         assertEquals("AUSGELOGGT", text(demo, R.id.status));
         signIn(demo, "g-401", "dee@mail.test", "Dee");
