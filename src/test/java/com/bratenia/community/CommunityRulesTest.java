@@ -119,12 +119,7 @@ public class CommunityRulesTest extends CommunityFlow {
         register("g-201", "Bea");
         share("g-201", "Mini", "15", "2", "2", 4);
         CommunityMainActivity community = signedIn("g-101", "Ada");
-        community.findViewById(R.id.firstBtn).performClick();
-        idle();
-        ListView list = community.findViewById(R.id.my_listview);
-        await(() -> list.getCount() == 1);
-        shadowOf(list).performItemClick(0);
-        idle();
+        ListView list = openMini(community);
         community.findViewById(R.id.start_workout).performClick();
         idle();
         community.onBackPressed();
@@ -133,45 +128,50 @@ public class CommunityRulesTest extends CommunityFlow {
         shadowOf(list).performItemClick(0);
         idle();
 
-        CommunityMainActivity again = runMini(community);
-        again.findViewById(R.id.difficulty_btn).performClick();
+        runMini(community);
+        community.findViewById(R.id.difficulty_btn).performClick();
         assertEquals("You have to rate this workout!", ShadowToast.getTextOfLatestToast());
-        again.findViewById(R.id.community_radio_easy).performClick();
-        again.findViewById(R.id.difficulty_btn).performClick();
+        community.findViewById(R.id.community_radio_easy).performClick();
+        community.findViewById(R.id.difficulty_btn).performClick();
         ShadowToast.reset();
-        again.findViewById(R.id.rate_workoutBtn).performClick();
+        community.findViewById(R.id.rate_workoutBtn).performClick();
         assertEquals("You have to rate this workout!", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        again.onBackPressed();
+        community.onBackPressed();
         assertEquals("You have to rate this workout!", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(again) instanceof WorkoutRatingFragment);
-        ((RatingBar) again.findViewById(R.id.ratingBar2)).setRating(3);
-        again.findViewById(R.id.rate_workoutBtn).performClick();
-        CommunityMainActivity third = restarted(again);
+        assertTrue(shown(community) instanceof WorkoutRatingFragment);
+        ((RatingBar) community.findViewById(R.id.ratingBar2)).setRating(3);
+        community.findViewById(R.id.rate_workoutBtn).performClick();
+        CommunityMainActivity again = restarted(community);
         assertArrayEquals(new int[]{0, 4}, server.points("g-201"));
 
-        third.findViewById(R.id.okay_button_welcomescreen).performClick();
+        again.findViewById(R.id.okay_button_welcomescreen).performClick();
         idle();
-        third.findViewById(R.id.firstBtn).performClick();
-        idle();
-        ListView list3 = third.findViewById(R.id.my_listview);
-        await(() -> list3.getCount() == 1);
-        shadowOf(list3).performItemClick(0);
-        idle();
-        CommunityMainActivity fourth = runMini(third);
-        fourth.findViewById(R.id.community_radio_hard).performClick();
-        fourth.findViewById(R.id.difficulty_btn).performClick();
-        restarted(fourth);
+        openMini(again);
+        runMini(again);
+        again.findViewById(R.id.community_radio_hard).performClick();
+        again.findViewById(R.id.difficulty_btn).performClick();
+        restarted(again);
         assertArrayEquals(new int[]{2, 0}, server.points("g-101"));
         assertArrayEquals(new int[]{0, 5}, server.points("g-201"));
         assertEquals(2, history());
     }
 
+    /** Menu → workout list → the overview of its only workout. */
+    private static ListView openMini(CommunityMainActivity community) throws Exception {
+        community.findViewById(R.id.firstBtn).performClick();
+        idle();
+        ListView list = community.findViewById(R.id.my_listview);
+        await(() -> list.getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        idle();
+        return list;
+    }
+
     /** Starts the workout shown in the overview and waits for the rating screen. */
-    private static CommunityMainActivity runMini(CommunityMainActivity community) throws Exception {
+    private static void runMini(CommunityMainActivity community) throws Exception {
         community.findViewById(R.id.start_workout).performClick();
         await(() -> shown(community) instanceof WorkoutRatingFragment);
-        return community;
     }
 
     private static CommunityMainActivity restarted(CommunityMainActivity community) throws Exception {
