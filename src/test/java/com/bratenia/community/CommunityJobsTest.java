@@ -93,22 +93,23 @@ public class CommunityJobsTest extends CommunityFlow {
         share("g-201", "Leg Day", "24-18", "20-25", "10-10", 65);
         share("g-201", "Core Blast", "5-20", "3-2", "6-2", 13);
         register("g-301", "Cid");
-        rate("g-301", "Leg Day", 4);
+        rate("g-301", "Leg Day", 2);
+        rate("g-301", "Leg Day", 2);
+        rate("g-301", "Core Blast", 5);
         CommunityMainActivity community = signedIn("g-101", "Ada");
         share("g-101", "Ada Abs", "1", "30", "10", 40);
+        for (int i = 0; i < 3; i++) rate("g-301", "Ada Abs", 1);
         community.findViewById(R.id.firstBtn).performClick();
         idle();
         ListView list = community.findViewById(R.id.my_listview);
         TabLayout tabs = community.findViewById(R.id.tabs);
-        String[][] expected = {{"Leg Day", "Ada Abs", "Core Blast"}, {"Leg Day", "Ada Abs", "Core Blast"},
+        String[][] expected = {{"Core Blast", "Leg Day", "Ada Abs"}, {"Ada Abs", "Leg Day", "Core Blast"},
                 {"Ada Abs", "Core Blast", "Leg Day"}, {"Ada Abs"}, {"Leg Day", "Ada Abs", "Core Blast"}, {"Core Blast", "Ada Abs", "Leg Day"}};
         for (int tab = 0; tab < 6; tab++) {
             tabs.getTabAt(tab).select();
             String[] names = expected[tab];
             await(() -> Arrays.equals(names, names(list)));
         }
-        tabs.getTabAt(5).select();
-        await(() -> "Core Blast".equals(((WorkoutData) list.getItemAtPosition(0)).getSessionName()));
         capture(community, "list");
         shadowOf(list).performItemClick(0);
         idle();
@@ -121,6 +122,7 @@ public class CommunityJobsTest extends CommunityFlow {
         idle();
         WorkoutTimerFragment timer = (WorkoutTimerFragment) shown(community);
         assertEquals(str(R.string.erholungsphase) + " 1/2", String.valueOf(community.getSupportActionBar().getTitle()));
+        assertTrue(timer.introPlayer.isPlaying());
         await(() -> timer.pausePlayer != null);
         capture(community, "timer");
         shadowOf(community).clickMenuItem(R.id.video);
@@ -149,12 +151,12 @@ public class CommunityJobsTest extends CommunityFlow {
         ((RatingBar) community.findViewById(R.id.ratingBar2)).setRating(5);
         community.findViewById(R.id.rate_workoutBtn).performClick();
         await(() -> shadowOf(community).peekNextStartedActivity() != null);
-        assertArrayEquals(new int[]{1, 0}, server.points("g-101"));
+        assertArrayEquals(new int[]{1, 4}, server.points("g-101"));
         assertEquals(1, history());
-        assertArrayEquals(new int[]{0, 11}, server.points("g-201"));
+        assertArrayEquals(new int[]{0, 16}, server.points("g-201"));
         CommunityMainActivity again = next(community);
         await(() -> visible(again, R.id.login_information));
-        assertEquals(str(R.string.total_points_heading) + " 1", text(again, R.id.detail));
+        assertEquals(str(R.string.total_points_heading) + " 5", text(again, R.id.detail));
     }
 
     @Test
@@ -245,7 +247,7 @@ public class CommunityJobsTest extends CommunityFlow {
         ListView list = community.findViewById(R.id.my_listview);
         TabLayout tabs = community.findViewById(R.id.tabs);
         String[][] expected = {{"Cid 2", "Ada 1", "Bea 0"}, {"Bea 9", "Cid 0", "Ada 0"}, {"Bea 9", "Cid 2", "Ada 1"}};
-        for (int tab = 2; tab >= 0; tab--) {
+        for (int tab = 0; tab < 3; tab++) {
             tabs.getTabAt(tab).select();
             String[] rows = expected[tab];
             await(() -> list.getCount() == 3 && rows[0].equals(row(list, 0)) && rows[1].equals(row(list, 1)) && rows[2].equals(row(list, 2)));
