@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 
 import com.bratenia.bikinibody.Impressum;
 import com.bratenia.bikinibody.MainActivity;
@@ -255,6 +257,8 @@ public class CommunityJobsTest extends CommunityFlow {
         capture(community, "ranking");
         assertEquals("English", ((RankingItem) list.getItemAtPosition(0)).getCountry());
 
+        ((DrawerLayout) community.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        capture(community, "drawer");
         drawer(community, R.id.impressum);
         assertTrue(shown(community) instanceof Impressum);
         drawer(community, R.id.privacy);
