@@ -22,14 +22,16 @@ import org.robolectric.shadows.ShadowToast;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 
 import com.bratenia.bikinibody.Impressum;
+import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.PrivacyPolicy;
 import com.bratenia.bikinibody.Settings;
 import com.bratenia.bmi.BmiInputFragment;
 import com.bratenia.community.crypto.RankingItem;
 import com.bratenia.community.crypto.WorkoutData;
-import android.widget.RadioGroup;
 
 import com.bratenia.bikinibody.R;
 
@@ -51,8 +53,9 @@ public class CommunityJobsTest extends CommunityFlow {
         signIn(community, "g-101", "ada@mail.test", "Ada Lovelace");
         await(() -> dialog() != null && dialog().findViewById(R.id.editTextUsername) != null);
         AlertDialog profile = dialog();
+        assertEquals("Signed in as: Ada Lovelace", text(community, R.id.status));
         ((EditText) profile.findViewById(R.id.editTextUsername)).setText("Ada");
-        ((RadioGroup) profile.findViewById(R.id.myRadioGroup)).check(R.id.community_radio_male);
+        profile.findViewById(R.id.community_radio_male).performClick();
         profile.findViewById(R.id.editTextBirthday).performClick();
         idle();
         DialogFragment picker = (DialogFragment) community.getSupportFragmentManager().findFragmentByTag("MyDatePicker");
@@ -92,22 +95,23 @@ public class CommunityJobsTest extends CommunityFlow {
         share("g-201", "Leg Day", "24-18", "20-25", "10-10", 65);
         share("g-201", "Core Blast", "5-20", "3-2", "6-2", 13);
         register("g-301", "Cid");
-        rate("g-301", "Leg Day", 4);
+        rate("g-301", "Leg Day", 2);
+        rate("g-301", "Leg Day", 2);
+        rate("g-301", "Core Blast", 5);
         CommunityMainActivity community = signedIn("g-101", "Ada");
         share("g-101", "Ada Abs", "1", "30", "10", 40);
+        for (int i = 0; i < 3; i++) rate("g-301", "Ada Abs", 1);
         community.findViewById(R.id.firstBtn).performClick();
         idle();
         ListView list = community.findViewById(R.id.my_listview);
         TabLayout tabs = community.findViewById(R.id.tabs);
-        String[][] expected = {{"Leg Day", "Ada Abs", "Core Blast"}, {"Leg Day", "Ada Abs", "Core Blast"},
+        String[][] expected = {{"Core Blast", "Leg Day", "Ada Abs"}, {"Ada Abs", "Leg Day", "Core Blast"},
                 {"Ada Abs", "Core Blast", "Leg Day"}, {"Ada Abs"}, {"Leg Day", "Ada Abs", "Core Blast"}, {"Core Blast", "Ada Abs", "Leg Day"}};
         for (int tab = 0; tab < 6; tab++) {
             tabs.getTabAt(tab).select();
             String[] names = expected[tab];
             await(() -> Arrays.equals(names, names(list)));
         }
-        tabs.getTabAt(5).select();
-        await(() -> "Core Blast".equals(((WorkoutData) list.getItemAtPosition(0)).getSessionName()));
         capture(community, "list");
         shadowOf(list).performItemClick(0);
         idle();
@@ -120,6 +124,7 @@ public class CommunityJobsTest extends CommunityFlow {
         idle();
         WorkoutTimerFragment timer = (WorkoutTimerFragment) shown(community);
         assertEquals(str(R.string.erholungsphase) + " 1/2", String.valueOf(community.getSupportActionBar().getTitle()));
+        assertTrue(timer.introPlayer.isPlaying());
         await(() -> timer.pausePlayer != null);
         capture(community, "timer");
         shadowOf(community).clickMenuItem(R.id.video);
@@ -128,6 +133,9 @@ public class CommunityJobsTest extends CommunityFlow {
         idle();
         assertFalse(visible(community, R.id.videoView));
         assertTrue(visible(community, R.id.imageView1));
+        shadowOf(community).clickMenuItem(R.id.text_in_actionbar);
+        assertTrue(visible(community, R.id.uebungstext));
+        assertFalse(visible(community, R.id.imageView1));
         await(() -> timer.exercising);
         assertEquals("1/2", String.valueOf(community.getSupportActionBar().getTitle()));
         assertTrue(timer.musicPlayer.isPlaying());
@@ -145,12 +153,12 @@ public class CommunityJobsTest extends CommunityFlow {
         ((RatingBar) community.findViewById(R.id.ratingBar2)).setRating(5);
         community.findViewById(R.id.rate_workoutBtn).performClick();
         await(() -> shadowOf(community).peekNextStartedActivity() != null);
-        assertArrayEquals(new int[]{1, 0}, server.points("g-101"));
+        assertArrayEquals(new int[]{1, 4}, server.points("g-101"));
         assertEquals(1, history());
-        assertArrayEquals(new int[]{0, 11}, server.points("g-201"));
+        assertArrayEquals(new int[]{0, 16}, server.points("g-201"));
         CommunityMainActivity again = next(community);
         await(() -> visible(again, R.id.login_information));
-        assertEquals(str(R.string.total_points_heading) + " 1", text(again, R.id.detail));
+        assertEquals(str(R.string.total_points_heading) + " 5", text(again, R.id.detail));
     }
 
     @Test
@@ -241,7 +249,7 @@ public class CommunityJobsTest extends CommunityFlow {
         ListView list = community.findViewById(R.id.my_listview);
         TabLayout tabs = community.findViewById(R.id.tabs);
         String[][] expected = {{"Cid 2", "Ada 1", "Bea 0"}, {"Bea 9", "Cid 0", "Ada 0"}, {"Bea 9", "Cid 2", "Ada 1"}};
-        for (int tab = 2; tab >= 0; tab--) {
+        for (int tab = 0; tab < 3; tab++) {
             tabs.getTabAt(tab).select();
             String[] rows = expected[tab];
             await(() -> list.getCount() == 3 && rows[0].equals(row(list, 0)) && rows[1].equals(row(list, 1)) && rows[2].equals(row(list, 2)));
@@ -249,6 +257,8 @@ public class CommunityJobsTest extends CommunityFlow {
         capture(community, "ranking");
         assertEquals("English", ((RankingItem) list.getItemAtPosition(0)).getCountry());
 
+        ((DrawerLayout) community.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        capture(community, "drawer");
         drawer(community, R.id.impressum);
         assertTrue(shown(community) instanceof Impressum);
         drawer(community, R.id.privacy);
@@ -265,7 +275,11 @@ public class CommunityJobsTest extends CommunityFlow {
         assertTrue(visible(community, R.id.sign_in_button));
         assertFalse(community.isLogOutRequested());
         drawer(community, R.id.profil);
-        assertTrue(next(community).findViewById(R.id.sign_in_button).isShown());
+        CommunityMainActivity restarted = next(community);
+        assertTrue(restarted.findViewById(R.id.sign_in_button).isShown());
+        restarted.onBackPressed();
+        assertTrue(restarted.isFinishing());
+        assertTrue(next(restarted) instanceof MainActivity);
     }
 
     @Test
@@ -274,8 +288,9 @@ public class CommunityJobsTest extends CommunityFlow {
         assertEquals("AUSGELOGGT", text(demo, R.id.status));
         signIn(demo, "g-401", "dee@mail.test", "Dee");
         assertEquals(str(R.string.signed_in_format, "Dee"), text(demo, R.id.status));
-        assertTrue(visible(demo, R.id.sign_out_and_disconnect));
+        assertFalse(visible(demo, R.id.sign_in_button));
         capture(demo, "demo");
+        // The demo shares login_layout, whose sign-out buttons sit in the account panel that only the login screen shows.
         demo.findViewById(R.id.sign_out_button).performClick();
         assertEquals("AUSGELOGGT", text(demo, R.id.status));
         signIn(demo, "g-401", "dee@mail.test", "Dee");
