@@ -218,7 +218,8 @@ public class CommunityJobsTest extends CommunityFlow {
         assertEquals(0, history());
 
         community.findViewById(R.id.shareBtn).performClick();
-        await(() -> dialog().getButton(AlertDialog.BUTTON_NEGATIVE) != null && dialog().isShowing() && server.hasWorkout("Ada Fit"));
+        await(() -> str(R.string.success).equals(String.valueOf(shadowOf(dialog()).getTitle())));
+        assertTrue(server.hasWorkout("Ada Fit"));
         capture(dialog(), "shared");
         press(dialog(), AlertDialog.BUTTON_NEGATIVE);
         assertFalse(community.isTestMode());
