@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -19,12 +24,14 @@ import com.bratenia.bikinibody.R;
 import com.bratenia.bikinibody.Screens;
 import com.bratenia.bikinibody.Settings;
 import com.bratenia.bikinibody.Tracks;
+import com.bratenia.community.callbacks.RequestManager;
 import com.bratenia.community.crypto.EncryptedPayload;
+import com.bratenia.community.workouts.WorkoutListFragment;
+import com.bratenia.database.HistoryWriter;
 import com.bratenia.iap.IapChecker;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -33,21 +40,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import communityserver.CommunityServer;
 
 /** Test helpers for the community: the server started per test, screens followed as the app opens them. */
 abstract class CommunityFlow {
-    static final String URL = "http://localhost:8080/android/v1/";
     CommunityServer server;
 
     @Before
@@ -57,13 +64,13 @@ abstract class CommunityFlow {
         InAppBillingService.clearPurchases();
         new IapChecker(RuntimeEnvironment.getApplication());
         Auth.GoogleSignInApi.signOut(null);
-        reset(com.bratenia.community.workouts.WorkoutListFragment.class, "selectedTab", 0);
-        reset(com.bratenia.community.callbacks.RequestManager.class, "instance", null);
+        reset(WorkoutListFragment.class, "selectedTab", 0);
+        reset(RequestManager.class, "instance", null);
         server = CommunityServer.start(8080);
     }
 
     private static void reset(Class<?> owner, String field, Object value) throws Exception {
-        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        Field f = owner.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);
     }
@@ -136,35 +143,33 @@ abstract class CommunityFlow {
         Screens.capture(activity, new File("target/screenshots/community/" + name + ".png"));
     }
 
-    static void capture(android.app.Dialog dialog, String name) throws Exception {
+    static void capture(Dialog dialog, String name) throws Exception {
         View root = dialog.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screenshots/community/" + name + ".png")) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screenshots/community/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
     /** Opens the drawer item as the user does. */
     static void drawer(CommunityMainActivity activity, int item) {
-        android.support.design.widget.NavigationView nav = activity.findViewById(R.id.nav_view);
+        NavigationView nav = activity.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(item, 0);
         idle();
     }
 
     /** Sends one request as the app does (its payload and hash), for setting up the server's data. */
-    static JSONObject post(String endpoint, String... fields) throws Exception {
+    static void post(String endpoint, String... fields) throws Exception {
         EncryptedPayload payload = new EncryptedPayload(new ArrayList<>(Arrays.asList(fields)));
-        HttpURLConnection c = (HttpURLConnection) new URL(URL + endpoint + ".php").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(str(R.string.community_server_url) + endpoint + ".php").openConnection();
         c.setDoOutput(true);
         String body = "data=" + URLEncoder.encode(payload.getPayload(), "UTF-8") + "&hash=" + URLEncoder.encode(payload.getSignature(), "UTF-8")
                 + "&iv=" + payload.getNonce() + "&timestamp=" + fields[2];
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
+        assertEquals(200, c.getResponseCode());
     }
 
     static void register(String id, String username) throws Exception {
@@ -192,8 +197,8 @@ abstract class CommunityFlow {
 
     /** Workouts in the app's history. */
     static long history() {
-        try (com.bratenia.database.HistoryWriter db = new com.bratenia.database.HistoryWriter(RuntimeEnvironment.getApplication())) {
-            return android.database.DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "HISTORY");
+        try (HistoryWriter db = new HistoryWriter(RuntimeEnvironment.getApplication())) {
+            return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "HISTORY");
         }
     }
 
