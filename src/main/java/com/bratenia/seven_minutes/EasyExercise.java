@@ -87,6 +87,7 @@ public class EasyExercise extends TrainingActivity implements MediaPlayer.OnComp
 							public void onClick(DialogInterface dialog, int id) {
 								// ja, in die Hauptactivity wechseln
 
+								resetExerciseNumber();
 								finish();
 								Intent myintent = new Intent(EasyExercise.this,
 										MainActivity.class);
@@ -214,7 +215,6 @@ public class EasyExercise extends TrainingActivity implements MediaPlayer.OnComp
 		// Wenn das Video nicht läuft, dann das Quitdialog
 		}
 		else{
-			resetExerciseNumber();
 			showQuitDialog();
 			
 		}
@@ -383,7 +383,6 @@ public class EasyExercise extends TrainingActivity implements MediaPlayer.OnComp
 			}
 			else{
 				// Wenn nicht, dann frage, ob man die Übungseinheit beenden möchte/
-				resetExerciseNumber();
 				showQuitDialog();
 			}
 			break;

@@ -67,6 +67,7 @@ public class EasyPause extends TrainingActivity implements
 							public void onClick(DialogInterface dialog, int id) {
 								// ja, in die Hauptactivity wechseln
 
+								resetExerciseNumber();
 								finish();
 								Intent myintent = new Intent(EasyPause.this,
 										MainActivity.class);
@@ -194,7 +195,6 @@ public class EasyPause extends TrainingActivity implements
 		}
 		// Wenn das Video nicht läuft, dann das Quitdialog
 		else{
-			resetExerciseNumber();
 			showQuitDialog();			
 		}		
 	}
@@ -363,7 +363,6 @@ public class EasyPause extends TrainingActivity implements
 			}
 			else{
 				// Wenn nicht, dann frage, ob man die Übungseinheit beenden möchte/
-				resetExerciseNumber();
 				showQuitDialog();
 			}
 			break;

@@ -157,6 +157,7 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 					// zum Hauptmenu
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						resetExerciseNumber();
 						finish();
 						Intent openMainActivity = new Intent(
 								HardExercise.this, MainActivity.class);
@@ -260,15 +261,13 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 	@Override
 	public void onBackPressed() {
 		videoView = (VideoView) this.findViewById(R.id.videoView);
-		// While a video plays, Back only closes it. Otherwise the counter is reset and the quit
-		// dialog is shown.
+		// While a video plays, Back only closes it. Otherwise the quit dialog is shown.
 		if (videoView.isPlaying()) {
 			videoView = (VideoView) this.findViewById(R.id.videoView);
 			videoView.setVisibility(View.GONE);
 			imageView.setVisibility(View.VISIBLE);
 			videoView.stopPlayback();
 		} else {
-			resetExerciseNumber();
 			showQuitDialog();
 		}
 	}
@@ -366,7 +365,6 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 				videoView.stopPlayback();
 				break;
 			}
-			resetExerciseNumber();
 			showQuitDialog();
 			break;
 

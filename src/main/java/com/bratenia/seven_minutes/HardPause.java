@@ -123,6 +123,7 @@ public class HardPause extends TrainingActivity implements MediaPlayer.OnComplet
 					// zum Hauptmenu
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						resetExerciseNumber();
 						finish();
 						Intent openMainActivity = new Intent(HardPause.this,
 								MainActivity.class);
@@ -226,15 +227,13 @@ public class HardPause extends TrainingActivity implements MediaPlayer.OnComplet
 	@Override
 	public void onBackPressed() {
 		videoView = (VideoView) this.findViewById(R.id.videoView);
-		// While a video plays, Back only closes it. Otherwise the counter is reset and the quit
-		// dialog is shown.
+		// While a video plays, Back only closes it. Otherwise the quit dialog is shown.
 		if (videoView.isPlaying()) {
 			videoView = (VideoView) this.findViewById(R.id.videoView);
 			videoView.setVisibility(View.GONE);
 			imageView.setVisibility(View.VISIBLE);
 			videoView.stopPlayback();
 		} else {
-			resetExerciseNumber();
 			showQuitDialog();
 		}
 	}
@@ -307,7 +306,6 @@ public class HardPause extends TrainingActivity implements MediaPlayer.OnComplet
 				videoView.stopPlayback();
 				break;
 			}
-			resetExerciseNumber();
 			showQuitDialog();
 			break;
 

@@ -90,6 +90,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
             public void onClick(DialogInterface arg0, int arg1) {
                 // finish() only schedules closing, so the startActivity below still runs, and this
                 // exercise screen is not left on the back stack.
+                TrainingActivity.resetExerciseNumber();
                 finish();
                 Intent intent = new Intent(MedExercise.this, MainActivity.class);
                 startActivity(intent);
@@ -204,8 +205,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
     }
 
     /**
-     * Back stops a playing video first. Only when none plays does it reset the exercise counter
-     * and ask whether to quit.
+     * Back stops a playing video first. Only when none plays does it ask whether to quit.
      */
     @Override
     public void onBackPressed(){
@@ -218,7 +218,6 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
             videoView.stopPlayback();
         }
         else{
-            TrainingActivity.resetExerciseNumber();
             showQuitDialog();
         }
     }
@@ -373,7 +372,6 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
                     imageView.setVisibility(View.VISIBLE);
                     videoView.stopPlayback();
                 } else {
-                    TrainingActivity.resetExerciseNumber();
                     showQuitDialog();
                 }
                 break;

@@ -63,6 +63,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
             public void onClick(DialogInterface arg0, int arg1) {
                 // finish() only schedules closing, so the startActivity below still runs, and this
                 // pause screen is not left on the back stack.
+                TrainingActivity.resetExerciseNumber();
                 finish();
                 Intent intent = new Intent(MedPause.this, MainActivity.class);
                 startActivity(intent);
@@ -174,8 +175,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
     }
 
     /**
-     * Back stops a playing video first. Only when none plays does it reset the exercise counter
-     * and ask whether to quit.
+     * Back stops a playing video first. Only when none plays does it ask whether to quit.
      */
     @Override
     public void onBackPressed(){
@@ -188,7 +188,6 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
             videoView.stopPlayback();
         }
         else{
-            TrainingActivity.resetExerciseNumber();
             showQuitDialog();
         }
     }
@@ -334,7 +333,6 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
                     imageView.setVisibility(View.VISIBLE);
                     videoView.stopPlayback();
                 } else {
-                    TrainingActivity.resetExerciseNumber();
                     showQuitDialog();
                 }
                 break;

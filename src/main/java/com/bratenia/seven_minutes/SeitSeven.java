@@ -130,8 +130,7 @@ public class SeitSeven extends TrainingActivity implements MediaPlayer.OnComplet
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // While a video plays, Up only closes the video. Otherwise the exercise number is
-                // reset before the quit dialog gets an answer.
+                // While a video plays, Up only closes the video. Otherwise it shows the quit dialog.
                 videoView = (VideoView) findViewById(R.id.videoView);
                 if (videoView.isPlaying()) {
                     videoView = (VideoView) findViewById(R.id.videoView);
@@ -139,7 +138,6 @@ public class SeitSeven extends TrainingActivity implements MediaPlayer.OnComplet
                     imageView.setVisibility(View.VISIBLE);
                     videoView.stopPlayback();
                 } else {
-                    resetExerciseNumber();
                     showQuitDialog();
                 }
                 break;
@@ -184,6 +182,7 @@ public class SeitSeven extends TrainingActivity implements MediaPlayer.OnComplet
         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                resetExerciseNumber();
                 finish();
                 Intent intent = new Intent(SeitSeven.this, MainActivity.class);
                 startActivity(intent);
@@ -281,7 +280,6 @@ public class SeitSeven extends TrainingActivity implements MediaPlayer.OnComplet
             imageView.setVisibility(View.VISIBLE);
             videoView.stopPlayback();
         } else {
-            resetExerciseNumber();
             showQuitDialog();
         }
     }

@@ -55,6 +55,7 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
         alertDialog.setPositiveButton(getString(R.string.yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        roundIndex = 0;
                         finish();
                         Intent intent = new Intent(LeichtPause.this, MainActivity.class);
                         startActivity(intent);
@@ -175,9 +176,6 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
             exerciseImage2.setVisibility(View.VISIBLE);
             videoView.stopPlayback();
         } else {
-            // roundIndex is reset before the dialog opens, so it is already 0 if the user answers
-            // No.
-            roundIndex = 0;
             showQuitDialog();
         }
     }
@@ -195,7 +193,6 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
                     exerciseImage2.setVisibility(View.VISIBLE);
                     videoView.stopPlayback();
                 } else {
-                    roundIndex = 0;
                     showQuitDialog();
                 }
                 break;

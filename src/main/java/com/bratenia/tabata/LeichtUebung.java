@@ -56,6 +56,7 @@ public class LeichtUebung extends TabataSuperClass implements
         alertDialog.setPositiveButton(getString(R.string.yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        roundIndex = 0;
                         finish();
                         Intent intent = new Intent(LeichtUebung.this, MainActivity.class);
                         startActivity(intent);
@@ -181,8 +182,6 @@ public class LeichtUebung extends TabataSuperClass implements
             exerciseImage3.setVisibility(View.VISIBLE);
             videoView.stopPlayback();
         } else {
-            // roundIndex is set to 0 before the dialog, whichever answer follows.
-            roundIndex = 0;
             showQuitDialog();
         }
     }
@@ -199,7 +198,6 @@ public class LeichtUebung extends TabataSuperClass implements
                     exerciseImage3.setVisibility(View.VISIBLE);
                     videoView.stopPlayback();
                 } else {
-                    roundIndex = 0;
                     showQuitDialog();
                 }
                 break;

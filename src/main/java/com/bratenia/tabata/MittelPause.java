@@ -52,6 +52,7 @@ public class MittelPause extends TabataSuperClass implements OnCompletionListene
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
+                        roundIndex = 0;
                         finish();
                         Intent intent = new Intent(MittelPause.this,
                                 MainActivity.class);
@@ -169,7 +170,6 @@ public class MittelPause extends TabataSuperClass implements OnCompletionListene
             imageView.setVisibility(View.VISIBLE);
             videoView.stopPlayback();
         } else {
-            roundIndex = 0;
             showQuitDialog();
         }
     }
@@ -320,7 +320,6 @@ public class MittelPause extends TabataSuperClass implements OnCompletionListene
                     imageView.setVisibility(View.VISIBLE);
                     videoView.stopPlayback();
                 } else {
-                    roundIndex = 0;
                     showQuitDialog();
                 }
 

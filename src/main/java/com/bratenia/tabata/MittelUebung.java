@@ -55,6 +55,7 @@ public class MittelUebung extends TabataSuperClass implements OnCompletionListen
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
+                        roundIndex = 0;
                         finish();
                         Intent intent = new Intent(MittelUebung.this,
                                 MainActivity.class);
@@ -172,7 +173,6 @@ public class MittelUebung extends TabataSuperClass implements OnCompletionListen
             imageView.setVisibility(View.VISIBLE);
             videoView.stopPlayback();
         } else {
-            roundIndex = 0;
             showQuitDialog();
         }
     }
@@ -347,7 +347,6 @@ public class MittelUebung extends TabataSuperClass implements OnCompletionListen
                     imageView.setVisibility(View.VISIBLE);
                     videoView.stopPlayback();
                 } else {
-                    roundIndex = 0;
                     showQuitDialog();
                 }
                 break;

@@ -193,7 +193,6 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	        return true;
 		}
 		else {
-			roundIndex = 0; // reset workout
 			showQuitDialog();
 			return true;
 		}
@@ -249,7 +248,6 @@ public void onBackPressed() {
 	        videoView.stopPlayback();
 		}
 		else {
-			roundIndex = 0; // reset workout
 			showQuitDialog();	
 			}
 }
@@ -263,6 +261,7 @@ public void showQuitDialog() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 				// Finishing before opening MainActivity keeps this screen off the back stack.
+				roundIndex = 0; // reset workout
 				finish();
 				Intent intentGoToMenu = new Intent(Pause.this,MainActivity.class);
 				startActivity(intentGoToMenu);

@@ -247,8 +247,7 @@ public class Uebung extends TabataSuperClass implements MediaPlayer.OnCompletion
 
 		case android.R.id.home:
 
-			// While a video plays, home just closes it. Otherwise the round counter is reset and
-			// the quit dialog opens.
+			// While a video plays, home just closes it. Otherwise the quit dialog opens.
 			videoView = (VideoView) findViewById(R.id.videoView);
 			if (videoView.isPlaying()) {
 				videoView = (VideoView) findViewById(R.id.videoView);
@@ -257,7 +256,6 @@ public class Uebung extends TabataSuperClass implements MediaPlayer.OnCompletion
 				videoView.stopPlayback();
 
 			} else {
-				roundIndex = 0;
 				showQuitDialog();
 			}
 
@@ -313,7 +311,6 @@ public class Uebung extends TabataSuperClass implements MediaPlayer.OnCompletion
 			imageView.setVisibility(View.VISIBLE);
 			videoView.stopPlayback();
 		} else {
-			roundIndex = 0;
 			showQuitDialog();
 		}
 
@@ -358,6 +355,7 @@ public class Uebung extends TabataSuperClass implements MediaPlayer.OnCompletion
 		alert.setPositiveButton(getString(R.string.yes),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
+						roundIndex = 0;
 						finish();
 						Intent main = new Intent(Uebung.this,
 								MainActivity.class);
