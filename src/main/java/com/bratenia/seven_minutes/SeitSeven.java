@@ -183,6 +183,7 @@ public class SeitSeven extends TrainingActivity implements MediaPlayer.OnComplet
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 resetExerciseNumber();
+                roundCount = 1;
                 finish();
                 Intent intent = new Intent(SeitSeven.this, MainActivity.class);
                 startActivity(intent);

@@ -30,6 +30,7 @@ import com.bratenia.tabata.TabataSuperClass;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -37,18 +38,22 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Test helpers for the 7-minute and Tabata workouts: statics reset, screens followed as the app starts them. */
 public abstract class WorkoutFlow {
 
     /** Every media player the app creates, in order (the host's sound output). */
     protected static final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private static final Map<Activity, ActivityController<?>> shown = new HashMap<>();
 
     @org.junit.Before
     public void resetWorkouts() throws Exception {
         Tracks.useFileDurations();
         players.clear();
+        shown.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Settings.choosen_music = 1;
         TrainingActivity.resetExerciseNumber();
@@ -82,13 +87,21 @@ public abstract class WorkoutFlow {
         return String.valueOf(((AppCompatActivity) activity).getSupportActionBar().getTitle());
     }
 
-    /** Builds the activity that was started last from this one, as the system would, and resumes it. */
+    /** Builds and resumes an activity as the system would. */
+    public static <T extends Activity> T show(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        shown.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Opens the activity this one started last; a finishing one is first paused, stopped and destroyed. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started by " + from.getClass().getSimpleName(), intent);
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<?> controller = shown.remove(from);
+        if (from.isFinishing() && controller != null) controller.pause().stop().destroy();
+        return show((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     /** Advances the clock by this phase's length: the screen starts the next one at its end (give or take 0.3 s). */
@@ -143,6 +156,6 @@ public abstract class WorkoutFlow {
     }
 
     public static MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return show(MainActivity.class, null);
     }
 }
