@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
@@ -126,6 +127,14 @@ public abstract class WorkoutFlow {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger tap on a row of the activity's list, scrolled into view first. */
+    public static void tapRow(Activity activity, int row) {
+        ListView list = activity.findViewById(android.R.id.list);
+        list.setSelection(row);
+        idle(100);
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
     }
 
     /** The drawable resource the exercise picture was loaded from. */
