@@ -16,7 +16,6 @@ import android.widget.VideoView;
 import com.android.vending.billing.InAppBillingService;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
-import com.bratenia.bikinibody.WorkoutFinishedScreen;
 import com.bratenia.database.HistoryWriter;
 import com.bratenia.iap.IapChecker;
 import com.bratenia.individuel_workout.IndividualWorkoutSettings;

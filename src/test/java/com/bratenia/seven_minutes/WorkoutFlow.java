@@ -11,9 +11,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.android.vending.billing.InAppBillingService;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
-import com.bratenia.bikinibody.Screens;
 import com.bratenia.bikinibody.Settings;
 import com.bratenia.bikinibody.Tracks;
 import com.bratenia.iap.IapChecker;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,10 +156,6 @@ public abstract class WorkoutFlow {
             if (player.getState() == ShadowMediaPlayer.State.STARTED && track.equals(player.getDataSource())) return true;
         }
         return false;
-    }
-
-    public static void capture(Activity activity, String name) throws Exception {
-        Screens.capture(activity, new File("target/screenshots/workouts/" + name + ".png"));
     }
 
     public static MainActivity start() {
