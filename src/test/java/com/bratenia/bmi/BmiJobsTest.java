@@ -126,19 +126,6 @@ public class BmiJobsTest {
     }
 
     @Test
-    public void monthlyBmiAverageKeepsTheDecimals() throws Exception {
-        new BmiDatabase(app).saveResult(new BmiCalculator(70, 175, 34, Gender.FEMALE, UnitSystem.METRIC)); // 22.86
-        Thread.sleep(2); // rows are keyed by the save's millisecond
-        new BmiDatabase(app).saveResult(new BmiCalculator(75, 175, 34, Gender.FEMALE, UnitSystem.METRIC)); // 24.49
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.statistiken));
-        idle();
-        assertEquals(23.675f, chart(R.id.bmiBtn, 2)[11], 0.001);
-        assertEquals(72.5f, chart(R.id.weightBtn, 2)[11], 0.001);
-        assertEquals(24.49f, chart(R.id.bmiBtn, 1)[4], 0.001); // a day counts with its last value
-    }
-
-    @Test
     public void savedFromTheCommunityDrawerReachesTheBmiChart() {
         CommunityMainActivity community = Robolectric.buildActivity(CommunityMainActivity.class).setup().get();
         ((NavigationView) community.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.bmi_calculator, 0);

@@ -291,7 +291,7 @@ public class CommunityJobsTest extends CommunityFlow {
         assertEquals(str(R.string.signed_in_format, "Dee"), text(demo, R.id.status));
         assertFalse(visible(demo, R.id.sign_in_button));
         capture(demo, "demo");
-        // The demo shares login_layout, whose sign-out buttons sit in the account panel that only the login screen shows.
+        assertTrue(demo.findViewById(R.id.sign_out_button).isShown());
         demo.findViewById(R.id.sign_out_button).performClick();
         assertEquals("AUSGELOGGT", text(demo, R.id.status));
         signIn(demo, "g-401", "dee@mail.test", "Dee");

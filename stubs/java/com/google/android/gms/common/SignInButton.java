@@ -1,7 +1,8 @@
-// Stand-in for Google Sign-In's SignInButton: a plain view with a label; its click listener starts the sign-in.
+// Stand-in for Google Sign-In's SignInButton: a plain white view with a label; its click listener starts the sign-in.
 package com.google.android.gms.common;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -25,6 +26,8 @@ public class SignInButton extends FrameLayout {
         TextView label = new TextView(context);
         label.setText("Sign in");
         label.setGravity(Gravity.CENTER);
+        label.setPadding(32, 16, 32, 16);
+        setBackgroundColor(Color.WHITE);
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
