@@ -20,7 +20,6 @@ public class IabHelper {
 
 	private final Context context;
 	private boolean setupDone;
-	private boolean asyncInProgress;
 
 	public interface SetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -35,9 +34,6 @@ public class IabHelper {
 	}
 
 	public static class AsyncInProgressException extends Exception {
-		public AsyncInProgressException(String message) {
-			super(message);
-		}
 	}
 
 	/**
@@ -59,16 +55,11 @@ public class IabHelper {
 	 */
 	public void launchPurchaseFlow(Activity activity, String sku, int requestCode, PurchaseFinishedListener listener,
 			String extraData) throws AsyncInProgressException {
-		if (asyncInProgress) {
-			throw new AsyncInProgressException("A purchase flow is already in progress.");
-		}
 		if (!setupDone) {
 			listener.onPurchaseFinished(new IabResult(RESULT_NOT_SET_UP, "Billing is not set up."), null);
 			return;
 		}
-		asyncInProgress = true;
 		int response = InAppBillingService.buy(context.getPackageName(), sku, ITEM_TYPE_INAPP, extraData);
-		asyncInProgress = false;
 		if (response == InAppBillingService.RESULT_OK) {
 			listener.onPurchaseFinished(new IabResult(response, "Purchase successful."), new Purchase(sku));
 		} else {

@@ -49,7 +49,7 @@ public class HistoryWriter extends SQLiteOpenHelper {
     }
 
     /**
-     * Saves a planned workout (its dateText in dd.MM.yyyy) and returns the new row id.
+     * Saves a planned workout (its date as yyyy-MM-dd) and returns the new row id.
      */
     public long savePlannedWorkout(PlannedWorkout workout) {
         SQLiteDatabase db = this.getWritableDatabase();

@@ -1,14 +1,11 @@
 package com.bratenia.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,9 +13,9 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.bratenia.bikinibody.Flow;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 import com.bratenia.bikinibody.Screens;
@@ -37,7 +34,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +50,7 @@ import java.util.concurrent.Callable;
 import communityserver.CommunityServer;
 
 /** Test helpers for the community: the server started per test, screens followed as the app opens them. */
-abstract class CommunityFlow {
+abstract class CommunityFlow extends Flow {
     CommunityServer server;
 
     @Before
@@ -96,14 +92,6 @@ abstract class CommunityFlow {
         return next(main);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started by " + from.getClass().getSimpleName(), intent);
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Taps the sign-in button and answers the account chooser with this account. */
     static void signIn(Activity activity, String id, String email, String name) throws Exception {
         activity.findViewById(R.id.sign_in_button).performClick();
@@ -120,23 +108,6 @@ abstract class CommunityFlow {
 
     static Fragment shown(CommunityMainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String str(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle();
     }
 
     static void capture(Activity activity, String name) throws Exception {

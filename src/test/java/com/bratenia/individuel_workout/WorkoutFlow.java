@@ -1,11 +1,9 @@
 package com.bratenia.individuel_workout;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -19,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.bratenia.bikinibody.Flow;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 import com.bratenia.bikinibody.Screens;
@@ -34,14 +33,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.time.Duration;
 
 /** Test helpers for the individual workout and the exercise list: statics reset, screens followed as the app starts them. */
-public abstract class WorkoutFlow {
+public abstract class WorkoutFlow extends Flow {
 
     @Before
     public void resetStatics() throws Exception {
@@ -73,20 +70,8 @@ public abstract class WorkoutFlow {
         return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.sharedPrefName, 0);
     }
 
-    public static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Opens the drawer of a new MainActivity and taps an item, as the user does. */
@@ -126,20 +111,6 @@ public abstract class WorkoutFlow {
         press(naming, AlertDialog.BUTTON_POSITIVE);
     }
 
-    /** Builds the activity started last, as the system would, and resumes it. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started by " + from.getClass().getSimpleName(), intent);
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    public static <T extends Activity> T click(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
-        return next(activity);
-    }
-
     /** A countdown screen counts in real time; waits until it starts the next screen. */
     public static <T extends Activity> T afterCountdown(Activity from) throws Exception {
         long end = System.currentTimeMillis() + 15000;
@@ -148,15 +119,6 @@ public abstract class WorkoutFlow {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return next(from);
-    }
-
-    public static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    public static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle(0);
     }
 
     /** Whether the player holds this raw track and plays it (after the posted "prepared" call has run). */

@@ -1,16 +1,13 @@
 package com.bratenia.personal_coach;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.bratenia.bikinibody.Flow;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 import com.bratenia.bikinibody.Settings;
@@ -21,12 +18,9 @@ import com.bratenia.personal_coach_shortened.ExerciseSeitPersonalShortened;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.time.Duration;
 
 /** Test helpers for the personal coach: the app's statics reset, screens followed as the app starts them. */
-abstract class CoachFlow {
+abstract class CoachFlow extends Flow {
 
     @Before
     public void resetCoach() throws Exception {
@@ -58,29 +52,8 @@ abstract class CoachFlow {
         editor.commit();
     }
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     static String title(Activity activity) {
         return String.valueOf(((ExerciseKeys) activity).getSupportActionBar().getTitle());
-    }
-
-    /** Builds the activity that from started last, as the system would, and resumes it. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started by " + from.getClass().getSimpleName(), intent);
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** A countdown screen counts in real time; waits until it starts the next screen. */
@@ -91,20 +64,6 @@ abstract class CoachFlow {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return next(from);
-    }
-
-    static <T extends Activity> T click(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
-        return next(activity);
-    }
-
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle(0);
     }
 
     static PersonalCoachWelcome startCoach() throws Exception {

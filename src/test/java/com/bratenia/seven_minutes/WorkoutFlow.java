@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.bratenia.bikinibody.Flow;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 import com.bratenia.bikinibody.Settings;
@@ -31,18 +29,16 @@ import com.bratenia.tabata.TabataSuperClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /** Test helpers for the 7-minute and Tabata workouts: statics reset, screens followed as the app starts them. */
-public abstract class WorkoutFlow {
+public abstract class WorkoutFlow extends Flow {
 
     /** Every media player the app creates, in order (the host's sound output). */
     protected static final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -68,18 +64,6 @@ public abstract class WorkoutFlow {
 
     public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.sharedPrefName, 0);
-    }
-
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    public static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static String title(Activity activity) {
@@ -138,10 +122,6 @@ public abstract class WorkoutFlow {
     /** The drawable resource the exercise picture was loaded from. */
     public static int picture(Activity activity) {
         return shadowOf(((ImageView) activity.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId();
-    }
-
-    public static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
     public static void press(int which) {
