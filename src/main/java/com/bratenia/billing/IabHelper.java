@@ -7,7 +7,8 @@ import android.content.Intent;
 import com.android.vending.billing.InAppBillingService;
 
 /**
- * Connects the purchase screen to the in-app billing service: setup, purchase flow and cleanup.
+ * Connects the purchase screen to the in-app billing service: setup, owned items, purchase flow
+ * and cleanup.
  * The service answers at once, so a purchase flow reports to its listener before
  * launchPurchaseFlow returns and no result comes back through onActivityResult.
  */
@@ -65,6 +66,14 @@ public class IabHelper {
 		} else {
 			listener.onPurchaseFinished(new IabResult(response, "Purchase not completed."), null);
 		}
+	}
+
+	/**
+	 * Hands the listener the items that the service says the user owns.
+	 */
+	public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
+		Inventory inventory = new Inventory(InAppBillingService.getPurchases(context.getPackageName(), ITEM_TYPE_INAPP));
+		listener.onQueryInventoryFinished(new IabResult(InAppBillingService.RESULT_OK, "Inventory refreshed."), inventory);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.bratenia.billing;
 
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -9,6 +10,10 @@ import java.util.Set;
 public class Inventory {
 
 	private final Set<String> ownedSkus = new HashSet<String>();
+
+	Inventory(Collection<String> ownedSkus) {
+		this.ownedSkus.addAll(ownedSkus);
+	}
 
 	public boolean hasPurchase(String sku) {
 		return ownedSkus.contains(sku);

@@ -19,7 +19,7 @@ import com.bratenia.bikinibody.Impressum;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.PrivacyPolicy;
 import com.bratenia.bikinibody.R;
-import com.bratenia.bikinibody.Settings;
+import com.bratenia.bikinibody.SettingsFragment;
 import com.bratenia.bmi.BmiInputFragment;
 import com.bratenia.bmi.DataCommunication;
 import com.bratenia.community.create.ExerciseListHost;
@@ -521,7 +521,7 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
             openFragment(impressum);
 
         } else if (id == R.id.favourite_list) {
-            Settings settings = new Settings();
+            SettingsFragment settings = new SettingsFragment();
             openFragment(settings);
 
         } else if (id == R.id.profil) {
@@ -554,7 +554,7 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
             }
 
         } else if (id == R.id.settings) {
-            Settings settings = new Settings();
+            SettingsFragment settings = new SettingsFragment();
             openFragment(settings);
 
 

@@ -449,6 +449,9 @@ public class IapChecker extends AppCompatActivity implements AdapterView.OnItemC
 				if (!result.isSuccess()) {
 					// Oh noes, there was a problem.
 					showError("Problem setting up in-app billing: " + result);
+				} else {
+					// Restores what the store says is owned, also once the stored flags are gone
+					iabHelper.queryInventoryAsync(inventoryListener);
 				}
 			}
 		});

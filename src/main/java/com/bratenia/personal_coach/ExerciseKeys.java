@@ -1412,6 +1412,11 @@ public class ExerciseKeys extends AppCompatActivity {
 		DateFormat df3 = new SimpleDateFormat("yyyy");
 		int Jahr = Integer.parseInt(df3.format(new Date()));
 
+		editor.putInt("letztesGespeichertesDatum", Monat);
+		editor.commit();
+		editor.putInt("letztesGespeichertesDatum", Jahr);
+		editor.commit();
+
 		// Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, which matches the
 		// counters below.
 		int letzterTagderWoche = gergorianCalendar.get(Calendar.DAY_OF_WEEK);

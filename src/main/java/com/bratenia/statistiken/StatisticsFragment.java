@@ -28,8 +28,8 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.stats_einzelne:
-				// StatsList opens as its own activity, not in fragment_container, so no fragment
-				// transaction is involved.
+				// ChooseExerciseForStatsScreen opens as its own activity, not in fragment_container,
+				// so no fragment transaction is involved.
 				startActivity(new Intent(getActivity(), ChooseExerciseForStatsScreen.class));
 				StatisticsFragment.isCalendarMode = false;
 				break;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.bratenia.bikinibody.R;
+import com.bratenia.statistiken.db.ExerciseDatabaseHelper;
 
 /**
  * Rating screen after a repetition set. It adjusts the saved repetition count by two, or leaves it
@@ -19,6 +20,15 @@ public class BewerteExerciseFormList extends ZeigeUebung implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bewertungs_screen);
+
+		// The run has ended: its count goes to the exercise's statistics, under the name that the
+		// statistics list (R.array.uebungen, in this list's order) gives it. That list has no
+		// entry for the last exercises of this one. Not again when the screen is recreated.
+		String[] statisticsNames = getResources().getStringArray(R.array.uebungen);
+		if (savedInstanceState == null && ExercisesListActivity.selectedExercise < statisticsNames.length) {
+			new ExerciseDatabaseHelper(this).insertExercise(
+					statisticsNames[ExercisesListActivity.selectedExercise], (int) savedValue);
+		}
 
 		ImageButton button = (ImageButton) findViewById(R.id.too_easy_button);
 		button.setImageResource(R.drawable.button_pink_indiv_small);

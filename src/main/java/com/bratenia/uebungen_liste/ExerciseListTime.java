@@ -28,12 +28,10 @@ import com.bratenia.interval.IntervalActivityImpl;
 public class ExerciseListTime extends ZeigeUebung implements View.OnClickListener {
 	TextView timerText;
 	/**
-	 * Ticks every 1000 ms for savedValue seconds. savedValue is read when this field is
-	 * initialised at construction, before onCreate runs, so setting it later does not change the
-	 * length.
+	 * Ticks every 1000 ms for savedValue seconds. It is made in onCreate, once initViews has read
+	 * the shown exercise's (or slide variant's) savedValue.
 	 */
-	IntervalActivity timer = new IntervalActivityImpl(1000L,
-			savedValue * 1000L);
+	IntervalActivity timer;
 	public MediaPlayer mediaPlayer;
 
   @Override
@@ -102,6 +100,7 @@ public class ExerciseListTime extends ZeigeUebung implements View.OnClickListene
 
     timerText = (TextView) findViewById(R.id.timer20);
     timerText.setText(savedValue + "");
+    timer = new IntervalActivityImpl(1000L, savedValue * 1000L);
     timer.start();
 
     // The polling thread is started only if start() left the timer running.

@@ -12,39 +12,22 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
-import com.android.vending.billing.InAppBillingService;
 import com.bratenia.bmi.BmiInputFragment;
 import com.bratenia.iap.IapChecker;
 import com.bratenia.statistiken.StatisticsFragment;
 import com.bratenia.statistiken.workout_planner.WorkoutPlannerActivity;
 import com.bratenia.uebungen_liste.ExercisesListActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
-
-    @Before
-    public void unpaid() {
-        InAppBillingService.clearPurchases();
-        new IapChecker(RuntimeEnvironment.getApplication());
-    }
-
-    static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class MainJobsTest extends Flow {
 
     /** Opens the drawer and taps one of its items, as the user does. */
     private static void drawer(MainActivity main, int item) {
@@ -102,16 +85,5 @@ public class MainJobsTest {
 
         assertEquals(ExercisesListActivity.class.getName(), opened(main, R.id.uebungen));
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void plannedWorkoutExtrasShowTheDialog() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("modus", "Tabata").putExtra("body_region", "Beine");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(str(R.string.you_have_planned) + " Tabata (Beine)", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(Start.class, shown(main));
     }
 }

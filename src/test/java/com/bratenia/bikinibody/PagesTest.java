@@ -1,6 +1,6 @@
 package com.bratenia.bikinibody;
 
-import static com.bratenia.bikinibody.MainJobsTest.idle;
+import static com.bratenia.bikinibody.Flow.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,5 @@
 package com.bratenia.bikinibody;
 
-import static com.bratenia.bikinibody.MainJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,41 +26,27 @@ import com.bratenia.bmi.Gender;
 import com.bratenia.bmi.UnitSystem;
 import com.bratenia.notification.NotificationReceiver;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
-
-    @Before
-    public void reset() throws Exception {
-        Tracks.useFileDurations();
-        Settings.choosen_music = 1;
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.sharedPrefName, 0);
-    }
+public class SettingsJobsTest extends Flow {
 
     static ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
     }
 
     /** Settings as the drawer opens it. */
-    public static SettingsActivity openSettings() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onNavigationItemSelected(((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view))
-                .getMenu().findItem(R.id.settings));
-        return Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    public static SettingsActivity openSettings() throws Exception {
+        return next(drawer(R.id.settings));
     }
 
     /** Taps the row of the preference with this key. */
@@ -81,8 +65,7 @@ public class SettingsJobsTest {
     }
 
     static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
     }
 
     /** Sets the daily reminder to hour:minute in the time picker; returns the first alarm time. */
@@ -142,7 +125,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void reminderStartsAtTheNextTimeOfDay() {
+    public void reminderStartsAtTheNextTimeOfDay() throws Exception {
         SettingsActivity settings = openSettings();
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 1);
@@ -157,7 +140,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void musicConfirmedWithoutChoiceKeepsTheDialog() {
+    public void musicConfirmedWithoutChoiceKeepsTheDialog() throws Exception {
         SettingsActivity settings = openSettings();
         tap(settings, "choose_music_preference");
         Dialog music = ShadowDialog.getLatestDialog();
@@ -170,23 +153,23 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void settingsFragmentFromTheCommunityDrawer() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void settingsFragmentFromTheCommunityDrawer() throws Exception {
         prefs().edit().putInt("Dips", 15).putInt("Crunch", 8).commit();
-        CommunityMainActivity community = Robolectric.buildActivity(CommunityMainActivity.class).setup().get();
+        new BmiDatabase(RuntimeEnvironment.getApplication())
+                .saveResult(new BmiCalculator(70, 175, 30, Gender.FEMALE, UnitSystem.METRIC));
+        CommunityMainActivity community = show(CommunityMainActivity.class, null);
         ((NavigationView) community.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.settings, 0);
         idle();
-        Settings settings = (Settings) community.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        RecyclerView list = settings.getListView();
+        capture(community, "settings/community-settings");
+        RecyclerView list = ((SettingsFragment) community.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getListView();
         PreferenceGroupAdapter adapter = (PreferenceGroupAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if ("Strength".equals(adapter.getItem(i).getKey())) {
-                list.scrollToPosition(i);
-                idle();
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
+        tap(list, adapter.getPreferenceAdapterPosition("Strength"));
         confirm();
         assertEquals(0, prefs().getInt("Dips", -1));
         assertEquals(8, prefs().getInt("Crunch", -1));
+        tap(list, adapter.getPreferenceAdapterPosition("BMI"));
+        confirm();
+        assertEquals(0f, (Float) new BmiDatabase(community).getBmiLastWeek().get(0), 0);
     }
 }

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bratenia.bikinibody.Flow;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.CommunityMainActivity;
@@ -27,14 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class BmiJobsTest {
+public class BmiJobsTest extends Flow {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private MainActivity main;
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The BMI calculator from the drawer; on the first run the unit dialog asks for a unit. */
     private void openCalculator(int unit) {
@@ -71,10 +67,7 @@ public class BmiJobsTest {
         Spinner spinner = main.getSpinner();
         spinner.setSelection(period);
         idle();
-        com.github.mikephil.charting.data.BarDataSet set =
-                ((com.github.mikephil.charting.charts.BarChart) main.findViewById(R.id.chart)).getData().getDataSetByIndex(0);
-        float[] bars = new float[set.getEntryCount()];
-        for (com.github.mikephil.charting.data.BarEntry e : set.getYVals()) bars[e.getXIndex()] = e.getVal();
+        float[] bars = bars((BarChart) main.findViewById(R.id.chart));
         main.onBackPressed();
         idle();
         return bars;

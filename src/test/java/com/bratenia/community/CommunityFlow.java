@@ -5,27 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.database.DatabaseUtils;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.android.vending.billing.InAppBillingService;
 import com.bratenia.bikinibody.Flow;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
-import com.bratenia.bikinibody.Screens;
-import com.bratenia.bikinibody.Settings;
-import com.bratenia.bikinibody.Tracks;
 import com.bratenia.community.callbacks.RequestManager;
 import com.bratenia.community.crypto.EncryptedPayload;
 import com.bratenia.community.workouts.WorkoutListFragment;
 import com.bratenia.database.HistoryWriter;
-import com.bratenia.iap.IapChecker;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -35,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -55,10 +45,6 @@ abstract class CommunityFlow extends Flow {
 
     @Before
     public void startServer() throws Exception {
-        Tracks.useFileDurations();
-        Settings.choosen_music = 1;
-        InAppBillingService.clearPurchases();
-        new IapChecker(RuntimeEnvironment.getApplication());
         Auth.GoogleSignInApi.signOut(null);
         reset(WorkoutListFragment.class, "selectedTab", 0);
         reset(RequestManager.class, "instance", null);
@@ -98,29 +84,12 @@ abstract class CommunityFlow extends Flow {
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(GoogleSignInAccount.ACTION_SIGN_IN, shadowOf(activity).getNextStartedActivity().getAction());
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
-                GoogleSignInAccount.toResultIntent(id, email, name, null, null, null));
+                GoogleSignInAccount.toResultIntent(id, email, name, null));
         idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Fragment shown(CommunityMainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    static void capture(Activity activity, String name) throws Exception {
-        Screens.capture(activity, new File("target/screenshots/community/" + name + ".png"));
-    }
-
-    static void capture(Dialog dialog, String name) throws Exception {
-        View root = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screenshots/community/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** Opens the drawer item as the user does. */

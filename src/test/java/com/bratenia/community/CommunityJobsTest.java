@@ -28,7 +28,7 @@ import android.support.v4.widget.DrawerLayout;
 import com.bratenia.bikinibody.Impressum;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.PrivacyPolicy;
-import com.bratenia.bikinibody.Settings;
+import com.bratenia.bikinibody.SettingsFragment;
 import com.bratenia.bmi.BmiInputFragment;
 import com.bratenia.community.crypto.RankingItem;
 import com.bratenia.community.crypto.WorkoutData;
@@ -49,7 +49,7 @@ public class CommunityJobsTest extends CommunityFlow {
     @Test
     public void signInRegistersAnUnknownUserThenShowsPointsSignsOutAndDeletes() throws Exception {
         CommunityMainActivity community = startCommunity();
-        capture(community, "login");
+        capture(community, "community/login");
         signIn(community, "g-101", "ada@mail.test", "Ada Lovelace");
         await(() -> dialog() != null && dialog().findViewById(R.id.editTextUsername) != null);
         AlertDialog profile = dialog();
@@ -60,19 +60,19 @@ public class CommunityJobsTest extends CommunityFlow {
         idle();
         DialogFragment picker = (DialogFragment) community.getSupportFragmentManager().findFragmentByTag("MyDatePicker");
         ((DatePicker) picker.getDialog().findViewById(R.id.dialog_date_datePicker)).updateDate(1990, 4, 17);
-        capture(profile, "profile");
-        capture(picker.getDialog(), "birthday");
+        capture(profile, "community/profile");
+        capture(picker.getDialog(), "community/birthday");
         press((AlertDialog) picker.getDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("17.5.1990", ((EditText) profile.findViewById(R.id.editTextBirthday)).getText().toString());
         press(profile, AlertDialog.BUTTON_POSITIVE);
         await(() -> shown(community) instanceof ThreeButtonsMenuFragment);
         assertArrayEquals(new int[]{0, 0}, server.points("g-101"));
-        capture(community, "menu");
+        capture(community, "community/menu");
 
         drawer(community, R.id.profil);
         CommunityMainActivity profileScreen = next(community);
         await(() -> visible(profileScreen, R.id.login_information));
-        capture(profileScreen, "points");
+        capture(profileScreen, "community/points");
         assertEquals("Ada", text(profileScreen, R.id.title_text));
         assertEquals(str(R.string.total_points_heading) + " 0", text(profileScreen, R.id.detail));
         profileScreen.findViewById(R.id.sign_out_button).performClick();
@@ -112,10 +112,10 @@ public class CommunityJobsTest extends CommunityFlow {
             String[] names = expected[tab];
             await(() -> Arrays.equals(names, names(list)));
         }
-        capture(community, "list");
+        capture(community, "community/list");
         shadowOf(list).performItemClick(0);
         idle();
-        capture(community, "overview");
+        capture(community, "community/overview");
         assertEquals("Core Blast", text(community, R.id.header_workout_name));
         assertEquals("Bea", text(community, R.id.author_textview));
         assertEquals(4, ((ListView) community.findViewById(R.id.my_listview)).getCount());
@@ -126,7 +126,7 @@ public class CommunityJobsTest extends CommunityFlow {
         assertEquals(str(R.string.erholungsphase) + " 1/2", String.valueOf(community.getSupportActionBar().getTitle()));
         assertTrue(timer.introPlayer.isPlaying());
         await(() -> timer.pausePlayer != null);
-        capture(community, "timer");
+        capture(community, "community/timer");
         shadowOf(community).clickMenuItem(R.id.video);
         assertTrue(visible(community, R.id.videoView));
         timer.videoProgressDialog.cancel();
@@ -146,7 +146,7 @@ public class CommunityJobsTest extends CommunityFlow {
         press(dialog(), AlertDialog.BUTTON_NEGATIVE);
         community.findViewById(R.id.pauseButton).performClick();
         await(() -> shown(community) instanceof WorkoutRatingFragment);
-        capture(community, "rating");
+        capture(community, "community/rating");
 
         community.findViewById(R.id.community_radio_hard).performClick();
         community.findViewById(R.id.difficulty_btn).performClick();
@@ -185,7 +185,7 @@ public class CommunityJobsTest extends CommunityFlow {
         grid.performItemClick(null, 20, 0);
         idle();
         assertFalse(grid.isShown());
-        capture(community, "create");
+        capture(community, "community/create");
         EditText name = community.findViewById(R.id.workoutName);
         name.setText("Leg Day");
         community.findViewById(R.id.create_btn).performClick();
@@ -206,7 +206,7 @@ public class CommunityJobsTest extends CommunityFlow {
         assertEquals("10", ((TextView) second.findViewById(R.id.textViewTimeCount)).getText().toString());
         community.findViewById(R.id.create_btn).performClick();
         await(() -> shown(community) instanceof TestOrShareFragment);
-        capture(community, "testOrShare");
+        capture(community, "community/testOrShare");
 
         community.findViewById(R.id.testBtn).performClick();
         idle();
@@ -220,7 +220,7 @@ public class CommunityJobsTest extends CommunityFlow {
         community.findViewById(R.id.shareBtn).performClick();
         await(() -> str(R.string.success).equals(String.valueOf(shadowOf(dialog()).getTitle())));
         assertTrue(server.hasWorkout("Ada Fit"));
-        capture(dialog(), "shared");
+        capture(dialog(), "community/shared");
         press(dialog(), AlertDialog.BUTTON_NEGATIVE);
         assertFalse(community.isTestMode());
         assertTrue(shown(community) instanceof WorkoutTimerFragment);
@@ -255,20 +255,20 @@ public class CommunityJobsTest extends CommunityFlow {
             String[] rows = expected[tab];
             await(() -> list.getCount() == 3 && rows[0].equals(row(list, 0)) && rows[1].equals(row(list, 1)) && rows[2].equals(row(list, 2)));
         }
-        capture(community, "ranking");
+        capture(community, "community/ranking");
         assertEquals("English", ((RankingItem) list.getItemAtPosition(0)).getCountry());
 
         ((DrawerLayout) community.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        capture(community, "drawer");
+        capture(community, "community/drawer");
         drawer(community, R.id.impressum);
         assertTrue(shown(community) instanceof Impressum);
         drawer(community, R.id.privacy);
         assertTrue(shown(community) instanceof PrivacyPolicy);
         drawer(community, R.id.settings);
-        assertTrue(shown(community) instanceof Settings);
+        assertTrue(shown(community) instanceof SettingsFragment);
         drawer(community, R.id.bmi_calculator);
         assertTrue(shown(community) instanceof BmiInputFragment);
-        capture(community, "bmi");
+        capture(community, "community/bmi");
         drawer(community, R.id.share_on_fb);
         assertEquals(Intent.ACTION_SEND, shadowOf(community).getNextStartedActivity().getAction());
         drawer(community, R.id.log_out);
@@ -290,7 +290,7 @@ public class CommunityJobsTest extends CommunityFlow {
         signIn(demo, "g-401", "dee@mail.test", "Dee");
         assertEquals(str(R.string.signed_in_format, "Dee"), text(demo, R.id.status));
         assertFalse(visible(demo, R.id.sign_in_button));
-        capture(demo, "demo");
+        capture(demo, "community/demo");
         assertTrue(demo.findViewById(R.id.sign_out_button).isShown());
         demo.findViewById(R.id.sign_out_button).performClick();
         assertEquals("AUSGELOGGT", text(demo, R.id.status));

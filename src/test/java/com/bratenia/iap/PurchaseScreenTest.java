@@ -3,48 +3,31 @@ package com.bratenia.iap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
-import com.bratenia.bikinibody.MainActivity;
+import com.bratenia.bikinibody.Flow;
 import com.bratenia.bikinibody.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseScreenTest {
+public class PurchaseScreenTest extends Flow {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final String locked = "---" + app.getString(R.string.not_unlocked) + "---";
 
-    @Before
-    public void unpaid() {
-        InAppBillingService.clearPurchases();
-        new IapChecker(app);
-    }
-
-    private SharedPreferences prefs() {
-        return app.getSharedPreferences(MainActivity.sharedPrefName, 0);
-    }
-
     /** The purchase screen as the drawer opens it. */
-    private IapChecker open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.in_app_purchase, 0);
-        return Robolectric.buildActivity(IapChecker.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    private static IapChecker open() throws Exception {
+        return next(drawer(R.id.in_app_purchase));
     }
 
     private static String rowText(ListView list, int row, int id) {
@@ -55,11 +38,11 @@ public class PurchaseScreenTest {
     private static void tap(IapChecker iap, int row) {
         ListView list = iap.findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
-    public void unpaidTapsLeaveAllLockedAndAPaidOneUnlocksItsRow() {
+    public void unpaidTapsLeaveAllLockedAndAPaidOneUnlocksItsRow() throws Exception {
         IapChecker iap = open();
         ListView list = iap.findViewById(R.id.listView);
         assertEquals(4, list.getAdapter().getCount());
@@ -82,11 +65,16 @@ public class PurchaseScreenTest {
     }
 
     @Test
-    public void buyingAllUnlocksEveryPart() {
-        InAppBillingService.setPurchased("com.example.bikini2016.all");
-        tap(open(), 3);
-        new IapChecker(app);
-        assertTrue(IapChecker.armeUnlocked && IapChecker.ausdauerUnlocked && IapChecker.adsRemoved && IapChecker.allUnlocked);
-        assertEquals(app.getString(R.string.seven_endurance), new IapChecker(app).getSevenEnduranceLabel(app));
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPurchaseWhoseFlagsAreGoneIsRestoredFromTheStore() throws Exception {
+        InAppBillingService.setPurchased("com.example.bikini2016.ausdauer");
+        assertEquals(locked, new IapChecker(app).getJumpingJackLabel(app)); // nothing stored yet
+        IapChecker iap = open();
+        capture(iap, "iap/restored");
+        ListView list = iap.findViewById(R.id.listView);
+        assertTrue(prefs().getBoolean(IapChecker.ausdauerIapKey, false));
+        assertEquals(app.getString(R.string.iap_already_bought), rowText(list, 1, R.id.sub_item_list));
+        assertEquals(app.getString(R.string.uebung_jumpingjack), new IapChecker(app).getJumpingJackLabel(app));
+        assertFalse(prefs().getBoolean(IapChecker.armeIapKey, false) || prefs().getBoolean(IapChecker.allIapKey, false));
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The individual workout's jobs from the drawer, behind its purchase check: set up, save and run; load and run. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class IndividualWorkoutJobsTest extends WorkoutFlow {
+public class IndividualWorkoutJobsTest extends IndividualWorkoutFlow {
 
     private static int image(Activity screen) {
         return shadowOf(((ImageView) screen.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId();
@@ -41,9 +41,9 @@ public class IndividualWorkoutJobsTest extends WorkoutFlow {
         settings.findViewById(R.id.plusBtnNumber).performClick();
         for (int i = 0; i < 5; i++) settings.findViewById(R.id.minusBtnExerciseTime).performClick();
         settings.findViewById(R.id.minusBtnPauseTime).performClick();
-        capture(settings, "settings");
+        capture(settings, "exercises/settings");
         ChooseExercises choose = choose(settings, 19, 2);
-        capture(choose, "choose");
+        capture(choose, "exercises/choose");
         saveAs("");
         assertEquals(str(R.string.insert_workout_name_to_save), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(choose).peekNextStartedActivity());
@@ -51,7 +51,7 @@ public class IndividualWorkoutJobsTest extends WorkoutFlow {
         saveAs("Legs day");
 
         IndivWorkoutPause rest = next(choose);
-        capture(rest, "rest");
+        capture(rest, "exercises/rest");
         assertEquals(str(R.string.erholungsphase) + " 1/2", rest.getSupportActionBar().getTitle());
         assertEquals(R.drawable.kniebeugen, image(rest));
         assertTrue(plays(rest.audioPlayer, R.raw.uebung_kniebeugen));
@@ -60,7 +60,7 @@ public class IndividualWorkoutJobsTest extends WorkoutFlow {
         assertEquals(View.VISIBLE, rest.findViewById(R.id.uebungstext).getVisibility());
 
         IndivWorkoutExercise squat = afterCountdown(rest);
-        capture(squat, "exercise");
+        capture(squat, "exercises/exercise");
         assertEquals("1/2", squat.getSupportActionBar().getTitle());
         assertTrue(plays(squat.backgroundPlayer, R.raw.music1));
         rest = afterCountdown(squat);
@@ -69,7 +69,7 @@ public class IndividualWorkoutJobsTest extends WorkoutFlow {
         IndivWorkoutExercise bridge = afterCountdown(rest);
         assertEquals("2/2", bridge.getSupportActionBar().getTitle());
         WorkoutFinishedScreen finished = afterCountdown(bridge);
-        capture(finished, "finished");
+        capture(finished, "exercises/finished");
         assertEquals(str(R.string.indiv_workout), text(finished, R.id.finished_workout_name));
         assertEquals(0, IndividualWorkoutSettings.currentExerciseIndex);
     }
@@ -80,7 +80,7 @@ public class IndividualWorkoutJobsTest extends WorkoutFlow {
         store.saveWorkout(new SavedWorkout("Core", "CrRuLe", 3, 20, 15));
         store.saveWorkout(new SavedWorkout("Arms", "Pu", 1, 40, 10));
         ListOfSavedWorkouts list = click(openSettings(), R.id.loadButton);
-        capture(list, "load");
+        capture(list, "exercises/load");
         ListView rows = list.findViewById(R.id.listview);
         assertEquals(2, rows.getCount());
         View core = rows.getChildAt(1);

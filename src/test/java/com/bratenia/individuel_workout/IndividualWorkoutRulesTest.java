@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The rules the individual workout rests on: setting limits, names, the rest cue, pausing, the video and quitting. */
 @RunWith(RobolectricTestRunner.class)
-public class IndividualWorkoutRulesTest extends WorkoutFlow {
+public class IndividualWorkoutRulesTest extends IndividualWorkoutFlow {
 
     @Test
     public void settingsNeverDropToZeroAndOnlyOkKeepsThem() throws Exception {

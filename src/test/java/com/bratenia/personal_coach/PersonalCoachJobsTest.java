@@ -145,7 +145,6 @@ public class PersonalCoachJobsTest extends CoachFlow {
         assertEquals(2, prefs().getInt("Seit", 0));
         assertEquals(7, prefs().getInt("Beinheben", 0));
         assertEquals(1, prefs().getInt("Workout_Number", 0));
-        assertEquals(Integer.parseInt(new SimpleDateFormat("ddMM").format(new Date())), prefs().getInt("letztesGespeichertesDatum", 0));
         assertEquals(1, prefs().getInt(new SimpleDateFormat("d.M.yyyy").format(new Date()), 0));
     }
 

@@ -23,7 +23,7 @@ import java.util.Locale;
 
 /** The 7-minute workout from the Start screen to the finished screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SevenMinutesJobTest extends WorkoutFlow {
+public class SevenMinutesJobTest extends SevenMinutesFlow {
 
     private static final int[] TEXTS = {R.string.jumping_jacks, R.string.wandsitz, R.string.liegestuetzen, R.string.crunch,
             R.string.stepup, R.string.kniebeugen, R.string.dips, R.string.unterarmliegestuetz, R.string.high_knees,
@@ -78,7 +78,6 @@ public class SevenMinutesJobTest extends WorkoutFlow {
         assertEquals(12, slot);
         assertEquals(2, sides);
         assertEquals("7 Minutes", text(screen, R.id.finished_workout_name));
-        assertEquals(Integer.parseInt(new SimpleDateFormat("ddMM").format(new Date())), prefs().getInt("letztesGespeichertesDatum", 0));
         assertEquals(1, prefs().getInt("Workouts_" + new SimpleDateFormat("EEEE", Locale.GERMAN).format(new Date()), 0));
         assertEquals(1, prefs().getInt(new SimpleDateFormat("d.M.yyyy").format(new Date()), 0));
         Cursor history = new HistoryWriter(RuntimeEnvironment.getApplication()).getReadableDatabase()

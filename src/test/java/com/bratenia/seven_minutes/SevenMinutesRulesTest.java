@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The rules the 7-minute workout rests on: locks, phase lengths by difficulty, side slots, quitting, controls. */
 @RunWith(RobolectricTestRunner.class)
-public class SevenMinutesRulesTest extends WorkoutFlow {
+public class SevenMinutesRulesTest extends SevenMinutesFlow {
 
     private static String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();

@@ -7,42 +7,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 
+import com.bratenia.bikinibody.Flow;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
-import com.bratenia.bikinibody.Screens;
 import com.bratenia.bmi.BmiCalculator;
 import com.bratenia.bmi.BmiDatabase;
 import com.bratenia.bmi.BmiInputFragment;
 import com.bratenia.bmi.Gender;
 import com.bratenia.bmi.UnitSystem;
 import com.bratenia.bmichart.ChartFragment;
-import com.bratenia.statistiken.db.ExerciseDatabaseHelper;
+import com.bratenia.uebungen_liste.ExerciseListRepetition;
+import com.bratenia.uebungen_liste.ExercisesListActivity;
 import com.bratenia.statistiken.db.WorkoutDatabaseHelper;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.data.BarDataSet;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 
 /** Statistics from the drawer: workouts chart, single-exercise chart, BMI and weight charts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StatisticsJobsTest {
+public class StatisticsJobsTest extends Flow {
 
     @Before
     public void reset() {
@@ -55,14 +50,6 @@ public class StatisticsJobsTest {
     @After
     public void restore() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void shot(android.app.Activity a, String name) throws Exception {
-        Screens.capture(a, new File("target/screenshots/statistics/" + name + ".png"));
     }
 
     private static int serial;
@@ -85,21 +72,6 @@ public class StatisticsJobsTest {
         new WorkoutDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("DONE_WORKOUTS", null, v);
     }
 
-    static MainActivity statistics() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.statistiken, 0);
-        idle();
-        return main;
-    }
-
-    /** The bar values by x index, as the chart shows them left to right. */
-    static float[] bars(BarChart chart) {
-        BarDataSet set = chart.getData().getDataSetByIndex(0);
-        float[] values = new float[set.getEntryCount()];
-        for (int i = 0; i < values.length; i++) values[set.getEntryForIndex(i).getXIndex()] = set.getEntryForIndex(i).getVal();
-        return values;
-    }
-
     static int monthsBack(int daysAgo) {
         Calendar now = Calendar.getInstance(), then = Calendar.getInstance();
         then.add(Calendar.DAY_OF_YEAR, -daysAgo);
@@ -111,12 +83,12 @@ public class StatisticsJobsTest {
         new WorkoutDatabaseHelper(RuntimeEnvironment.getApplication()).insertWorkout("Tabata");
         int[] daysAgo = {0, 3, 10, 40, 400};
         for (int d : daysAgo) doneWorkout(d, "7 Minutes");
-        MainActivity main = statistics();
-        shot(main, "1-statistics");
+        MainActivity main = drawer(R.id.statistiken);
+        capture(main, "statistics/1-statistics");
         main.findViewById(R.id.calendar_button).performClick();
         idle();
         BarChart chart = main.findViewById(R.id.chart);
-        shot(main, "2-workouts-week");
+        capture(main, "statistics/2-workouts-week");
         assertArrayEquals(new float[]{0, 0, 0, 1, 0, 0, 2}, bars(chart), 0);
 
         main.getSpinner().setSelection(1);
@@ -126,7 +98,7 @@ public class StatisticsJobsTest {
 
         main.getSpinner().setSelection(2);
         idle();
-        shot(main, "3-workouts-months");
+        capture(main, "statistics/3-workouts-months");
         float[] months = new float[12];
         months[11] = 1;
         for (int d : daysAgo) if (monthsBack(d) < 12) months[11 - monthsBack(d)]++;
@@ -134,36 +106,24 @@ public class StatisticsJobsTest {
     }
 
     @Test
-    public void exerciseListOpensTheChartOfTheTappedExercise() throws Exception {
-        ExerciseDatabaseHelper exercises = new ExerciseDatabaseHelper(RuntimeEnvironment.getApplication());
-        Object[] rows = {"Crunch", 0, 15, "Crunch", 2, 20, "Dips", 0, 30, "Crunch", 20, 12};
-        for (int i = 0; i < rows.length; i += 3) {
-            ContentValues v = row((Integer) rows[i + 1]);
-            v.put("EXERCISE_NAME", (String) rows[i]);
-            v.put("ANZAHL_WIEDERHOLUNGEN", (Integer) rows[i + 2]);
-            exercises.getWritableDatabase().insert("INDIV_EXERCISE", null, v);
-        }
-        MainActivity main = statistics();
-        main.findViewById(R.id.stats_einzelne).performClick();
-        Intent toList = shadowOf(main).getNextStartedActivity();
-        ChooseExerciseForStatsScreen list = Robolectric.buildActivity(ChooseExerciseForStatsScreen.class, toList).setup().get();
-        shot(list, "4-exercise-list");
-        ListView rowsView = list.getListView();
-        assertEquals(23, rowsView.getCount());
-        shadowOf(rowsView).performItemClick(4);
-        assertEquals("Crunch", StatistikenIndivUebung.exerciseName);
-        StatistikenIndivUebung chart = Robolectric.buildActivity(StatistikenIndivUebung.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+    public void anExerciseRunFromTheListShowsInThatExercisesChart() throws Exception {
+        prefs().edit().putInt("Crunch", 12).putBoolean("bool_Crunch", true).commit(); // as its test leaves it
+        ExercisesListActivity exerciseList = next(drawer(R.id.uebungen));
+        tap((RecyclerView) exerciseList.findViewById(R.id.recycler_view), 5);
+        ExerciseListRepetition run = click(next(exerciseList), R.id.repetition_done);
+        click(click(run, R.id.repetition_done), R.id.okay_button);
+
+        ChooseExerciseForStatsScreen list = click(drawer(R.id.statistiken), R.id.stats_einzelne);
+        capture(list, "statistics/4-exercise-list");
+        assertEquals(23, list.getListView().getCount());
+        shadowOf(list.getListView()).performItemClick(4);
+        StatistikenIndivUebung chart = next(list);
         idle();
-        shot(chart, "5-exercise-week");
-        assertArrayEquals(new float[]{0, 0, 0, 0, 20, 0, 15}, bars((BarChart) chart.findViewById(R.id.chart)), 0);
-        chart.getActionBar().setSelectedNavigationItem(1);
-        idle();
-        assertArrayEquals(new float[]{0, 0, 12, 0, 35}, bars((BarChart) chart.findViewById(R.id.chart)), 0);
+        capture(chart, "statistics/5-exercise-week");
+        assertArrayEquals(new float[]{0, 0, 0, 0, 0, 0, 12}, bars((BarChart) chart.findViewById(R.id.chart)), 0);
 
         chart.onBackPressed();
-        ChooseExerciseForStatsScreen again = Robolectric.buildActivity(ChooseExerciseForStatsScreen.class,
-                shadowOf(chart).getNextStartedActivity()).setup().get();
+        ChooseExerciseForStatsScreen again = next(chart);
         again.onBackPressed();
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
@@ -175,10 +135,10 @@ public class StatisticsJobsTest {
         db.saveResult(new BmiCalculator(70, 175, 30, Gender.FEMALE, UnitSystem.METRIC));
         Thread.sleep(2);
         db.saveResult(new BmiCalculator(72, 175, 30, Gender.FEMALE, UnitSystem.METRIC));
-        MainActivity main = statistics();
+        MainActivity main = drawer(R.id.statistiken);
         main.findViewById(R.id.bmiBtn).performClick();
         idle();
-        shot(main, "6-bmi-week");
+        capture(main, "statistics/6-bmi-week");
         BarChart chart = main.findViewById(R.id.chart);
         assertEquals(23.51f, bars(chart)[6], 0.01f);
         main.getSpinner().setSelection(2);
@@ -192,7 +152,7 @@ public class StatisticsJobsTest {
         chart = main.findViewById(R.id.chart);
         main.getSpinner().setSelection(1);
         idle();
-        shot(main, "7-weight-weeks");
+        capture(main, "statistics/7-weight-weeks");
         assertArrayEquals(new float[]{0, 0, 0, 0, 72}, bars(chart), 0);
 
         main.getAddBtn().performClick();

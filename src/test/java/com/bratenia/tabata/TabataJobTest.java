@@ -11,7 +11,7 @@ import android.database.Cursor;
 import com.bratenia.bikinibody.R;
 import com.bratenia.bikinibody.WorkoutFinishedScreen;
 import com.bratenia.database.HistoryWriter;
-import com.bratenia.seven_minutes.WorkoutFlow;
+import com.bratenia.seven_minutes.SevenMinutesFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ import java.util.Locale;
 
 /** The Tabata workout from the Start screen to the finished screen. */
 @RunWith(RobolectricTestRunner.class)
-public class TabataJobTest extends WorkoutFlow {
+public class TabataJobTest extends SevenMinutesFlow {
 
     @Test
     public void buttEasyAlternatesSquatAndBridgeForEightRoundsThenSavesTheWorkout() throws Exception {

@@ -14,7 +14,7 @@ import com.android.vending.billing.InAppBillingService;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 import com.bratenia.iap.IapChecker;
-import com.bratenia.seven_minutes.WorkoutFlow;
+import com.bratenia.seven_minutes.SevenMinutesFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The rules Tabata rests on: locks, phase lengths by difficulty, the side-plank switch, quitting. */
 @RunWith(RobolectricTestRunner.class)
-public class TabataRulesTest extends WorkoutFlow {
+public class TabataRulesTest extends SevenMinutesFlow {
 
     private static ChooseWorkoutTabata list(int button) throws Exception {
         return click(click(start(), R.id.start_tabata), button);

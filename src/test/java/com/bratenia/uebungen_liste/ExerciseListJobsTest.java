@@ -32,11 +32,11 @@ public class ExerciseListJobsTest extends ListFlow {
     @Test
     public void repetitionExerciseIsTestedThenRunAndRated() throws Exception {
         ExercisesListActivity list = openList();
-        capture(list, "list");
+        capture(list, "exercises/list");
         assertEquals("---" + str(R.string.not_unlocked) + "---", rowText(list, 4));
         assertTrue(tapRow(list, 4) instanceof IapChecker);
         ZeigeUebung crunch = tapRow(list, 5);
-        capture(crunch, "exercise");
+        capture(crunch, "exercises/exercise");
         assertEquals("0" + REPS, text(crunch, R.id.repetitions));
         ImageView image = crunch.findViewById(R.id.imageView1);
         assertEquals(R.drawable.crunch, shadowOf(image.getDrawable()).getCreatedFromResId());
@@ -50,18 +50,18 @@ public class ExerciseListJobsTest extends ListFlow {
         assertTrue(plays(crunch.testPlayer, R.raw.never_done_this_exercise));
         press(dialog(), BUTTON_POSITIVE);
         TestListRepetition test = next(crunch);
-        capture(test, "repetition-test");
+        capture(test, "exercises/repetition-test");
         assertTrue(plays(test.mediaPlayer, R.raw.music1));
         enter(test, "12");
         crunch = next(test);
         assertEquals("12" + REPS, text(crunch, R.id.repetitions));
 
         ExerciseListRepetition run = click(crunch, R.id.repetition_done);
-        capture(run, "repetition-run");
+        capture(run, "exercises/repetition-run");
         assertEquals("12" + REPS, text(run, R.id.repetitions));
         assertTrue(plays(run.player, R.raw.music1));
         BewerteExerciseFormList rating = click(run, R.id.repetition_done);
-        capture(rating, "rating");
+        capture(rating, "exercises/rating");
         list = click(rating, R.id.too_easy_button);
         assertEquals("14" + REPS, text(tapRow(list, 5), R.id.repetitions));
     }
@@ -74,7 +74,7 @@ public class ExerciseListJobsTest extends ListFlow {
         press(dialog(), BUTTON_POSITIVE);
         TestListTime test = next(aquaman);
         idle(6000);
-        capture(test, "time-test");
+        capture(test, "exercises/time-test");
         test.findViewById(R.id.stop_test).performClick();
         idle(0);
         assertEquals(str(R.string.save) + " 00:06", shadowOf(dialog()).getTitle().toString());
@@ -85,7 +85,7 @@ public class ExerciseListJobsTest extends ListFlow {
         ExerciseListTime run = click(aquaman, R.id.repetition_done);
         assertTrue(plays(run.mediaPlayer, R.raw.music1));
         idle(1500);
-        capture(run, "time-run");
+        capture(run, "exercises/time-run");
         BewerteExerciseFormList rating = afterCountdown(run);
         ExercisesListActivity list = click(rating, R.id.too_hard_button);
         assertEquals("4" + SECONDS, text(tapRow(list, 0), R.id.repetitions));
@@ -101,23 +101,32 @@ public class ExerciseListJobsTest extends ListFlow {
         ScreenSlideActivity plank = tapRow(openList(), 8);
         assertEquals(3, ((TabLayout) plank.findViewById(R.id.tab_layout)).getTabCount());
         Fragment hard = page(plank, 2);
-        capture(plank, "slides");
+        capture(plank, "exercises/slides");
         hard.getView().findViewById(R.id.repetition_done).performClick();
         assertTrue(plays(((ExerciseSlideFragment) hard).mediaPlayer, R.raw.never_done_this_exercise));
         press(dialog(), BUTTON_POSITIVE);
         TestListTime test = next(plank);
-        idle(8000);
+        idle(3000);
         test.findViewById(R.id.stop_test).performClick();
         press(dialog(), BUTTON_POSITIVE);
         ZeigeUebung shown = next(test);
-        assertEquals("8" + SECONDS, text(shown, R.id.repetitions));
+        assertEquals("3" + SECONDS, text(shown, R.id.repetitions));
         shown.onBackPressed();
 
-        plank = tapRow(this.<ExercisesListActivity>next(shown), 8);
+        ZeigeUebung aquaman = tapRow(this.<ExercisesListActivity>next(shown), 0); // its 0 s are not the plank's
+        aquaman.onBackPressed();
+        plank = tapRow(this.<ExercisesListActivity>next(aquaman), 8);
         assertEquals("0" + SECONDS, ((TextView) page(plank, 0).getView().findViewById(R.id.repetitions)).getText().toString());
         page(plank, 2).getView().findViewById(R.id.repetition_done).performClick();
-        assertEquals("8" + SECONDS, text(next(plank), R.id.repetitions));
-        assertTrue(prefs().getBoolean("bool_UA3", false));
+        ExerciseListTime run = next(plank);
+        capture(run, "exercises/slide-hard-run");
+        assertEquals("3" + SECONDS, text(run, R.id.repetitions));
+        long start = System.currentTimeMillis();
+        BewerteExerciseFormList rating = afterCountdown(run); // the last second shows 0 and ends it
+        long lasted = System.currentTimeMillis() - start;
+        assertTrue(lasted + " ms", lasted > 1500 && lasted < 3500);
+        click(rating, R.id.too_easy_button);
+        assertEquals(5, prefs().getInt("UA3", 0));
         assertFalse(prefs().getBoolean("bool_UA", false));
     }
 }

@@ -104,12 +104,11 @@ public class ExerciseListRulesTest extends ListFlow {
         IapChecker shop = next(drawer(R.id.in_app_purchase));
         InAppBillingService.setPurchased("com.example.bikini2016.werbung");
         shadowOf((ListView) shop.findViewById(R.id.listView)).performItemClick(2);
-        ExercisesListActivity list = openList();
-        assertTrue(tapRow(list, 2) instanceof ScreenSlideActivity);
+        assertTrue(tapRow(openList(), 2) instanceof ScreenSlideActivity);
         assertEquals(2, ScreenSlideActivity.pageCount);
-        assertTrue(tapRow(list, 4) instanceof ZeigeUebung);
+        assertTrue(tapRow(openList(), 4) instanceof ZeigeUebung);
         assertEquals(4, ExercisesListActivity.selectedExercise);
-        assertTrue(tapRow(list, 26) instanceof IapChecker);
+        assertTrue(tapRow(openList(), 26) instanceof IapChecker);
     }
 
     @Test

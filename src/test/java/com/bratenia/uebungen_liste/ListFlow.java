@@ -1,38 +1,27 @@
 package com.bratenia.uebungen_liste;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratenia.bikinibody.R;
-import com.bratenia.individuel_workout.WorkoutFlow;
+import com.bratenia.individuel_workout.IndividualWorkoutFlow;
 import com.bratenia.uebungen_liste.slide_between_easy_mid_hard_version_of_exercise.ScreenSlideActivity;
 
 /** Helpers for the exercise list: rows tapped with a finger, pages of the slide screen, counts typed. */
-abstract class ListFlow extends WorkoutFlow {
+abstract class ListFlow extends IndividualWorkoutFlow {
 
     static ExercisesListActivity openList() throws Exception {
         return next(drawer(R.id.uebungen));
     }
 
-    /** Taps a row of the list (touch down and up on it), as a finger does. */
+    /** Taps a row of the list, as a finger does, and follows the screen it starts. */
     static <T extends Activity> T tapRow(ExercisesListActivity list, int position) throws Exception {
-        RecyclerView rows = list.findViewById(R.id.recycler_view);
-        rows.scrollToPosition(position);
-        idle(0);
-        View row = rows.getLayoutManager().findViewByPosition(position);
-        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(0);
+        tap((RecyclerView) list.findViewById(R.id.recycler_view), position);
         return next(list);
     }
 

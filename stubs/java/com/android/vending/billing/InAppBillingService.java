@@ -1,7 +1,9 @@
 // Stand-in for the Google Play Store's in-app billing service (v3): nothing is ever paid here.
 package com.android.vending.billing;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -32,6 +34,13 @@ public final class InAppBillingService {
      */
     public static synchronized int buy(String packageName, String sku, String type, String developerPayload) {
         return purchased.contains(sku) ? RESULT_OK : RESULT_USER_CANCELED;
+    }
+
+    /**
+     * The SKUs of this type that the user owns: only those a test has set as purchased.
+     */
+    public static synchronized List<String> getPurchases(String packageName, String type) {
+        return new ArrayList<String>(purchased);
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LikeView: a plain view that keeps the liked object's id and type; no network.
+// Stand-in for the Facebook SDK's LikeView: a plain view; no network.
 package com.facebook.share.widget;
 
 import android.content.Context;
@@ -10,23 +10,10 @@ public class LikeView extends FrameLayout {
         PAGE
     }
 
-    private String objectId;
-    private ObjectType objectType;
-
-    public LikeView(Context context) {
-        super(context);
-    }
-
     public LikeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public LikeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setObjectIdAndType(String objectId, ObjectType objectType) {
-        this.objectId = objectId;
-        this.objectType = objectType;
     }
 }

@@ -1,5 +1,6 @@
 package com.bratenia.statistiken.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -154,6 +155,33 @@ public class ExerciseDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
+
+    /**
+     * Stores one run of an exercise with its count, dated as WorkoutDatabaseHelper.insertWorkout
+     * dates a workout.
+     */
+    public void insertExercise(String exerciseName, int count) {
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        Calendar c = Calendar.getInstance(TimeZone.getDefault());
+        c.setTime(new Date());
+
+        String currntDate = c.get(Calendar.DAY_OF_MONTH) + "." +
+                (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR);
+        String mnth = c.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
+        String yr = "" + c.get(Calendar.YEAR);
+        String timeStamp = Long.valueOf(System.currentTimeMillis()).toString();
+
+        ContentValues values = new ContentValues();
+        values.put("DATE", currntDate);
+        values.put("TIMESTAMP", timeStamp);
+        values.put("MONTH", mnth);
+        values.put("YEAR", yr);
+        values.put("EXERCISE_NAME", exerciseName);
+        values.put("ANZAHL_WIEDERHOLUNGEN", count);
+        db.insertOrThrow("INDIV_EXERCISE", null, values);
+        db.close();
+    }
 
     @Override
     public void onCreate(SQLiteDatabase db) {

@@ -45,8 +45,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
     private void styleLegend() {
         ImageView doneIcon = (ImageView) rootView.findViewById(R.id.round3);
         ImageView planedIcon = (ImageView) rootView.findViewById(R.id.round1);
-        doneIcon.getDrawable().setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN);
-        planedIcon.getDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
+        // As the calendar draws them: done workouts green, upcoming planned ones blue
+        doneIcon.getDrawable().setColorFilter(Color.GREEN, PorterDuff.Mode.SRC_IN);
+        planedIcon.getDrawable().setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN);
         String plannedText = getResources().getString(R.string.planned_workout).replace(":", "");
         ((TextView) rootView.findViewById(R.id.textView36)).setText(plannedText);
 

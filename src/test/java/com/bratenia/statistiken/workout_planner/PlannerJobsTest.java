@@ -15,12 +15,8 @@ import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -31,6 +27,7 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bratenia.bikinibody.Flow;
 import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 import com.bratenia.database.HistoryWriter;
@@ -42,16 +39,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +55,7 @@ import java.util.Locale;
 /** Workout planner from the drawer: calendar, reminders one by one and planned automatically, active reminders, alarms. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PlannerJobsTest {
+public class PlannerJobsTest extends Flow {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final SimpleDateFormat day = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
@@ -78,45 +71,14 @@ public class PlannerJobsTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void shot(View view, String name) throws Exception {
-        idle();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File png = new File("target/screenshots/planner/" + name + ".png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    static void shot(Activity activity, String name) throws Exception {
-        shot(activity.getWindow().getDecorView(), name);
-    }
-
-    static WorkoutPlannerActivity planner() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.workout_planer, 0);
-        return next(main);
-    }
-
-    static WorkoutPlannerActivity next(Activity from) {
-        WorkoutPlannerActivity planner = Robolectric.buildActivity(WorkoutPlannerActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+    static WorkoutPlannerActivity planner() throws Exception {
+        WorkoutPlannerActivity planner = next(drawer(R.id.workout_planer));
         idle();
         return planner;
     }
 
     static void tab(Activity activity, int position) {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(position).select();
-        idle();
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
         idle();
     }
 
@@ -206,29 +168,29 @@ public class PlannerJobsTest {
         plan(at(today, 0, today.get(Calendar.DAY_OF_MONTH), 23), "7 Minutes", "Legs", false);
 
         WorkoutPlannerActivity planner = planner();
-        shot(planner, "1-calendar");
+        capture(planner, "planner/1-calendar");
         CompactCalendarView calendar = planner.findViewById(R.id.compactcalendar_view);
         assertEquals(Arrays.asList(Color.GREEN, Color.BLUE), colours(calendar, today));
 
-        click(planner, R.id.rightBtn);
+        press(planner, R.id.rightBtn);
         assertEquals(Arrays.asList(Color.BLUE), colours(calendar, nextMonth5));
-        click(planner, R.id.leftBtn);
-        click(planner, R.id.leftBtn);
-        shot(planner, "2-calendar-last-month");
+        press(planner, R.id.leftBtn);
+        press(planner, R.id.leftBtn);
+        capture(planner, "planner/2-calendar-last-month");
         assertEquals(new SimpleDateFormat("MMM - yyyy", Locale.getDefault()).format(lastMonth10.getTime()),
                 ((TextView) planner.findViewById(R.id.choosen_month)).getText().toString());
         assertEquals(Arrays.asList(Color.GREEN), colours(calendar, lastMonth10));
         assertEquals(Arrays.asList(Color.RED), colours(calendar, lastMonth12));
 
         tapDay(calendar, lastMonth10);
-        shot(planner, "3-day-detail");
+        capture(planner, "planner/3-day-detail");
         assertEquals(day.format(lastMonth10.getTime()), ((TextView) planner.findViewById(R.id.dateTV)).getText().toString());
         assertEquals("7 Minutes\n", ((TextView) planner.findViewById(R.id.doneWorkoutsTV)).getText().toString());
         assertEquals("", ((TextView) planner.findViewById(R.id.tvCalendarView)).getText().toString());
 
         planner.onBackPressed();
         idle();
-        click(planner, R.id.rightBtn); // back at the month it left
+        press(planner, R.id.rightBtn); // back at the month it left
         tapDay((CompactCalendarView) planner.findViewById(R.id.compactcalendar_view), today);
         assertEquals("Tabata\n", ((TextView) planner.findViewById(R.id.doneWorkoutsTV)).getText().toString());
         assertEquals("7 Minutes\n" + app.getString(R.string.body_region) + ": Legs\n\n",
@@ -239,13 +201,13 @@ public class PlannerJobsTest {
     public void remindersAddedOneByOneAreStoredAndTheActiveOnesGetAnAlarm() throws Exception {
         WorkoutPlannerActivity planner = planner();
         tab(planner, 1);
-        click(planner, R.id.floatingActionButton);
+        press(planner, R.id.floatingActionButton);
         tab(planner, 1);
         TextView count = planner.findViewById(R.id.actualNumberOfExercises);
-        click(planner, R.id.minusBtnNumber);
+        press(planner, R.id.minusBtnNumber);
         assertEquals("1", count.getText().toString());
-        click(planner, R.id.plusBtnNumber);
-        click(planner, R.id.plusBtnNumber);
+        press(planner, R.id.plusBtnNumber);
+        press(planner, R.id.plusBtnNumber);
         assertEquals("3", count.getText().toString());
 
         RecyclerView rows = planner.findViewById(R.id.my_listview);
@@ -262,11 +224,11 @@ public class PlannerJobsTest {
         ((Spinner) rows.getChildAt(0).findViewById(R.id.regionSpinner)).setSelection(1);
         ((CheckBox) rows.getChildAt(2).findViewById(R.id.checkBox2)).setChecked(false);
         idle();
-        shot(planner, "4-reminders-one-by-one");
+        capture(planner, "planner/4-reminders-one-by-one");
         assertEquals(day.format(inSixDays.getTime()), ((TextView) rows.getChildAt(1).findViewById(R.id.dateEdit)).getText().toString());
         assertEquals("18:00", ((TextView) rows.getChildAt(1).findViewById(R.id.timeEdit)).getText().toString());
 
-        click(planner, R.id.floatingActionButton);
+        press(planner, R.id.floatingActionButton);
         List<PlannedWorkout> stored = new HistoryWriter(app).getPlannedWorkoutsAfter(0);
         assertEquals(3, stored.size());
         Calendar tomorrow705 = fromNow(1, 7);
@@ -278,44 +240,44 @@ public class PlannerJobsTest {
                 second.getTitle() + "|" + second.getBodyRegion() + "|" + second.getNote() + "|" + second.getTimeInMillis() / 1000 * 1000);
         assertEquals(Arrays.asList(tomorrow705.getTimeInMillis(), inSixDays.getTimeInMillis()), alarmTimes());
         assertTrue(planner.isFinishing());
-        assertTrue(next(planner) != null);
+        next(planner);
         assertEquals(null, shadowOf(planner).getNextStartedActivity());
     }
 
     @Test
     public void theReminderListKeepsOneToThirtyTwoRows() throws Exception {
         WorkoutPlannerActivity planner = planner();
-        click(planner, R.id.floatingActionButton);
+        press(planner, R.id.floatingActionButton);
         tab(planner, 1);
-        for (int i = 0; i < 33; i++) click(planner, R.id.plusBtnNumber);
+        for (int i = 0; i < 33; i++) press(planner, R.id.plusBtnNumber);
         assertEquals("32", ((TextView) planner.findViewById(R.id.actualNumberOfExercises)).getText().toString());
-        for (int i = 0; i < 33; i++) click(planner, R.id.minusBtnNumber);
+        for (int i = 0; i < 33; i++) press(planner, R.id.minusBtnNumber);
         assertEquals("1", ((TextView) planner.findViewById(R.id.actualNumberOfExercises)).getText().toString());
-        click(planner, R.id.floatingActionButton);
+        press(planner, R.id.floatingActionButton);
         assertEquals(1, new HistoryWriter(app).getPlannedWorkoutsAfter(0).size());
     }
 
     /** The wizard from the calendar's add button: weeks, days per week, then workout, region and time. */
     private List<PlannedWorkout> automaticPlan(int weeks, int days, int workout, String time) throws Exception {
         WorkoutPlannerActivity planner = planner();
-        click(planner, R.id.floatingActionButton);
-        shot(planner, "5-automatic-weeks");
+        press(planner, R.id.floatingActionButton);
+        capture(planner, "planner/5-automatic-weeks");
         NumberPicker picker = planner.findViewById(R.id.numberPickerWeek);
         assertEquals(1, picker.getMinValue());
         assertEquals(12, picker.getMaxValue());
         picker.setValue(weeks);
-        click(planner, R.id.calculateBtn);
+        press(planner, R.id.calculateBtn);
         picker = planner.findViewById(R.id.numberPickerWeek);
         assertEquals(7, picker.getMaxValue());
         picker.setValue(days);
-        click(planner, R.id.calculateBtn);
+        press(planner, R.id.calculateBtn);
         ((Spinner) planner.findViewById(R.id.workoutSpinner)).setSelection(workout);
         if (time != null) pickTime(planner.findViewById(R.id.timeEdit), 19, 30);
-        shot(planner, "6-automatic-settings");
-        click(planner, R.id.calculateBtn);
-        shot(planner, "7-automatic-list");
+        capture(planner, "planner/6-automatic-settings");
+        press(planner, R.id.calculateBtn);
+        capture(planner, "planner/7-automatic-list");
         assertEquals(String.valueOf(weeks * days), ((TextView) planner.findViewById(R.id.actualNumberOfExercises)).getText().toString());
-        click(planner, R.id.floatingActionButton);
+        press(planner, R.id.floatingActionButton);
         next(planner);
         assertEquals(null, shadowOf(planner).getNextStartedActivity());
         return new HistoryWriter(app).getPlannedWorkoutsAfter(0);
@@ -377,9 +339,9 @@ public class PlannerJobsTest {
         assertEquals(text, shadowOf(notification).getContentText().toString());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        shot(dialog.getWindow().getDecorView(), "8-planned-workout-dialog");
+        MainActivity main = show(MainActivity.class, tap);
+        AlertDialog dialog = dialog();
+        capture(dialog, "planner/8-planned-workout-dialog");
         assertEquals(text, shadowOf(dialog).getMessage().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("START").isVisible());
     }
@@ -389,7 +351,7 @@ public class PlannerJobsTest {
         storedRemindersAfterReboot();
         WorkoutPlannerActivity planner = planner();
         tab(planner, 1);
-        shot(planner, "9-active-reminders");
+        capture(planner, "planner/9-active-reminders");
         ListView list = planner.findViewById(R.id.my_listview);
         assertEquals(2, list.getCount());
         View row = list.getChildAt(0);
@@ -398,14 +360,12 @@ public class PlannerJobsTest {
                         + " " + ((TextView) row.findViewById(R.id.descriptionTV)).getText());
 
         row.findViewById(R.id.switchButton).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        press(dialog(), Dialog.BUTTON_NEGATIVE);
         assertEquals(2, list.getCount());
         assertEquals(2, alarms().size());
 
         row.findViewById(R.id.switchButton).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
+        press(dialog(), Dialog.BUTTON_POSITIVE);
         assertEquals(1, list.getCount());
         assertEquals(Arrays.asList(fromNow(3, 9).getTimeInMillis()), alarmTimes());
         List<PlannedWorkout> active = new HistoryWriter(app).getRemindersAfter(System.currentTimeMillis());

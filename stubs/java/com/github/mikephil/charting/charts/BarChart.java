@@ -26,19 +26,10 @@ public class BarChart extends View {
     private final Legend legend = new Legend();
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String description;
     private BarData data;
-
-    public BarChart(Context context) {
-        super(context);
-    }
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public XAxis getXAxis() {
@@ -58,7 +49,6 @@ public class BarChart extends View {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setData(BarData data) {

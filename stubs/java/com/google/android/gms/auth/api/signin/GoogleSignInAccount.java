@@ -11,8 +11,6 @@ import android.net.Uri;
  *   EXTRA_ID            account id (required: an Intent without it carries no account, so sign-in fails)
  *   EXTRA_EMAIL         e-mail address
  *   EXTRA_DISPLAY_NAME  display name
- *   EXTRA_GIVEN_NAME    given name
- *   EXTRA_FAMILY_NAME   family name
  *   EXTRA_PHOTO_URL     photo URL as a string (getPhotoUrl() parses it)
  * </pre>
  * toResultIntent(...) builds such an Intent; a test hands it to the screen's onActivityResult with the
@@ -23,36 +21,26 @@ public class GoogleSignInAccount {
     public static final String EXTRA_ID = "com.google.android.gms.auth.api.signin.extra.ID";
     public static final String EXTRA_EMAIL = "com.google.android.gms.auth.api.signin.extra.EMAIL";
     public static final String EXTRA_DISPLAY_NAME = "com.google.android.gms.auth.api.signin.extra.DISPLAY_NAME";
-    public static final String EXTRA_GIVEN_NAME = "com.google.android.gms.auth.api.signin.extra.GIVEN_NAME";
-    public static final String EXTRA_FAMILY_NAME = "com.google.android.gms.auth.api.signin.extra.FAMILY_NAME";
     public static final String EXTRA_PHOTO_URL = "com.google.android.gms.auth.api.signin.extra.PHOTO_URL";
 
     private final String id;
     private final String email;
     private final String displayName;
-    private final String givenName;
-    private final String familyName;
     private final String photoUrl;
 
-    private GoogleSignInAccount(String id, String email, String displayName, String givenName, String familyName,
-            String photoUrl) {
+    private GoogleSignInAccount(String id, String email, String displayName, String photoUrl) {
         this.id = id;
         this.email = email;
         this.displayName = displayName;
-        this.givenName = givenName;
-        this.familyName = familyName;
         this.photoUrl = photoUrl;
     }
 
     /** The result Intent that carries this account; photoUrl may be null. */
-    public static Intent toResultIntent(String id, String email, String displayName, String givenName,
-            String familyName, Uri photoUrl) {
+    public static Intent toResultIntent(String id, String email, String displayName, Uri photoUrl) {
         return new Intent()
                 .putExtra(EXTRA_ID, id)
                 .putExtra(EXTRA_EMAIL, email)
                 .putExtra(EXTRA_DISPLAY_NAME, displayName)
-                .putExtra(EXTRA_GIVEN_NAME, givenName)
-                .putExtra(EXTRA_FAMILY_NAME, familyName)
                 .putExtra(EXTRA_PHOTO_URL, photoUrl == null ? null : photoUrl.toString());
     }
 
@@ -62,8 +50,7 @@ public class GoogleSignInAccount {
             return null;
         }
         return new GoogleSignInAccount(data.getStringExtra(EXTRA_ID), data.getStringExtra(EXTRA_EMAIL),
-                data.getStringExtra(EXTRA_DISPLAY_NAME), data.getStringExtra(EXTRA_GIVEN_NAME),
-                data.getStringExtra(EXTRA_FAMILY_NAME), data.getStringExtra(EXTRA_PHOTO_URL));
+                data.getStringExtra(EXTRA_DISPLAY_NAME), data.getStringExtra(EXTRA_PHOTO_URL));
     }
 
     public String getId() {
@@ -76,14 +63,6 @@ public class GoogleSignInAccount {
 
     public String getDisplayName() {
         return displayName;
-    }
-
-    public String getGivenName() {
-        return givenName;
-    }
-
-    public String getFamilyName() {
-        return familyName;
     }
 
     public Uri getPhotoUrl() {

@@ -4,12 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.SharedPreferences;
 import android.media.MediaPlayer;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,11 +13,7 @@ import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.bratenia.bikinibody.Flow;
-import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
-import com.bratenia.bikinibody.Screens;
-import com.bratenia.bikinibody.Settings;
-import com.bratenia.bikinibody.Tracks;
 import com.bratenia.iap.IapChecker;
 import com.bratenia.uebungen_liste.ExercisesListActivity;
 import com.bratenia.uebungen_liste.ZeigeUebung;
@@ -31,18 +22,14 @@ import com.bratenia.uebungen_liste.slide_between_easy_mid_hard_version_of_exerci
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-
 /** Test helpers for the individual workout and the exercise list: statics reset, screens followed as the app starts them. */
-public abstract class WorkoutFlow extends Flow {
+public abstract class IndividualWorkoutFlow extends Flow {
 
     @Before
     public void resetStatics() throws Exception {
-        Tracks.useFileDurations();
         IndividualWorkoutSettings.exerciseCount = 1;
         IndividualWorkoutSettings.exerciseSeconds = 30;
         IndividualWorkoutSettings.pauseSeconds = 10;
@@ -52,10 +39,6 @@ public abstract class WorkoutFlow extends Flow {
         ExerciseSlideFragment.variantIndex = 0;
         ZeigeUebung.isRepetitionBased = false;
         ScreenSlideActivity.pageCount = 2;
-        MainActivity.AUSGEFUEHRTES_WORKOUT = "";
-        Settings.choosen_music = 1;
-        InAppBillingService.clearPurchases();
-        new IapChecker(RuntimeEnvironment.getApplication());
     }
 
     /** The app's polling threads are never interrupted; end them as the app's process would end, so they post nothing into later tests. */
@@ -66,21 +49,8 @@ public abstract class WorkoutFlow extends Flow {
         }
     }
 
-    public static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.sharedPrefName, 0);
-    }
-
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the drawer of a new MainActivity and taps an item, as the user does. */
-    public static MainActivity drawer(int item) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle(0);
-        return main;
     }
 
     /** The drawer opens the shop until the ad-free purchase (set by the test alone) is bought there; then the workout settings. */
@@ -111,25 +81,11 @@ public abstract class WorkoutFlow extends Flow {
         press(naming, AlertDialog.BUTTON_POSITIVE);
     }
 
-    /** A countdown screen counts in real time; waits until it starts the next screen. */
-    public static <T extends Activity> T afterCountdown(Activity from) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (shadowOf(from).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return next(from);
-    }
-
     /** Whether the player holds this raw track and plays it (after the posted "prepared" call has run). */
     public static boolean plays(MediaPlayer player, int raw) {
         idle(0);
         DataSource track = DataSource.toDataSource("android.resource://"
                 + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw);
         return player != null && player.isPlaying() && track.equals(shadowOf(player).getDataSource());
-    }
-
-    public static void capture(Activity activity, String name) throws Exception {
-        Screens.capture(activity, new File("target/screenshots/job9/" + name + ".png"));
     }
 }
