@@ -9,10 +9,10 @@ import java.util.Set;
  */
 public class Inventory {
 
-	private final Set<String> ownedSkus = new HashSet<String>();
+	private final Set<String> ownedSkus;
 
 	Inventory(Collection<String> ownedSkus) {
-		this.ownedSkus.addAll(ownedSkus);
+		this.ownedSkus = new HashSet<String>(ownedSkus);
 	}
 
 	public boolean hasPurchase(String sku) {

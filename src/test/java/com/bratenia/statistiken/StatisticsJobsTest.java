@@ -54,8 +54,8 @@ public class StatisticsJobsTest extends Flow {
 
     private static int serial;
 
-    /** A row as the app stores it (day.month.year unpadded, long month name), for the given day back; its own timestamp. */
-    static ContentValues row(int daysAgo) {
+    /** A finished workout as the app stores it (day.month.year unpadded, long month name), the given days back. */
+    static void doneWorkout(int daysAgo, String name) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, -daysAgo);
         ContentValues v = new ContentValues();
@@ -63,11 +63,6 @@ public class StatisticsJobsTest extends Flow {
         v.put("TIMESTAMP", String.valueOf(c.getTimeInMillis() + 1 + serial++));
         v.put("MONTH", c.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()));
         v.put("YEAR", "" + c.get(Calendar.YEAR));
-        return v;
-    }
-
-    static void doneWorkout(int daysAgo, String name) {
-        ContentValues v = row(daysAgo);
         v.put("WORKOUT_NAME", name);
         new WorkoutDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("DONE_WORKOUTS", null, v);
     }
