@@ -1,5 +1,6 @@
 package com.bratenia.bikinibody;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -149,6 +151,15 @@ public abstract class Flow {
         float[] values = new float[set.getEntryCount()];
         for (int i = 0; i < values.length; i++) values[set.getEntryForIndex(i).getXIndex()] = set.getEntryForIndex(i).getVal();
         return values;
+    }
+
+    /** Fails if a thread that one of these screens started still runs: each screen's own threads end with it. */
+    public static void noThreadsLeft(Class<?>... screens) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!Arrays.asList(screens).contains(thread.getClass().getEnclosingClass())) continue;
+            thread.join(1000);
+            assertFalse(thread.getClass().getName() + " still runs", thread.isAlive());
+        }
     }
 
     /** Draws the screen into target/screenshots/{name}.png, to be looked at. */
