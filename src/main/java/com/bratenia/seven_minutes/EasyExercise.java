@@ -316,7 +316,7 @@ public class EasyExercise extends TrainingActivity implements MediaPlayer.OnComp
 		countdown.start();
 
 		// call the thread that shows the timer
-		Thread timer = new Thread() {
+		timerThread = new Thread() {
 			// Polls every 100 ms and writes the display on the UI thread, since views may only be
 			// changed there.
 			public void run() {
@@ -357,7 +357,7 @@ public class EasyExercise extends TrainingActivity implements MediaPlayer.OnComp
 		
 		// The display thread is only started if the countdown is running right after start().
 		if (countdown.isRunning()) {
-			timer.start();
+			timerThread.start();
 		}
 		
 		setCountTitle();

@@ -269,7 +269,7 @@ public class EasyPause extends TrainingActivity implements
 		countdown.start();
 
 		// ruft den thread auf, der den Timer aktualisiert
-		Thread timer = new Thread() {
+		timerThread = new Thread() {
 			// Polls every 100 ms and writes the display on the UI thread, since views may only be
 			// changed there.
 			public void run() {
@@ -306,7 +306,7 @@ public class EasyPause extends TrainingActivity implements
 
 		// The display thread is only started if the countdown is running right after start().
 		if (countdown.isRunning()) {
-			timer.start();
+			timerThread.start();
 		}
 
 		setRestPhaseTitle();

@@ -53,7 +53,7 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 
 		// The display thread starts only if the timer reports running straight after start().
 		if (countdownTimer.isRunning()) {
-			Thread timerThread = new Thread() {
+			timerThread = new Thread() {
 
 				public void run() {
 					try {

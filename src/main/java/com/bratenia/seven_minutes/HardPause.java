@@ -53,7 +53,7 @@ public class HardPause extends TrainingActivity implements MediaPlayer.OnComplet
 
 		// The display thread starts only if the timer reports running straight after start().
 		if (countdownTimer.isRunning()) {
-			Thread timerThread = new Thread() {
+			timerThread = new Thread() {
 
 				public void run() {
 					try {

@@ -308,7 +308,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
         if(timer.isRunning())
         {
             // Hintergrundthread, der die Timeranzeige alle 100 ms im UI-Thread aktualisiert
-            new Thread() {
+            timerThread = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -344,7 +344,8 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
                     } catch (InterruptedException e) {
                     }
                 }
-            }.start();
+            };
+            timerThread.start();
         }
 
         setCountTitle();

@@ -266,7 +266,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
         if(timer.isRunning())
         {
             // Hintergrundthread, der die Timeranzeige alle 100 ms im UI-Thread aktualisiert
-            new Thread() {
+            timerThread = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -302,7 +302,8 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
                     } catch (InterruptedException e) {
                     }
                 }
-            }.start();
+            };
+            timerThread.start();
         }
         setRestPhaseTitle();
 

@@ -88,7 +88,7 @@ public class SeitSeven extends TrainingActivity implements MediaPlayer.OnComplet
 
             // Polls every 100 ms and updates the views on the UI thread. The loop ends only when
             // the thread is interrupted.
-            Thread th = new Thread() {
+            timerThread = new Thread() {
                           @Override
                           public void run() {
 
@@ -121,7 +121,7 @@ public class SeitSeven extends TrainingActivity implements MediaPlayer.OnComplet
                               }
                           }
                       };
-            th.start();
+            timerThread.start();
         }
         setCountTitle();
     }

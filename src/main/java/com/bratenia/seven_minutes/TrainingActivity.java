@@ -92,6 +92,8 @@ public class TrainingActivity extends AppCompatActivity {
     TextView exerciseText;
     VideoView videoView;
     ProgressDialog loadingDialog;
+    /** The screen's timer display thread, interrupted when the screen is destroyed. */
+    Thread timerThread;
 
     // The argument is ignored; the counter always advances by one
     public static void advanceExercise(int amount) {
@@ -1088,5 +1090,14 @@ public class TrainingActivity extends AppCompatActivity {
         menu.findItem(R.id.video).setIcon(R.drawable.indiv_video_button);
         menu.findItem(R.id.text_in_actionbar).setIcon(R.drawable.indiv_text_button);
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Uebersicht starts no timer display thread.
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
     }
 }

@@ -2,9 +2,11 @@ package com.bratenia.seven_minutes;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -73,6 +75,14 @@ public abstract class SevenMinutesFlow extends Flow {
             if (player.getState() == ShadowMediaPlayer.State.STARTED && track.equals(player.getDataSource())) return true;
         }
         return false;
+    }
+
+    /** Quits the workout from this screen with Back and Yes: the main screen follows and this one closes (one left open keeps its timer thread into later tests). Returns it. */
+    public static <T extends Activity> T quit(T screen) throws Exception {
+        screen.onBackPressed();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(next(screen) instanceof MainActivity);
+        return screen;
     }
 
     public static MainActivity start() {

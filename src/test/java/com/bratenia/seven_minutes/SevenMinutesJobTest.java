@@ -77,6 +77,7 @@ public class SevenMinutesJobTest extends SevenMinutesFlow {
         }
         assertEquals(12, slot);
         assertEquals(2, sides);
+        noThreadsLeft(EasyPause.class, EasyExercise.class, SeitSeven.class);
         assertEquals("7 Minutes", text(screen, R.id.finished_workout_name));
         assertEquals(1, prefs().getInt("Workouts_" + new SimpleDateFormat("EEEE", Locale.GERMAN).format(new Date()), 0));
         assertEquals(1, prefs().getInt(new SimpleDateFormat("d.M.yyyy").format(new Date()), 0));

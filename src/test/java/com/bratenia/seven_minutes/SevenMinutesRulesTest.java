@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.android.vending.billing.InAppBillingService;
-import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 import com.bratenia.database.HistoryWriter;
 import com.bratenia.iap.IapChecker;
@@ -85,6 +83,8 @@ public class SevenMinutesRulesTest extends SevenMinutesFlow {
             lasts(exercise, 30);
             assertEquals("7 Minutes", text(next(exercise), R.id.finished_workout_name));
         }
+        noThreadsLeft(rests);
+        noThreadsLeft(exercises);
         assertEquals(3, new HistoryWriter(RuntimeEnvironment.getApplication()).getReadableDatabase()
                 .rawQuery("SELECT * FROM HISTORY WHERE WORKOUT_NAME = ?", new String[]{str(R.string.db_7_legs)}).getCount());
         assertEquals(1, TrainingActivity.getExerciseNumber());
@@ -94,7 +94,7 @@ public class SevenMinutesRulesTest extends SevenMinutesFlow {
     public void aSideSlotRunsBothSidesAgainAfterAWorkoutWasQuitOnItsSecondSide() throws Exception {
         Activity rest = startAt(1, 2, 1);
         lasts(rest, 15);
-        assertEquals(MedExercise.class.getName(), started(rest));
+        assertTrue(quit(next(rest)) instanceof MedExercise);
 
         rest = startAt(1, 3, 1);
         lasts(rest, 10);
@@ -102,9 +102,8 @@ public class SevenMinutesRulesTest extends SevenMinutesFlow {
         lasts(side, 16);
         side = next(side);
         assertTrue(side instanceof SeitSeven);
-        side.onBackPressed();
-        press(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(next(side) instanceof MainActivity);
+        quit(side);
+        noThreadsLeft(HardPause.class, SeitSeven.class);
 
         rest = startAt(1, 3, 1);
         assertEquals(str(R.string.erholungsphase) + " 1/12", title(rest));
@@ -115,7 +114,7 @@ public class SevenMinutesRulesTest extends SevenMinutesFlow {
         side = next(side);
         assertTrue(side instanceof SeitSeven);
         lasts(side, 15);
-        assertEquals(str(R.string.erholungsphase) + " 2/12", title(next(side)));
+        assertEquals(str(R.string.erholungsphase) + " 2/12", title(quit(next(side))));
     }
 
     @Test
@@ -156,6 +155,6 @@ public class SevenMinutesRulesTest extends SevenMinutesFlow {
         assertEquals(View.GONE, video.getVisibility());
         assertTrue(dialog() instanceof ProgressDialog);
         lasts(exercise, 20);
-        assertEquals(str(R.string.erholungsphase) + " 4/12", title(next(exercise)));
+        assertEquals(str(R.string.erholungsphase) + " 4/12", title(quit(next(exercise))));
     }
 }
