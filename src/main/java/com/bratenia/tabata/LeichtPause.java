@@ -118,7 +118,7 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
         if (workoutTimer.isRunning()) {
             // Polls every 100 ms and posts the view updates with runOnUiThread, because views may
             // only be changed on the main thread. The loop ends only on interruption.
-            Thread t = new Thread() {
+            timerThread = new Thread() {
 
                 @Override
                 public void run() {
@@ -152,7 +152,7 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
                     }
                 }
             };
-            t.start();
+            timerThread.start();
         }
 
 

@@ -118,7 +118,7 @@ public class LeichtUebung extends TabataSuperClass implements
         if (workoutTimer.isRunning()) {
             // Polls every 100 ms; runOnUiThread is needed because the timer views may only be
             // changed on the main thread.
-            Thread t = new Thread() {
+            timerThread = new Thread() {
 
                 @Override
                 public void run() {
@@ -151,7 +151,7 @@ public class LeichtUebung extends TabataSuperClass implements
                     }
                 }
             };
-            t.start();
+            timerThread.start();
         }
 
         // Capture button clicks

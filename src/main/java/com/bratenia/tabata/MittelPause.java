@@ -158,8 +158,7 @@ public class MittelPause extends TabataSuperClass implements OnCompletionListene
     }
 
     /**
-     * Back first closes a playing video. Only when no video plays does it clear roundIndex and
-     * offer to quit.
+     * Back first closes a playing video. Only when no video plays does it offer to quit.
      */
     @Override
     public void onBackPressed() {
@@ -267,7 +266,7 @@ public class MittelPause extends TabataSuperClass implements OnCompletionListene
         if (timer.isRunning()) {
             // Polls the remaining time every 100 ms and writes it through runOnUiThread, since
             // views may only be changed on the UI thread. The loop ends only on interrupt.
-            Thread timerThread = new Thread() {
+            timerThread = new Thread() {
                 public void run() {
                     try {
                         while (!isInterrupted()) {

@@ -161,8 +161,7 @@ public class MittelUebung extends TabataSuperClass implements OnCompletionListen
     }
 
     /**
-     * Back first closes a playing video. Only when none plays does it clear roundIndex and offer
-     * to quit.
+     * Back first closes a playing video. Only when none plays does it offer to quit.
      */
     @Override
     public void onBackPressed() {
@@ -290,7 +289,7 @@ public class MittelUebung extends TabataSuperClass implements OnCompletionListen
         if (timer.isRunning()) {
             // Polls the remaining time every 100 ms and writes it through runOnUiThread, since
             // views may only be changed on the UI thread. The loop ends only on interrupt.
-            Thread timerThread = new Thread() {
+            timerThread = new Thread() {
                 public void run() {
                     try {
                         while (!isInterrupted()) {

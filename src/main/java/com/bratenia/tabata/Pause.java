@@ -77,7 +77,7 @@ public void onCreate(Bundle savedInstanceState) { // Start countdown
 	// Polls every 100 ms off the UI thread and posts each update through runOnUiThread, because
 	// views may only be touched on the UI thread. The loop ends only when this thread is
 	// interrupted.
-	new Thread() {
+	timerThread = new Thread() {
 	    public void run() {
 	        try {
 	            while (!isInterrupted()) {
@@ -102,7 +102,8 @@ public void onCreate(Bundle savedInstanceState) { // Start countdown
 	        } catch (InterruptedException e) {
 	        }
 	    };
-	}.start();
+	};
+	timerThread.start();
 	}
 	
 	// roundIndex counts from 0, so the first rest shows "1/8".

@@ -51,6 +51,7 @@ public class TabataSuperClass extends AppCompatActivity {
 	public TextView exerciseText;
 	ProgressDialog loadingDialog;
 	VideoView videoView;
+	Thread timerThread; // the screen's timer display thread, interrupted when the screen is destroyed
 	/**
 	 * Static, so the next activity's playStartSound uses the resource chosen by the latest
 	 * setupExercise.
@@ -386,6 +387,14 @@ public boolean onPrepareOptionsMenu(Menu menu) {
 	menu.findItem(R.id.video).setIcon(R.drawable.indiv_video_button);
 	menu.findItem(R.id.text_in_actionbar).setIcon(R.drawable.indiv_text_button);
 	return true;
+}
+
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	// this class itself starts no timer display thread
+	if (timerThread != null)
+		timerThread.interrupt();
 }
 	
 }

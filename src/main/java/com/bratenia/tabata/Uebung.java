@@ -72,7 +72,7 @@ public class Uebung extends TabataSuperClass implements MediaPlayer.OnCompletion
 
 		// The ticker thread starts only if the countdown reports running straight after start().
 		if (this.countdown.isRunning()) {
-			Thread t = new Thread() {
+			timerThread = new Thread() {
 				public void run() {
 					try {
 						// Polls every 100 ms, so the shown second changes within a tenth of a
@@ -103,7 +103,7 @@ public class Uebung extends TabataSuperClass implements MediaPlayer.OnCompletion
 					}
 				}
 			};
-			t.start();
+			timerThread.start();
 		}
 		// The title shows the round 1-based, so roundIndex 0 shows "1/8".
 		this.getSupportActionBar().setTitle(

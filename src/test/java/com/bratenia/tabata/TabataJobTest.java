@@ -59,6 +59,7 @@ public class TabataJobTest extends SevenMinutesFlow {
             screen = next(screen);
         }
         assertEquals(8, round);
+        noThreadsLeft(LeichtPause.class, LeichtUebung.class);
         assertEquals("4 Minutes", text(screen, R.id.finished_workout_name));
         assertEquals(1, prefs().getInt("Workouts_" + new SimpleDateFormat("EEEE", Locale.GERMAN).format(new Date()), 0));
         assertEquals(1, prefs().getInt(new SimpleDateFormat("d.M.yyyy").format(new Date()), 0));

@@ -71,9 +71,7 @@ public class TabataRulesTest extends SevenMinutesFlow {
         rest = next(exercise);
         assertEquals(str(R.string.erholungsphase) + " 2/8", title(rest));
         assertTrue(playing(R.raw.wechsel) && playing(R.raw.uebung_seit));
-        rest.onBackPressed();
-        press(AlertDialog.BUTTON_POSITIVE);
-        next(rest);
+        quit(rest);
 
         list = list(R.id.button_tabata_hard);
         tapRow(list, 18);
@@ -86,6 +84,7 @@ public class TabataRulesTest extends SevenMinutesFlow {
         lasts(exercise, 20);
         assertEquals("4 Minutes", text(next(exercise), R.id.finished_workout_name));
         assertEquals(0, TabataSuperClass.roundIndex);
+        noThreadsLeft(MittelPause.class, MittelUebung.class, Pause.class, Uebung.class);
     }
 
     @Test
@@ -108,6 +107,6 @@ public class TabataRulesTest extends SevenMinutesFlow {
 
         list = list(R.id.button_tabata_easy);
         tapRow(list, 16);
-        assertEquals(str(R.string.erholungsphase) + " 1/8", title(next(list)));
+        assertEquals(str(R.string.erholungsphase) + " 1/8", title(quit(next(list))));
     }
 }
