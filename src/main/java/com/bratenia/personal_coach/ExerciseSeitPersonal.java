@@ -48,6 +48,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 	 */
 	public static int round = 0; // Rundenzähler pro Block
 	TextView countdownText;
+	Thread t; // polls the countdown until onDestroy interrupts it
 	public MediaPlayer mediaPlayer;
 	
 	@Override
@@ -96,7 +97,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 
 			// Polls the countdown every 100 ms off the UI thread and posts each display update
 			// back to it, because views may only be touched on the UI thread.
-			Thread t = new Thread () {
+			t = new Thread () {
 
 				public void run (){
 
@@ -439,6 +440,12 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 		super.onResume();
 		countdown.resume();
 		if (mediaPlayer != null) mediaPlayer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.interrupt();
 	}
 	
 	/**

@@ -39,6 +39,7 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 	private int numberOfSets;
 	ImageButton pauseButton;
 	TextView countdownText;
+	Thread t; // polls the countdown until onDestroy interrupts it
 	public static String screenName = "PC-Exercise-Seit";
 
 	public MediaPlayer mediaPlayer;
@@ -90,7 +91,7 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 
 			// Polls the countdown every 100 ms off the UI thread and posts each display update
 			// back to it, because views may only be touched on the UI thread.
-			Thread t = new Thread () {
+			t = new Thread () {
 
 				public void run (){
 
@@ -434,6 +435,11 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 		if (mediaPlayer != null) mediaPlayer.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.interrupt();
+	}
 	
 	/**
 	 * On yes this screen closes, MainActivity starts, unusedIndex goes back to 0 and the music is

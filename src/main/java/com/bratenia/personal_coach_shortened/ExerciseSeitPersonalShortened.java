@@ -40,6 +40,7 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
     TextView timerText;
     ImageButton pauseButton;
     public MediaPlayer mediaPlayer;
+    Thread t; // polls the timer until onDestroy interrupts it
     /**
      * Static, so the step count carries over between instances of this screen. It runs from 0 to 5
      * and is reset to 0 when it would pass 5.
@@ -359,7 +360,7 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
 
         if (timer.isRunning()) {
             // Polls the countdown every 100 ms and updates the timer views on the UI thread
-            Thread t = new Thread() {
+            t = new Thread() {
 
                 @SuppressLint("CutPasteId")
                 @Override
@@ -487,6 +488,12 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.interrupt();
     }
 
 }

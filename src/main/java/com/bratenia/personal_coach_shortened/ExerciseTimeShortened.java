@@ -39,6 +39,7 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 	TextView timerText;
 	ImageButton pauseButton;
 	public MediaPlayer mediaPlayer;
+	Thread t; // polls the timer until onDestroy interrupts it
 
 	public ExerciseTimeShortened() {
 		// exerciseValue is passed by value when the object is built, so later changes do not reach
@@ -330,7 +331,7 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 
 		if (timer.isRunning()) {
 			// Polls the countdown every 100 ms and updates the timer views on the UI thread
-			Thread t = new Thread() {
+			t = new Thread() {
 
 				@SuppressLint("CutPasteId")
 				@Override
@@ -451,6 +452,12 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 		if (mediaPlayer != null) {
 			mediaPlayer.start();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.interrupt();
 	}
 
 }

@@ -32,6 +32,7 @@ public class ExerciseListTime extends ZeigeUebung implements View.OnClickListene
 	 * the shown exercise's (or slide variant's) savedValue.
 	 */
 	IntervalActivity timer;
+	Thread t; // polls the timer until onDestroy interrupts it
 	public MediaPlayer mediaPlayer;
 
   @Override
@@ -105,7 +106,7 @@ public class ExerciseListTime extends ZeigeUebung implements View.OnClickListene
 
     // The polling thread is started only if start() left the timer running.
     if (timer.isRunning()) {
-      Thread t = new Thread() {
+      t = new Thread() {
 
         public void run() {
           try {
@@ -169,6 +170,12 @@ public class ExerciseListTime extends ZeigeUebung implements View.OnClickListene
     if (mediaPlayer != null) {
       mediaPlayer.start();
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    t.interrupt();
   }
 
 

@@ -16,6 +16,7 @@ import com.bratenia.bikinibody.WorkoutFinishedScreen;
 import com.bratenia.iap.IapChecker;
 import com.bratenia.personal_coach_shortened.BewerteExerciseShortened;
 import com.bratenia.personal_coach_shortened.ExerciseRepetitionShortened;
+import com.bratenia.personal_coach_shortened.ExerciseTimeShortened;
 import com.bratenia.personal_coach_shortened.VorschauExerciseShortened;
 
 import org.junit.Test;
@@ -137,6 +138,7 @@ public class PersonalCoachJobsTest extends CoachFlow {
             }
         }
         assertEquals("12 2 2 2 2 2 10 2 2 ", targets.toString());
+        noThreadsLeft(ExerciseTime.class, ExerciseSeitPersonal.class);
         assertEquals(8, rated);
         assertEquals(2, sides);
         assertEquals(str(R.string.personal_coach), text(screen, R.id.finished_workout_name));
@@ -174,6 +176,7 @@ public class PersonalCoachJobsTest extends CoachFlow {
         }
         assertEquals(9, previews);
         assertEquals("10 8 7 ", counts.toString());
+        noThreadsLeft(ExerciseTimeShortened.class);
         assertEquals(6, prefs().getInt("Beckenlift", 0));
         assertEquals(12, prefs().getInt("Kniebeugen", 0));
         assertEquals(2, prefs().getInt("Ausfall", 0));

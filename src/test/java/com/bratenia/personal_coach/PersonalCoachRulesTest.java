@@ -23,7 +23,6 @@ import com.bratenia.personal_coach_shortened.VorschauExerciseShortened;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +33,7 @@ public class PersonalCoachRulesTest extends CoachFlow {
 
     private static <T extends Activity> T open(Class<T> cls, int numberOfSets) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("numberOfSets", numberOfSets);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return show(cls, intent);
     }
 
     @Test
@@ -162,6 +161,7 @@ public class PersonalCoachRulesTest extends CoachFlow {
         side.onBackPressed();
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(next(side) instanceof MainActivity);
+        noThreadsLeft(ExerciseSeitPersonalShortened.class);
 
         ExerciseKeys.currentSet = 1;
         VorschauExerciseShortened preview = open(VorschauExerciseShortened.class, 0);

@@ -87,6 +87,7 @@ public class ExerciseListJobsTest extends ListFlow {
         idle(1500);
         capture(run, "exercises/time-run");
         BewerteExerciseFormList rating = afterCountdown(run);
+        noThreadsLeft(ExerciseListTime.class);
         ExercisesListActivity list = click(rating, R.id.too_hard_button);
         assertEquals("4" + SECONDS, text(tapRow(list, 0), R.id.repetitions));
     }
