@@ -44,7 +44,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 	
 	/**
 	 * Static, so the count carries from one instance to the next; finishExercise resets it to 0
-	 * when a block ends.
+	 * when a block ends, and quitting resets it too.
 	 */
 	public static int round = 0; // Rundenzähler pro Block
 	TextView countdownText;
@@ -449,8 +449,8 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 	}
 	
 	/**
-	 * On yes this screen closes, MainActivity starts, unusedIndex goes back to 0 and the music is
-	 * released; on no nothing changes.
+	 * On yes this screen closes, MainActivity starts, unusedIndex and round go back to 0 and the
+	 * music is released; on no nothing changes.
 	 */
 	@Override
 	public void confirmQuit () {
@@ -471,6 +471,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 				        
 				        // resets counter
 				        unusedIndex = 0;
+				        round = 0;
 						
 						countdown.reset();
 						

@@ -87,9 +87,11 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 					public void onClick(DialogInterface dialog, int which) {
 
 						// defaultState is set to 0 before leaving so that the reset check in
-						// onCreate applies. The preview is finished before MainActivity starts, so
-						// it is not left behind it.
+						// onCreate applies; the round counters go back to 0 as well. The preview is
+						// finished before MainActivity starts, so it is not left behind it.
 						defaultState = 0;
+						unusedIndex = 0;
+						ExerciseSeitPersonal.round = 0;
 						finish();
 						Intent i = new Intent(VorschauExercise.this,
 								MainActivity.class);

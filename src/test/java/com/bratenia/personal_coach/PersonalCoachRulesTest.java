@@ -174,4 +174,23 @@ public class PersonalCoachRulesTest extends CoachFlow {
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, ExerciseKeys.unusedIndex);
     }
+
+    @Test
+    public void quittingAFullWorkoutMidBlockLetsTheNextSideBlockStartAtItsFirstRound() throws Exception {
+        ExerciseSeitPersonal.round = 3;
+        ExerciseKeys.exerciseValue = 30000;
+        ExerciseSeitPersonal side = open(ExerciseSeitPersonal.class, 2);
+        shadowOf(side).clickMenuItem(android.R.id.home);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(next(side) instanceof MainActivity);
+        assertEquals(0, ExerciseSeitPersonal.round);
+        noThreadsLeft(ExerciseSeitPersonal.class);
+
+        ExerciseSeitPersonal.round = 1;
+        ExerciseKeys.unusedIndex = 1;
+        VorschauExercise preview = open(VorschauExercise.class, 2);
+        preview.onBackPressed();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, ExerciseSeitPersonal.round + ExerciseKeys.unusedIndex);
+    }
 }
