@@ -498,17 +498,19 @@ public class ExerciseKeys extends AppCompatActivity {
 	/**
 	 * spokenValue takes the value before any reduction, so the number spoken later is the
 	 * unreduced one. The bands are tested on spokenValue: 6 to 9 subtract 1, 10 to 24 subtract 2,
-	 * 25 to 49 subtract 5, and 50 or more subtract 10. A value of 5 or less is left unchanged. For
-	 * exerciseValue 15, spokenValue is 15 and exerciseValue becomes 13.
+	 * 25 to 49 subtract 5, and 50 or more subtract 10 (seconds, for a value in milliseconds). A
+	 * value of 5 or less is left unchanged. For exerciseValue 15, spokenValue is 15 and
+	 * exerciseValue becomes 13; 30000 becomes 25000.
 	 */
 	public void adjustTimeValue() {
 		spokenValue = exerciseValue;
+		long unit = 1;
 		// values above 201 are stored in milliseconds
-		if (spokenValue > 201) spokenValue /= 1000;
-		if(spokenValue < 10 && spokenValue > 5)exerciseValue -= 1;
-		if(spokenValue < 25 && spokenValue >= 10) exerciseValue -= 2;
-		if(spokenValue < 50 && spokenValue >= 25) exerciseValue -= 5;
-		if(spokenValue >= 50) exerciseValue -= 10;
+		if (spokenValue > 201) { spokenValue /= 1000; unit = 1000; }
+		if(spokenValue < 10 && spokenValue > 5)exerciseValue -= 1 * unit;
+		if(spokenValue < 25 && spokenValue >= 10) exerciseValue -= 2 * unit;
+		if(spokenValue < 50 && spokenValue >= 25) exerciseValue -= 5 * unit;
+		if(spokenValue >= 50) exerciseValue -= 10 * unit;
 	}
 
 	/**
