@@ -44,10 +44,11 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 	
 	/**
 	 * Static, so the count carries from one instance to the next; finishExercise resets it to 0
-	 * when a block ends.
+	 * when a block ends, and quitting resets it too.
 	 */
 	public static int round = 0; // Rundenzähler pro Block
 	TextView countdownText;
+	Thread t; // polls the countdown until onDestroy interrupts it
 	public MediaPlayer mediaPlayer;
 	
 	@Override
@@ -96,7 +97,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 
 			// Polls the countdown every 100 ms off the UI thread and posts each display update
 			// back to it, because views may only be touched on the UI thread.
-			Thread t = new Thread () {
+			t = new Thread () {
 
 				public void run (){
 
@@ -440,10 +441,16 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 		countdown.resume();
 		if (mediaPlayer != null) mediaPlayer.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.interrupt();
+	}
 	
 	/**
-	 * On yes this screen closes, MainActivity starts, unusedIndex goes back to 0 and the music is
-	 * released; on no nothing changes.
+	 * On yes this screen closes, MainActivity starts, unusedIndex and round go back to 0 and the
+	 * music is released; on no nothing changes.
 	 */
 	@Override
 	public void confirmQuit () {
@@ -464,6 +471,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 				        
 				        // resets counter
 				        unusedIndex = 0;
+				        round = 0;
 						
 						countdown.reset();
 						
