@@ -90,7 +90,7 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
 
             // Polls every 100 ms; the views are only changed inside runOnUiThread, because Android
             // views may only be touched on the main thread.
-            Thread myThread = new Thread() { // Countdown-Threat erzeugen
+            myThread = new Thread() { // Countdown-Threat erzeugen
                 @Override
                 public void run() {
                     try {

@@ -54,7 +54,7 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
 
         if(soundManager.isRunning()) {
 
-            Thread myThread = new Thread() { //Erzeuge Thread für Countdown
+            myThread = new Thread() { //Erzeuge Thread für Countdown
                 @Override
                 public void run() {
                     try {

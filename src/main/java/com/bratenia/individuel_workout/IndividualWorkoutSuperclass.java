@@ -35,6 +35,7 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
 {
     protected IntervalActivity soundManager;
     protected MediaPlayer backgroundPlayer; //Hintergrundmusik
+    protected Thread myThread; // countdown thread, ended in onDestroy
 
 	public ProgressDialog loadingDialog;
     public MediaPlayer audioPlayer;
@@ -579,4 +580,11 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
 		// starts it again.
 		soundManager.stop();
 	}
+
+    @Override
+    protected void onDestroy()
+    {
+    	super.onDestroy();
+    	myThread.interrupt();
+    }
 }

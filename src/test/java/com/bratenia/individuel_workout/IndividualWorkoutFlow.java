@@ -41,7 +41,7 @@ public abstract class IndividualWorkoutFlow extends Flow {
         ScreenSlideActivity.pageCount = 2;
     }
 
-    /** The app's polling threads are never interrupted; end them as the app's process would end, so they post nothing into later tests. */
+    /** Polling threads of screens still open when a test ends run on; end them as the app's process would end, so they post nothing into later tests. */
     @After
     public void endCountdownThreads() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {

@@ -72,6 +72,7 @@ public class IndividualWorkoutJobsTest extends IndividualWorkoutFlow {
         capture(finished, "exercises/finished");
         assertEquals(str(R.string.indiv_workout), text(finished, R.id.finished_workout_name));
         assertEquals(0, IndividualWorkoutSettings.currentExerciseIndex);
+        noThreadsLeft(IndivWorkoutPause.class, IndivWorkoutExercise.class);
     }
 
     @Test

@@ -122,5 +122,6 @@ public class IndividualWorkoutRulesTest extends IndividualWorkoutFlow {
         press(dialog(), BUTTON_POSITIVE);
         assertTrue(next(rest) instanceof MainActivity);
         assertEquals(0, IndividualWorkoutSettings.currentExerciseIndex);
+        noThreadsLeft(IndivWorkoutPause.class, IndivWorkoutExercise.class);
     }
 }
