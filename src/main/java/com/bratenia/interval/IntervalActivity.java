@@ -47,6 +47,7 @@ public abstract class IntervalActivity extends Activity {
 						onFinish();
 						
 						future.cancel(false);
+						running = false;
 					}
 				}
 				
