@@ -31,6 +31,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 	 */
 	public ListDividerDecoration( Context context, int orientation ) {
 		this.context = context;
+		divider = ContextCompat.getDrawable( context, R.drawable.list_divider_blue );
 		setOrientation( orientation );
 	}
 
@@ -61,10 +62,13 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 	/**
 	 * Draws a strip under each visible child, inside the parent's left and right padding. The
 	 * divider must already be loaded. Example: child bottom 100, bottom margin 8 and intrinsic
-	 * height 2 give a strip from y 108 to 110.
+	 * height 2 give a strip from y 108 to 110. Orientation 0 gets none; onDraw draws its strips.
 	 */
 	@Override
 	public void onDrawOver( Canvas c, RecyclerView parent, RecyclerView.State state ) {
+		if( orientation != 1 ) {
+			return;
+		}
 		final int left = parent.getPaddingLeft();
 		final int right = parent.getWidth() - parent.getPaddingRight();
 
