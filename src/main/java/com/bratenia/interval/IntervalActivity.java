@@ -47,7 +47,6 @@ public abstract class IntervalActivity extends Activity {
 						onFinish();
 						
 						future.cancel(false);
-						running = false;
 					}
 				}
 				
