@@ -38,21 +38,20 @@ public class BmiCalculator {
 	}
 
 	/**
-	 * The boundaries are midpoints between adjacent ranges. Range bounds are Integer, so each
-	 * midpoint is an integer division: 0-18, 19-24, 25-28 and 29-200 give cuts at 37/2 = 18, 49/2
-	 * = 24 and 57/2 = 28. Only the inner bounds count, and underweight.min and adipositas.max are
-	 * never read.
+	 * The boundaries are midpoints between adjacent ranges: 0-18, 19-24, 25-28 and 29-200 give cuts
+	 * at 37/2.0 = 18.5, 49/2.0 = 24.5 and 57/2.0 = 28.5. Only the inner bounds count, and
+	 * underweight.min and adipositas.max are never read.
 	 */
 	private String classify( Range underweight, Range normalweight, Range overweight, Range adipositas ) {
 
 
 		String category = "NORMALWEIGHT";
 
-		double underweightWINmax = (underweight.max + normalweight.min) / 2; // Rounds down by default
+		double underweightWINmax = (underweight.max + normalweight.min) / 2.0;
 
-		double normalweightWOVwermin = (normalweight.max + overweight.min) / 2;
+		double normalweightWOVwermin = (normalweight.max + overweight.min) / 2.0;
 
-		double overweightWADmin = (overweight.max + adipositas.min) / 2;
+		double overweightWADmin = (overweight.max + adipositas.min) / 2.0;
 
 		if( bmi < underweightWINmax ) {
 			category = "UNDERWEIGHT";

@@ -79,6 +79,10 @@ public class BmiJobsTest extends Flow {
         calculate("11", "70", "175");
         assertEquals("Age: 12-109", ShadowToast.getTextOfLatestToast());
         assertEquals(BmiInputFragment.class, shown().getClass());
+        calculate("20", "74", "175"); // 24.16 lies below the cut 24.5 between 19-24 and 25-29
+        assertEquals(app.getString(R.string.result) + ": " + app.getString(R.string.bmi_normalweight), text(R.id.bmiComparation));
+        main.onBackPressed();
+        idle();
 
         calculate("34", "70", "175");
         assertEquals("22.86", text(R.id.bmiNumber));
