@@ -178,8 +178,8 @@ public class BmiInputFragment extends Fragment implements View.OnClickListener {
         // Every selected item is marked checked, including ids this switch does not handle, and
         // the method always returns true.
         item.setChecked(true);
-        // These locals hide the fields and are found through the activity; unlike the radio
-        // listener, this path updates only the hints, not the unit labels.
+        // These locals hide the fields and are found through the activity; checking the radio
+        // button runs the radio listener, which also sets the unit labels and imperialUnit.
         EditText heightInput = (EditText) getActivity().findViewById(R.id.inputHeight);
         EditText weightInput = (EditText) getActivity().findViewById(R.id.inputWeight);
         switch (item.getItemId()) {
@@ -189,13 +189,13 @@ public class BmiInputFragment extends Fragment implements View.OnClickListener {
                 Log.d("BMI-Calc", "Metric");
                 heightInput.setHint(getResources().getString(R.string.height_in_cm));
                 weightInput.setHint(getResources().getString(R.string.weight_in_kg));
-                imperialUnit = false;
+                unitGroup.check(R.id.radioButtonMetric);
                 break;
             case R.id.radioButtonImperial:
                 Log.d("BMI-Calc", "Imperial");
                 heightInput.setHint(getResources().getString(R.string.height_in_inches));
                 weightInput.setHint(getResources().getString(R.string.weight_in_pounds));
-                imperialUnit = true;
+                unitGroup.check(R.id.radioButtonImperial);
                 break;
         }
         return true;
@@ -227,7 +227,9 @@ public class BmiInputFragment extends Fragment implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 //if the position = 1 it means that imperial has been selected bc imperial is at position 1 inside the String-Array
                 if (selected[0] == 1) {
-                    imperialUnit = true;
+                    // Fires the unit listener, which sets imperialUnit and the imperial hints and
+                    // labels.
+                    unitGroup.check(R.id.radioButtonImperial);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean(METRIC_UNIT_PREF, false);
                     // commit writes synchronously, so the flag is stored before the handler

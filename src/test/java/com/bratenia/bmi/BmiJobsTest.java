@@ -41,6 +41,7 @@ public class BmiJobsTest extends Flow {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             shadowOf(dialog).clickOnItem(unit);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
         }
     }
 
@@ -104,6 +105,7 @@ public class BmiJobsTest extends Flow {
     @Test
     public void imperialChosenInTheFirstDialogStaysAndSavesPounds() {
         openCalculator(1);
+        assertEquals(app.getString(R.string.pound), text(R.id.tvWeight));
         calculate("40", "0", "65");
         assertEquals("0 " + app.getString(R.string.weight) + " is not allowed!", ShadowToast.getTextOfLatestToast());
         calculate("40", "150", "");
@@ -120,6 +122,8 @@ public class BmiJobsTest extends Flow {
         assertEquals(app.getString(R.string.pound), text(R.id.tvWeight));
         assertEquals("150", text(R.id.inputWeight));
         assertEquals(true, ((android.widget.RadioButton) main.findViewById(R.id.maleBtn)).isChecked());
+        shadowOf(main).clickMenuItem(R.id.radioButtonMetric);
+        assertEquals(app.getString(R.string.kg), text(R.id.tvWeight));
     }
 
     @Test
