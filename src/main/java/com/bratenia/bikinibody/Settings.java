@@ -210,23 +210,26 @@ public class Settings extends PreferenceFragmentCompat implements Preference.OnP
 
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.rd_1) {
-                            // Stop the current preview before replacing the player, so two tracks
-                            // never play over each other.
+                            // Stop and release the current preview before replacing the player,
+                            // so two tracks never play over each other.
                             if (musik_auswahl.isPlaying()) {
                                 musik_auswahl.stop();
                             }
+                            musik_auswahl.release();
                             musik_auswahl = MediaPlayer.create(getActivity(), R.raw.s20);
                             musik_auswahl.start();
                         } else if (checkedId == R.id.rd_2) {
                             if (musik_auswahl.isPlaying()) {
                                 musik_auswahl.stop();
                             }
+                            musik_auswahl.release();
                             musik_auswahl = MediaPlayer.create(getActivity(), R.raw.music2s20);
                             musik_auswahl.start();
                         } else if (checkedId == R.id.rd_3) {
                             if (musik_auswahl.isPlaying()) {
                                 musik_auswahl.stop();
                             }
+                            musik_auswahl.release();
                             musik_auswahl = MediaPlayer.create(getActivity(), R.raw.music3s20);
                             musik_auswahl.start();
                         } else if (checkedId == R.id.rd_4) {
@@ -309,6 +312,12 @@ public class Settings extends PreferenceFragmentCompat implements Preference.OnP
         // Must follow addPreferencesFromResource, because the listeners are attached to the
         // inflated preferences.
         setOnlickListener();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        musik_auswahl.release();
     }
 
 

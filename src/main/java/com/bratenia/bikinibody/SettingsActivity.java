@@ -86,6 +86,12 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        musik_auswahl.release();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
@@ -290,11 +296,13 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 
                         if (checkedId == R.id.rd_1) {
 
-                            // Each choice stops the running preview before musik_auswahl is
-                            // replaced, so at most one preview plays through this field.
+                            // Each choice stops and releases the running preview before
+                            // musik_auswahl is replaced, so at most one preview plays through this
+                            // field.
                             if(musik_auswahl.isPlaying()){
                                 musik_auswahl.stop();
                             }
+                            musik_auswahl.release();
 
                             musik_auswahl = MediaPlayer.create(SettingsActivity.this, R.raw.s20);
                             musik_auswahl.start();
@@ -303,6 +311,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
                             if(musik_auswahl.isPlaying()){
                                 musik_auswahl.stop();
                             }
+                            musik_auswahl.release();
 
                             musik_auswahl = MediaPlayer.create(SettingsActivity.this, R.raw.music2s20);
                             musik_auswahl.start();
@@ -311,6 +320,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
                             if(musik_auswahl.isPlaying()){
                                 musik_auswahl.stop();
                             }
+                            musik_auswahl.release();
 
                             musik_auswahl = MediaPlayer.create(SettingsActivity.this, R.raw.music3s20);
                             musik_auswahl.start();

@@ -54,6 +54,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         setOnlickListener();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        musik_auswahl.release();
+    }
+
     /**
      * Asks for confirmation before the BMI table is recreated. Nothing happens unless the positive
      * button is pressed.
@@ -285,15 +291,16 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 radioGroup = (RadioGroup) dialog.findViewById(R.id.myRadioGroup);
 
 
-                // Each selection previews a track. The running preview is stopped first, because
-                // reassigning musik_auswahl would otherwise leave the old player playing with no
-                // reference to stop it.
+                // Each selection previews a track. The running preview is stopped and released
+                // first, because reassigning musik_auswahl would otherwise leave the old player
+                // playing, and holding its resources, with no reference to stop it.
                 radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
                     public void onCheckedChanged(RadioGroup group, int checkedId){
                         if (checkedId == R.id.rd_1){
                             if (musik_auswahl.isPlaying()){
                                 musik_auswahl.stop();
                             }
+                            musik_auswahl.release();
                            musik_auswahl = MediaPlayer.create(getActivity(),R.raw.s20);
                             musik_auswahl.start();
 
@@ -301,12 +308,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                             if (musik_auswahl.isPlaying()){
                                 musik_auswahl.stop();
                             }
+                            musik_auswahl.release();
                             musik_auswahl = MediaPlayer.create(getActivity(),R.raw.music2s20);
                             musik_auswahl.start();
                         }else if(checkedId == R.id.rd_3){
                             if (musik_auswahl.isPlaying()){
                                 musik_auswahl.stop();
                             }
+                            musik_auswahl.release();
                             musik_auswahl = MediaPlayer.create(getActivity(),R.raw.music3s20);
                             musik_auswahl.start();
                         } else if(checkedId == R.id.rd_4){

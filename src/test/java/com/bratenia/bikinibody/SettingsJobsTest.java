@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.preference.Preference;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Calendar;
 
@@ -101,7 +103,9 @@ public class SettingsJobsTest extends Flow {
 
         tap(settings, "choose_music_preference");
         Dialog music = ShadowDialog.getLatestDialog();
+        MediaPlayer preview = settings.musik_auswahl;
         music.findViewById(R.id.rd_3).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preview).getState()); // replaced, so released
         music.findViewById(R.id.confirm_music).performClick();
         assertFalse(music.isShowing());
         assertEquals(3, prefs().getInt(Settings.music, 0));
@@ -171,5 +175,11 @@ public class SettingsJobsTest extends Flow {
         tap(list, adapter.getPreferenceAdapterPosition("BMI"));
         confirm();
         assertEquals(0f, (Float) new BmiDatabase(community).getBmiLastWeek().get(0), 0);
+        tap(list, adapter.getPreferenceAdapterPosition("choose_music_preference"));
+        Dialog music = ShadowDialog.getLatestDialog();
+        music.findViewById(R.id.rd_1).performClick();
+        MediaPlayer preview = ((SettingsFragment) community.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).musik_auswahl;
+        music.findViewById(R.id.rd_2).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preview).getState());
     }
 }
