@@ -108,7 +108,7 @@ public class PlannedWorkout {
 
     /**
      * Expects dateText as dd.MM.yyyy and returns it as yyyy-MM-dd. getLocalDate expects the
-     * reverse, so any one dateText suits only one of the two methods. Both use the default locale.
+     * reverse; a dateText in another form is returned as it is. Both use the default locale.
      */
     public String getIsoDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
@@ -117,6 +117,7 @@ public class PlannedWorkout {
             date = sdf.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateText;
         }
         return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
@@ -128,6 +129,7 @@ public class PlannedWorkout {
             date = sdf.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateText;
         }
         return new SimpleDateFormat("dd.MM.yyyy").format(date);
     }
