@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
+import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.R;
 
 public class ChooseExerciseForStatsScreen extends ListActivity implements AdapterView.OnItemClickListener {
@@ -17,11 +18,13 @@ public class ChooseExerciseForStatsScreen extends ListActivity implements Adapte
 	private String[] exerciseNames;
 
 	/**
-	 * Back finishes this one; the statistics screen is a fragment of the MainActivity below.
+	 * Back finishes this one and opens the statistics screen, a fragment of the MainActivity below:
+	 * the flags bring that MainActivity forward instead of starting a second one.
 	 */
 	@Override
 	public void onBackPressed() {
 		finish();
+		startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 	}
 	
 	@Override
@@ -41,6 +44,7 @@ public class ChooseExerciseForStatsScreen extends ListActivity implements Adapte
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
+			startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 			break;
 		}
 

@@ -2,11 +2,11 @@ package com.bratenia.statistiken;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.bratenia.bikinibody.Flow;
@@ -121,7 +121,9 @@ public class StatisticsJobsTest extends Flow {
         ChooseExerciseForStatsScreen again = next(chart);
         again.onBackPressed();
         assertTrue(again.isFinishing());
-        assertNull(shadowOf(again).getNextStartedActivity());
+        Intent back = shadowOf(again).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
     }
 
     @Test
