@@ -204,13 +204,17 @@ public class PlannerJobsTest extends Flow {
         press(planner, R.id.floatingActionButton);
         tab(planner, 1);
         TextView count = planner.findViewById(R.id.actualNumberOfExercises);
+        RecyclerView rows = planner.findViewById(R.id.my_listview);
         press(planner, R.id.minusBtnNumber);
         assertEquals("1", count.getText().toString());
         press(planner, R.id.plusBtnNumber);
+        ((CheckBox) rows.getChildAt(1).findViewById(R.id.checkBox2)).setChecked(false);
+        press(planner, R.id.minusBtnNumber);
+        press(planner, R.id.plusBtnNumber); // a new row, shown in the view of the unchecked one
+        assertTrue(((CheckBox) rows.getChildAt(1).findViewById(R.id.checkBox2)).isChecked());
         press(planner, R.id.plusBtnNumber);
         assertEquals("3", count.getText().toString());
 
-        RecyclerView rows = planner.findViewById(R.id.my_listview);
         rows.getChildAt(1).findViewById(R.id.dateEdit).performClick();
         idle();
         DatePickerDialog datePicker = (DatePickerDialog) latestDialog();

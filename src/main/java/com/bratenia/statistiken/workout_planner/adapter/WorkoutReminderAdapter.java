@@ -70,6 +70,8 @@ public class WorkoutReminderAdapter extends RecyclerView.Adapter<WorkoutReminder
 
         holder.dateField.setText(dateFormat.format(selectedEntry.getStartTime().getTime()));
         holder.timeField.setText(selectedEntry.getNote());
+        // A recycled row still shows the flag of the entry it showed before.
+        holder.activeCheckBox.setChecked(selectedEntry.isDone());
     }
 
     @Override

@@ -110,8 +110,8 @@ public class AddNotificationsFragment extends Fragment implements View.OnClickLi
                 date.set(Calendar.MINUTE, 0);
                 date.set(Calendar.SECOND, 0);
                 // The date text is filled in here, so only the first entry can start with an empty
-                // date.
-                entries.add(new PlannedWorkout(dateFormat.format(date.getTimeInMillis()), "", "", "18:00", false, 0, 0, 0, date));
+                // date. Like the row's checkbox, the entry starts active, at its start time.
+                entries.add(new PlannedWorkout(dateFormat.format(date.getTimeInMillis()), "", "", "18:00", true, date.getTimeInMillis(), 0, 0, date));
                 for (PlannedWorkout pl : entries) {
                     Log.d("DurchlaufSize", "Size: " + entries.size() + "||" + pl.getStartTime().get(Calendar.DAY_OF_MONTH) + "||" + pl.getDateText());
                 }
@@ -162,7 +162,7 @@ public class AddNotificationsFragment extends Fragment implements View.OnClickLi
         startDate.set(Calendar.SECOND, 0);
         startDate.set(Calendar.MILLISECOND, 0);
         startDate.add(Calendar.DAY_OF_MONTH, 1);
-        entries.add(new PlannedWorkout("", "", "", "18:00", false, 0, 0, 0, startDate));
+        entries.add(new PlannedWorkout("", "", "", "18:00", true, startDate.getTimeInMillis(), 0, 0, startDate));
 
         actualNumberView = (TextView) rootView.findViewById(R.id.actualNumberOfExercises);
         Button plusButton = (Button) rootView.findViewById(R.id.plusBtnNumber);

@@ -131,9 +131,9 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
                     newDate.set(Calendar.MINUTE, 0);
                     newDate.set(Calendar.SECOND, 0);
 
-                    // Entries added here have isDone false and time 0, so saving them schedules no
-                    // alarm.
-                    entries.add(new PlannedWorkout(dateFormat.format(newDate.getTimeInMillis()), "", "", "18:00", false,0, 0, 0, newDate));
+                    // Like the row's checkbox, entries added here start active, at their start
+                    // time.
+                    entries.add(new PlannedWorkout(dateFormat.format(newDate.getTimeInMillis()), "", "", "18:00", true,newDate.getTimeInMillis(), 0, 0, newDate));
                     adjustCount(countText,1);
                     adapter.notifyDataSetChanged();
 
