@@ -41,6 +41,7 @@ public class BmiJobsTest extends Flow {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             shadowOf(dialog).clickOnItem(unit);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
         }
     }
 
@@ -79,6 +80,10 @@ public class BmiJobsTest extends Flow {
         calculate("11", "70", "175");
         assertEquals("Age: 12-109", ShadowToast.getTextOfLatestToast());
         assertEquals(BmiInputFragment.class, shown().getClass());
+        calculate("20", "74", "175"); // 24.16 lies below the cut 24.5 between 19-24 and 25-29
+        assertEquals(app.getString(R.string.result) + ": " + app.getString(R.string.bmi_normalweight), text(R.id.bmiComparation));
+        main.onBackPressed();
+        idle();
 
         calculate("34", "70", "175");
         assertEquals("22.86", text(R.id.bmiNumber));
@@ -100,6 +105,7 @@ public class BmiJobsTest extends Flow {
     @Test
     public void imperialChosenInTheFirstDialogStaysAndSavesPounds() {
         openCalculator(1);
+        assertEquals(app.getString(R.string.pound), text(R.id.tvWeight));
         calculate("40", "0", "65");
         assertEquals("0 " + app.getString(R.string.weight) + " is not allowed!", ShadowToast.getTextOfLatestToast());
         calculate("40", "150", "");
@@ -116,6 +122,8 @@ public class BmiJobsTest extends Flow {
         assertEquals(app.getString(R.string.pound), text(R.id.tvWeight));
         assertEquals("150", text(R.id.inputWeight));
         assertEquals(true, ((android.widget.RadioButton) main.findViewById(R.id.maleBtn)).isChecked());
+        shadowOf(main).clickMenuItem(R.id.radioButtonMetric);
+        assertEquals(app.getString(R.string.kg), text(R.id.tvWeight));
     }
 
     @Test
