@@ -15,6 +15,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bratenia.bikinibody.R;
+import com.bratenia.community.crypto.AesCipher;
+import com.bratenia.community.crypto.PayloadDecoder;
 import com.bratenia.community.crypto.WorkoutData;
 import com.bratenia.community.workouts.WorkoutListFragment;
 
@@ -68,6 +70,12 @@ public class CommunityRulesTest extends CommunityFlow {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please check your internet!"));
         assertFalse(visible(community, R.id.login_information));
         server = communityserver.CommunityServer.start(8080);
+    }
+
+    @Test
+    public void aDecryptedMessageKeepsNoPadding() throws Exception {
+        String iv = AesCipher.generateRandomHex();
+        assertArrayEquals(new String[]{"7", "Ada", "2"}, new PayloadDecoder(new AesCipher(iv).encryptToBase64("7::Ada::2"), iv).decryptParts());
     }
 
     @Test

@@ -100,7 +100,8 @@ public class AesCipher {
         cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
 
         byte[] decryptedData = cipher.doFinal(cipherdata);
-        String decrypted=new String(decryptedData);
+        //drop the nullbyte padding that padToBlock adds
+        String decrypted=new String(decryptedData).replaceAll("\0+$", "");
 
 
         return decrypted;
