@@ -23,9 +23,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.base.ExerciseFragment;
+import com.bratenia.community.callbacks.RequestManager;
 import com.bratenia.community.callbacks.ResponseListener;
 import com.bratenia.community.crypto.DeviceInfo;
 import com.bratenia.community.crypto.EncryptedPayload;
@@ -138,7 +138,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                 return params;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         rQueue.getCache().clear();
         rQueue.add(request);
     }
@@ -215,7 +215,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                 return params;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         rQueue.getCache().clear();
         rQueue.add(request);
     }
@@ -337,7 +337,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
             }
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         rQueue.getCache().clear();
         rQueue.add(request);
     }
@@ -390,7 +390,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                 return params;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         rQueue.getCache().clear();
         rQueue.add(request);
     }

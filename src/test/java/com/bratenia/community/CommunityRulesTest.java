@@ -108,9 +108,11 @@ public class CommunityRulesTest extends CommunityFlow {
         name.setText("Twenty-six characters!!!!!");
         community.findViewById(R.id.create_btn).performClick();
         await(() -> str(R.string.too_short).equals(ShadowToast.getTextOfLatestToast()));
+        long threads = volleyThreads();
         rows.getChildAt(0).findViewById(R.id.plusBtnExerciseTime).performClick();
         community.findViewById(R.id.create_btn).performClick();
         await(() -> shown(community) instanceof TestOrShareFragment);
+        assertEquals(threads, volleyThreads());
         assertEquals("30", community.getSelectedItem().getExerciseDurations());
 
         // A two-second exercise keeps the timer, which runs in real time, short.
@@ -120,6 +122,11 @@ public class CommunityRulesTest extends CommunityFlow {
         await(() -> shown(community) instanceof TestOrShareFragment);
         assertEquals(0, history());
         assertFalse(server.hasWorkout("Ada Test"));
+    }
+
+    /** Live threads of Volley's request queues. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
     }
 
     @Test

@@ -23,12 +23,12 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.CommunityMainActivity;
+import com.bratenia.community.callbacks.RequestManager;
 import com.bratenia.community.crypto.DeviceInfo;
 import com.bratenia.community.crypto.EncryptedPayload;
 import com.bratenia.community.crypto.PayloadDecoder;
@@ -319,7 +319,7 @@ public class ExerciseFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         requestQueue.getCache().clear(); //invalidate cache
         requestQueue.add(stringRequest);
     }
@@ -571,7 +571,7 @@ public class ExerciseFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         requestQueue.getCache().clear();
         requestQueue.add(stringRequest);
 
@@ -627,7 +627,7 @@ public class ExerciseFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         requestQueue.getCache().clear();
         requestQueue.add(stringRequest);
     }

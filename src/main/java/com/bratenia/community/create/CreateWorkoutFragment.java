@@ -22,7 +22,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -31,6 +30,7 @@ import com.bratenia.bikinibody.R;
 import com.bratenia.community.CommunityMainActivity;
 import com.bratenia.community.TestOrShareFragment;
 import com.bratenia.community.base.ExerciseFragment;
+import com.bratenia.community.callbacks.RequestManager;
 import com.bratenia.community.callbacks.ResponseListener;
 import com.bratenia.community.crypto.DeviceInfo;
 import com.bratenia.community.crypto.EncryptedPayload;
@@ -122,7 +122,7 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
                 return sendMap;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = RequestManager.getInstance(getActivity()).getRequestQueue();
         queue.getCache().clear();
         queue.add(stringRequest);
     }

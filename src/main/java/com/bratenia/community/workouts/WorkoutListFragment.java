@@ -11,13 +11,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.CommunityMainActivity;
 import com.bratenia.community.base.ExerciseFragment;
+import com.bratenia.community.callbacks.RequestManager;
 import com.bratenia.community.crypto.DeviceInfo;
 import com.bratenia.community.crypto.EncryptedPayload;
 import com.bratenia.community.crypto.WorkoutData;
@@ -205,7 +205,7 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 			}
 		};
 
-		RequestQueue que = Volley.newRequestQueue(getActivity());
+		RequestQueue que = RequestManager.getInstance(getActivity()).getRequestQueue();
 		que.getCache().clear();
 		que.add(jsonObjectRequest);
 
@@ -292,7 +292,7 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 			}
 		};
 
-		RequestQueue que = Volley.newRequestQueue(getActivity());
+		RequestQueue que = RequestManager.getInstance(getActivity()).getRequestQueue();
 		que.getCache().clear();
 		que.add(jsonObjectRequest);
 
