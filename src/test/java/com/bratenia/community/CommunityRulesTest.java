@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -70,6 +71,46 @@ public class CommunityRulesTest extends CommunityFlow {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please check your internet!"));
         assertFalse(visible(community, R.id.login_information));
         server = communityserver.CommunityServer.start(8080);
+    }
+
+    @Test
+    public void aServerThatStopsAnsweringIsReportedOnEachScreen() throws Exception {
+        register("g-201", "Bea");
+        share("g-201", "Mini", "15", "2", "2", 4);
+        CommunityMainActivity community = signedIn("g-101", "Ada");
+        openMini(community);
+        runMini(community);
+        server.stop();
+        community.findViewById(R.id.community_radio_easy).performClick();
+        community.findViewById(R.id.difficulty_btn).performClick();
+        ((RatingBar) community.findViewById(R.id.ratingBar2)).setRating(3);
+        community.findViewById(R.id.rate_workoutBtn).performClick();
+        reported();
+
+        server = communityserver.CommunityServer.start(8080);
+        CommunityMainActivity again = signedIn("g-101", "Ada");
+        server.stop();
+        again.findViewById(R.id.thirdBtn).performClick();
+        reported();
+        again.onBackPressed();
+        idle();
+        again.findViewById(R.id.firstBtn).performClick();
+        reported();
+        ((TabLayout) again.findViewById(R.id.tabs)).getTabAt(3).select();
+        reported();
+        drawer(again, R.id.delete_user);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        reported();
+        server = communityserver.CommunityServer.start(8080);
+    }
+
+    /** The request's progress dialog closes and the user is told that the server was not reached. */
+    private static void reported() throws Exception {
+        idle();
+        AlertDialog progress = dialog();
+        await(() -> !progress.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please check your internet!"));
+        ShadowToast.reset();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.RequestQueue;
@@ -21,6 +22,7 @@ import com.bratenia.community.callbacks.RequestManager;
 import com.bratenia.community.crypto.DeviceInfo;
 import com.bratenia.community.crypto.EncryptedPayload;
 import com.bratenia.community.crypto.WorkoutData;
+import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -190,7 +192,8 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				progressDialog.dismiss();
+				Toast.makeText(FacebookSdk.getApplicationContext(), "Please check your internet!\n\n" + error.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}) {
 			// Request parameters: encrypted data with its hash, IV and timestamp
@@ -277,7 +280,8 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				progressDialog.dismiss();
+				Toast.makeText(FacebookSdk.getApplicationContext(), "Please check your internet!\n\n" + error.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}) {
 			// Request parameters: encrypted data with its hash, IV and timestamp
