@@ -30,6 +30,8 @@ import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.PrivacyPolicy;
 import com.bratenia.bikinibody.SettingsFragment;
 import com.bratenia.bmi.BmiInputFragment;
+import com.android.volley.RequestQueue;
+import com.bratenia.community.callbacks.RequestManager;
 import com.bratenia.community.crypto.RankingItem;
 import com.bratenia.community.crypto.WorkoutData;
 
@@ -114,6 +116,15 @@ public class CommunityJobsTest extends CommunityFlow {
         }
         capture(community, "community/list");
         shadowOf(list).performItemClick(0);
+        idle();
+        int[] queued = {0};
+        RequestManager.getInstance(community).getRequestQueue().addRequestEventListener((request, event) -> queued[0] += event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1 : 0);
+        community.onBackPressed();
+        idle();
+        ListView rebuilt = community.findViewById(R.id.my_listview);
+        await(() -> Arrays.equals(expected[5], names(rebuilt)));
+        assertEquals(1, queued[0]);
+        shadowOf(rebuilt).performItemClick(0);
         idle();
         capture(community, "community/overview");
         assertEquals("Core Blast", text(community, R.id.header_workout_name));

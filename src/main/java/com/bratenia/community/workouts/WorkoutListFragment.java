@@ -310,7 +310,10 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 		// The dialog is created before the first fetch, which shows it.
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage("Please wait...");
-		fetchWorkoutsForSort("RATING_ALL");
+		// Any other last chosen tab fetches its own list when setupTabs selects it.
+		if (selectedTab == 0) {
+			fetchWorkoutsForSort("RATING_ALL");
+		}
 
 		listView = (ListView) view.findViewById(R.id.my_listview);
 
