@@ -66,6 +66,12 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 		if (this.exercising) {
 
+			// The last exercise's player is released before a new one replaces it.
+			if (this.musicPlayer != null) {
+				this.musicPlayer.release();
+				this.musicPlayer = null;
+			}
+
 			// Values 1 to 4 pick a looping track. Any other value plays no music.
 			switch (Settings.choosen_music) {
 				case 1:
@@ -247,7 +253,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 	 */
 	private void finishWorkout() {
 
-		pauseMusic();
+		releasePlayers();
 
 		this.timer.reset();
 

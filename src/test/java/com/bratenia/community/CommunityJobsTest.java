@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -150,6 +152,7 @@ public class CommunityJobsTest extends CommunityFlow {
         await(() -> timer.exercising);
         assertEquals("1/2", String.valueOf(community.getSupportActionBar().getTitle()));
         assertTrue(timer.musicPlayer.isPlaying());
+        MediaPlayer first = timer.musicPlayer;
         community.findViewById(R.id.pauseButton).performClick();
         assertEquals(str(R.string.pause), String.valueOf(community.getSupportActionBar().getTitle()));
         assertFalse(timer.musicPlayer.isPlaying());
@@ -157,6 +160,8 @@ public class CommunityJobsTest extends CommunityFlow {
         press(dialog(), AlertDialog.BUTTON_NEGATIVE);
         community.findViewById(R.id.pauseButton).performClick();
         await(() -> shown(community) instanceof WorkoutRatingFragment);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertNull(timer.musicPlayer);
         capture(community, "community/rating");
 
         community.findViewById(R.id.community_radio_hard).performClick();
