@@ -433,9 +433,13 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
             }
         });
 
-        builder.setPositiveButton(getActivity().getString(R.string.okay), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getActivity().getString(R.string.okay), null);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+        // Set on the shown button, so that refused input leaves the dialog open
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface dialog, int which) {
+            public void onClick(View v) {
                 Boolean error = false;
                 final String uname = username.getText().toString();
 
@@ -452,7 +456,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                                 JSONObject body = new JSONObject(result);
                                 // Here "message" false means the name is free. Only then is the
                                 // account registered and the status text updated; a taken name
-                                // changes nothing.
+                                // leaves the dialog open.
                                 boolean error = body.getBoolean("message");
 
                                 if (!error) {
@@ -470,8 +474,6 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
 
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
     }
 
     /**

@@ -31,35 +31,36 @@ import org.robolectric.shadows.ShadowToast;
 public class CommunityRulesTest extends CommunityFlow {
 
     @Test
-    public void profileDialogRefusesAShortNameATakenNameAndAMissingBirthday() throws Exception {
+    public void profileDialogStaysOpenOnAMissingBirthdayAShortNameAndATakenName() throws Exception {
         register("g-201", "Bea");
         CommunityMainActivity community = startCommunity();
         signIn(community, "g-102", "eve@mail.test", "Eve");
-        community = fillProfile(community, "E", true);
-        assertEquals("You have to choose a username AND a birthday!", ShadowToast.getTextOfLatestToast());
-        community = fillProfile(community, "Bea", true);
-        await(() -> !dialog().isShowing());
-        assertFalse(community.isFinishing());
-        fillProfile(community, "Eve", false);
-        assertEquals("You have to choose a username AND a birthday!", ShadowToast.getTextOfLatestToast());
-        assertNull(server.points("g-102"));
-    }
-
-    /** Restarts the community (drawer "profile") and answers the profile dialog that the silent sign-in opens. */
-    private static CommunityMainActivity fillProfile(CommunityMainActivity before, String name, boolean birthday) throws Exception {
-        drawer(before, R.id.profil);
-        CommunityMainActivity community = next(before);
         await(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.editTextUsername) != null);
         AlertDialog profile = dialog();
+        answer(profile, "Eve");
+        assertEquals("You have to choose a username AND a birthday!", ShadowToast.getTextOfLatestToast());
+        assertTrue(profile.isShowing());
+        profile.findViewById(R.id.editTextBirthday).performClick();
+        idle();
+        press((AlertDialog) ((DialogFragment) community.getSupportFragmentManager().findFragmentByTag("MyDatePicker")).getDialog(),
+                AlertDialog.BUTTON_POSITIVE);
+        ShadowToast.reset();
+        answer(profile, "E");
+        assertEquals("You have to choose a username AND a birthday!", ShadowToast.getTextOfLatestToast());
+        answer(profile, "Bea");
+        await(() -> !dialog().isShowing());
+        assertTrue(profile.isShowing());
+        assertFalse(community.isFinishing());
+        assertNull(server.points("g-102"));
+        answer(profile, "Eve");
+        await(() -> shown(community) instanceof ThreeButtonsMenuFragment);
+        assertFalse(profile.isShowing());
+        assertArrayEquals(new int[]{0, 0}, server.points("g-102"));
+    }
+
+    private static void answer(AlertDialog profile, String name) {
         ((EditText) profile.findViewById(R.id.editTextUsername)).setText(name);
-        if (birthday) {
-            profile.findViewById(R.id.editTextBirthday).performClick();
-            idle();
-            press((AlertDialog) ((DialogFragment) community.getSupportFragmentManager().findFragmentByTag("MyDatePicker")).getDialog(),
-                    AlertDialog.BUTTON_POSITIVE);
-        }
         press(profile, AlertDialog.BUTTON_POSITIVE);
-        return community;
     }
 
     @Test
