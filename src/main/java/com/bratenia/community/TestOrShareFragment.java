@@ -112,8 +112,10 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
 
                     if(!error) {
 
-                        // Show Dialog to test or do own Workout
-                        showSuccessDialog();
+                        // Show Dialog to test or do own Workout, unless the user has left this screen
+                        if (isAdded()) {
+                            showSuccessDialog();
+                        }
 
                     } else {
                         Toast.makeText(FacebookSdk.getApplicationContext(), jsonResponse.getString("message"), Toast.LENGTH_LONG).show();

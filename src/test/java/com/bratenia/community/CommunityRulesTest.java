@@ -15,7 +15,10 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.bratenia.bikinibody.R;
+import com.bratenia.community.callbacks.RequestManager;
+import com.bratenia.community.create.CreateWorkoutFragment;
 import com.bratenia.community.crypto.AesCipher;
 import com.bratenia.community.crypto.PayloadDecoder;
 import com.bratenia.community.crypto.WorkoutData;
@@ -164,6 +167,17 @@ public class CommunityRulesTest extends CommunityFlow {
         await(() -> shown(community) instanceof TestOrShareFragment);
         assertEquals(0, history());
         assertFalse(server.hasWorkout("Ada Test"));
+
+        // The user leaves while the upload is held in the queue; its answer comes after.
+        RequestQueue queue = RequestManager.getInstance(community).getRequestQueue();
+        queue.stop();
+        community.findViewById(R.id.shareBtn).performClick();
+        AlertDialog progress = dialog();
+        community.onBackPressed();
+        queue.start();
+        await(() -> !progress.isShowing());
+        assertTrue(server.hasWorkout("Ada Test"));
+        assertTrue(shown(community) instanceof CreateWorkoutFragment);
     }
 
     /** Live threads of Volley's request queues. */
