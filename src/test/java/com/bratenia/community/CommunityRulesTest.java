@@ -190,14 +190,21 @@ public class CommunityRulesTest extends CommunityFlow {
         register("g-201", "Bea");
         share("g-201", "Mini", "15", "2", "2", 4);
         CommunityMainActivity community = signedIn("g-101", "Ada");
-        ListView list = openMini(community);
+        openMini(community);
+        // The user quits the workout and leaves the list while their requests are held; the answers come after.
+        RequestQueue queue = RequestManager.getInstance(community).getRequestQueue();
+        queue.stop();
         community.findViewById(R.id.start_workout).performClick();
         idle();
         community.onBackPressed();
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(shown(community) instanceof WorkoutListFragment);
-        shadowOf(list).performItemClick(0);
-        idle();
+        community.onBackPressed();
+        int[] done = {0};
+        queue.addRequestFinishedListener(request -> done[0]++);
+        queue.start();
+        await(() -> done[0] == 2);
+        openMini(community);
 
         runMini(community);
         community.findViewById(R.id.difficulty_btn).performClick();

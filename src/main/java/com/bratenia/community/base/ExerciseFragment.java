@@ -286,6 +286,8 @@ public class ExerciseFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.d("OwnOrAlreadyDone", response);
+                        // A workout the user has already left has no activity to store the flag on.
+                        if (getActivity() == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // getBoolean throws when "error" is missing or not a boolean. The

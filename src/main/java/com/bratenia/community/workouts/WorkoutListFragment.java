@@ -140,6 +140,8 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 					@Override
 					public void onResponse(String response) {
 						progressDialog.dismiss();
+						// A list the user has left has no activity to fill.
+						if (getActivity() == null) return;
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							JSONArray jsonArray = jsonObject.getJSONArray("workouts");
@@ -237,6 +239,8 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 					@Override
 					public void onResponse(String response) {
 						progressDialog.dismiss();
+						// A list the user has left has no activity to fill.
+						if (getActivity() == null) return;
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							JSONArray jsonArray = jsonObject.getJSONArray("workouts");
