@@ -23,9 +23,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.base.ExerciseFragment;
+import com.bratenia.community.callbacks.RequestManager;
 import com.bratenia.community.callbacks.ResponseListener;
 import com.bratenia.community.crypto.DeviceInfo;
 import com.bratenia.community.crypto.EncryptedPayload;
@@ -138,7 +138,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                 return params;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         rQueue.getCache().clear();
         rQueue.add(request);
     }
@@ -215,7 +215,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                 return params;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         rQueue.getCache().clear();
         rQueue.add(request);
     }
@@ -337,7 +337,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
             }
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         rQueue.getCache().clear();
         rQueue.add(request);
     }
@@ -390,7 +390,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                 return params;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         rQueue.getCache().clear();
         rQueue.add(request);
     }
@@ -433,9 +433,13 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
             }
         });
 
-        builder.setPositiveButton(getActivity().getString(R.string.okay), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getActivity().getString(R.string.okay), null);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+        // Set on the shown button, so that refused input leaves the dialog open
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface dialog, int which) {
+            public void onClick(View v) {
                 Boolean error = false;
                 final String uname = username.getText().toString();
 
@@ -452,7 +456,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                                 JSONObject body = new JSONObject(result);
                                 // Here "message" false means the name is free. Only then is the
                                 // account registered and the status text updated; a taken name
-                                // changes nothing.
+                                // leaves the dialog open.
                                 boolean error = body.getBoolean("message");
 
                                 if (!error) {
@@ -470,8 +474,6 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
 
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
     }
 
     /**

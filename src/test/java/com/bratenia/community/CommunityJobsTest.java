@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -30,6 +32,8 @@ import com.bratenia.bikinibody.MainActivity;
 import com.bratenia.bikinibody.PrivacyPolicy;
 import com.bratenia.bikinibody.SettingsFragment;
 import com.bratenia.bmi.BmiInputFragment;
+import com.android.volley.RequestQueue;
+import com.bratenia.community.callbacks.RequestManager;
 import com.bratenia.community.crypto.RankingItem;
 import com.bratenia.community.crypto.WorkoutData;
 
@@ -115,6 +119,15 @@ public class CommunityJobsTest extends CommunityFlow {
         capture(community, "community/list");
         shadowOf(list).performItemClick(0);
         idle();
+        int[] queued = {0};
+        RequestManager.getInstance(community).getRequestQueue().addRequestEventListener((request, event) -> queued[0] += event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1 : 0);
+        community.onBackPressed();
+        idle();
+        ListView rebuilt = community.findViewById(R.id.my_listview);
+        await(() -> Arrays.equals(expected[5], names(rebuilt)));
+        assertEquals(1, queued[0]);
+        shadowOf(rebuilt).performItemClick(0);
+        idle();
         capture(community, "community/overview");
         assertEquals("Core Blast", text(community, R.id.header_workout_name));
         assertEquals("Bea", text(community, R.id.author_textview));
@@ -139,6 +152,7 @@ public class CommunityJobsTest extends CommunityFlow {
         await(() -> timer.exercising);
         assertEquals("1/2", String.valueOf(community.getSupportActionBar().getTitle()));
         assertTrue(timer.musicPlayer.isPlaying());
+        MediaPlayer first = timer.musicPlayer;
         community.findViewById(R.id.pauseButton).performClick();
         assertEquals(str(R.string.pause), String.valueOf(community.getSupportActionBar().getTitle()));
         assertFalse(timer.musicPlayer.isPlaying());
@@ -146,6 +160,8 @@ public class CommunityJobsTest extends CommunityFlow {
         press(dialog(), AlertDialog.BUTTON_NEGATIVE);
         community.findViewById(R.id.pauseButton).performClick();
         await(() -> shown(community) instanceof WorkoutRatingFragment);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertNull(timer.musicPlayer);
         capture(community, "community/rating");
 
         community.findViewById(R.id.community_radio_hard).performClick();

@@ -8,13 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.bratenia.bikinibody.R;
+import com.bratenia.community.callbacks.RequestManager;
+import com.bratenia.community.create.CreateWorkoutFragment;
+import com.bratenia.community.crypto.AesCipher;
+import com.bratenia.community.crypto.PayloadDecoder;
 import com.bratenia.community.crypto.WorkoutData;
 import com.bratenia.community.workouts.WorkoutListFragment;
 
@@ -28,35 +34,36 @@ import org.robolectric.shadows.ShadowToast;
 public class CommunityRulesTest extends CommunityFlow {
 
     @Test
-    public void profileDialogRefusesAShortNameATakenNameAndAMissingBirthday() throws Exception {
+    public void profileDialogStaysOpenOnAMissingBirthdayAShortNameAndATakenName() throws Exception {
         register("g-201", "Bea");
         CommunityMainActivity community = startCommunity();
         signIn(community, "g-102", "eve@mail.test", "Eve");
-        community = fillProfile(community, "E", true);
-        assertEquals("You have to choose a username AND a birthday!", ShadowToast.getTextOfLatestToast());
-        community = fillProfile(community, "Bea", true);
-        await(() -> !dialog().isShowing());
-        assertFalse(community.isFinishing());
-        fillProfile(community, "Eve", false);
-        assertEquals("You have to choose a username AND a birthday!", ShadowToast.getTextOfLatestToast());
-        assertNull(server.points("g-102"));
-    }
-
-    /** Restarts the community (drawer "profile") and answers the profile dialog that the silent sign-in opens. */
-    private static CommunityMainActivity fillProfile(CommunityMainActivity before, String name, boolean birthday) throws Exception {
-        drawer(before, R.id.profil);
-        CommunityMainActivity community = next(before);
         await(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.editTextUsername) != null);
         AlertDialog profile = dialog();
+        answer(profile, "Eve");
+        assertEquals("You have to choose a username AND a birthday!", ShadowToast.getTextOfLatestToast());
+        assertTrue(profile.isShowing());
+        profile.findViewById(R.id.editTextBirthday).performClick();
+        idle();
+        press((AlertDialog) ((DialogFragment) community.getSupportFragmentManager().findFragmentByTag("MyDatePicker")).getDialog(),
+                AlertDialog.BUTTON_POSITIVE);
+        ShadowToast.reset();
+        answer(profile, "E");
+        assertEquals("You have to choose a username AND a birthday!", ShadowToast.getTextOfLatestToast());
+        answer(profile, "Bea");
+        await(() -> !dialog().isShowing());
+        assertTrue(profile.isShowing());
+        assertFalse(community.isFinishing());
+        assertNull(server.points("g-102"));
+        answer(profile, "Eve");
+        await(() -> shown(community) instanceof ThreeButtonsMenuFragment);
+        assertFalse(profile.isShowing());
+        assertArrayEquals(new int[]{0, 0}, server.points("g-102"));
+    }
+
+    private static void answer(AlertDialog profile, String name) {
         ((EditText) profile.findViewById(R.id.editTextUsername)).setText(name);
-        if (birthday) {
-            profile.findViewById(R.id.editTextBirthday).performClick();
-            idle();
-            press((AlertDialog) ((DialogFragment) community.getSupportFragmentManager().findFragmentByTag("MyDatePicker")).getDialog(),
-                    AlertDialog.BUTTON_POSITIVE);
-        }
         press(profile, AlertDialog.BUTTON_POSITIVE);
-        return community;
     }
 
     @Test
@@ -68,6 +75,52 @@ public class CommunityRulesTest extends CommunityFlow {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please check your internet!"));
         assertFalse(visible(community, R.id.login_information));
         server = communityserver.CommunityServer.start(8080);
+    }
+
+    @Test
+    public void aServerThatStopsAnsweringIsReportedOnEachScreen() throws Exception {
+        register("g-201", "Bea");
+        share("g-201", "Mini", "15", "2", "2", 4);
+        CommunityMainActivity community = signedIn("g-101", "Ada");
+        openMini(community);
+        runMini(community);
+        server.stop();
+        community.findViewById(R.id.community_radio_easy).performClick();
+        community.findViewById(R.id.difficulty_btn).performClick();
+        ((RatingBar) community.findViewById(R.id.ratingBar2)).setRating(3);
+        community.findViewById(R.id.rate_workoutBtn).performClick();
+        reported();
+
+        server = communityserver.CommunityServer.start(8080);
+        CommunityMainActivity again = signedIn("g-101", "Ada");
+        server.stop();
+        again.findViewById(R.id.thirdBtn).performClick();
+        reported();
+        again.onBackPressed();
+        idle();
+        again.findViewById(R.id.firstBtn).performClick();
+        reported();
+        ((TabLayout) again.findViewById(R.id.tabs)).getTabAt(3).select();
+        reported();
+        drawer(again, R.id.delete_user);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        reported();
+        server = communityserver.CommunityServer.start(8080);
+    }
+
+    /** The request's progress dialog closes and the user is told that the server was not reached. */
+    private static void reported() throws Exception {
+        idle();
+        AlertDialog progress = dialog();
+        await(() -> !progress.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please check your internet!"));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void aDecryptedMessageKeepsNoPadding() throws Exception {
+        String iv = AesCipher.generateRandomHex();
+        assertArrayEquals(new String[]{"7", "Ada", "2"}, new PayloadDecoder(new AesCipher(iv).encryptToBase64("7::Ada::2"), iv).decryptParts());
     }
 
     @Test
@@ -100,9 +153,11 @@ public class CommunityRulesTest extends CommunityFlow {
         name.setText("Twenty-six characters!!!!!");
         community.findViewById(R.id.create_btn).performClick();
         await(() -> str(R.string.too_short).equals(ShadowToast.getTextOfLatestToast()));
+        long threads = volleyThreads();
         rows.getChildAt(0).findViewById(R.id.plusBtnExerciseTime).performClick();
         community.findViewById(R.id.create_btn).performClick();
         await(() -> shown(community) instanceof TestOrShareFragment);
+        assertEquals(threads, volleyThreads());
         assertEquals("30", community.getSelectedItem().getExerciseDurations());
 
         // A two-second exercise keeps the timer, which runs in real time, short.
@@ -112,6 +167,22 @@ public class CommunityRulesTest extends CommunityFlow {
         await(() -> shown(community) instanceof TestOrShareFragment);
         assertEquals(0, history());
         assertFalse(server.hasWorkout("Ada Test"));
+
+        // The user leaves while the upload is held in the queue; its answer comes after.
+        RequestQueue queue = RequestManager.getInstance(community).getRequestQueue();
+        queue.stop();
+        community.findViewById(R.id.shareBtn).performClick();
+        AlertDialog progress = dialog();
+        community.onBackPressed();
+        queue.start();
+        await(() -> !progress.isShowing());
+        assertTrue(server.hasWorkout("Ada Test"));
+        assertTrue(shown(community) instanceof CreateWorkoutFragment);
+    }
+
+    /** Live threads of Volley's request queues. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
     }
 
     @Test
@@ -119,14 +190,21 @@ public class CommunityRulesTest extends CommunityFlow {
         register("g-201", "Bea");
         share("g-201", "Mini", "15", "2", "2", 4);
         CommunityMainActivity community = signedIn("g-101", "Ada");
-        ListView list = openMini(community);
+        openMini(community);
+        // The user quits the workout and leaves the list while their requests are held; the answers come after.
+        RequestQueue queue = RequestManager.getInstance(community).getRequestQueue();
+        queue.stop();
         community.findViewById(R.id.start_workout).performClick();
         idle();
         community.onBackPressed();
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(shown(community) instanceof WorkoutListFragment);
-        shadowOf(list).performItemClick(0);
-        idle();
+        community.onBackPressed();
+        int[] done = {0};
+        queue.addRequestFinishedListener(request -> done[0]++);
+        queue.start();
+        await(() -> done[0] == 2);
+        openMini(community);
 
         runMini(community);
         community.findViewById(R.id.difficulty_btn).performClick();

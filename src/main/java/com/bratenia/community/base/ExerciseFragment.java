@@ -23,12 +23,12 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.CommunityMainActivity;
+import com.bratenia.community.callbacks.RequestManager;
 import com.bratenia.community.crypto.DeviceInfo;
 import com.bratenia.community.crypto.EncryptedPayload;
 import com.bratenia.community.crypto.PayloadDecoder;
@@ -286,6 +286,8 @@ public class ExerciseFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.d("OwnOrAlreadyDone", response);
+                        // A workout the user has already left has no activity to store the flag on.
+                        if (getActivity() == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // getBoolean throws when "error" is missing or not a boolean. The
@@ -319,7 +321,7 @@ public class ExerciseFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         requestQueue.getCache().clear(); //invalidate cache
         requestQueue.add(stringRequest);
     }
@@ -559,6 +561,8 @@ public class ExerciseFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog4.dismiss();
+                        Toast.makeText(FacebookSdk.getApplicationContext(), "Please check your internet!\n\n" + error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -571,7 +575,7 @@ public class ExerciseFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         requestQueue.getCache().clear();
         requestQueue.add(stringRequest);
 
@@ -615,6 +619,8 @@ public class ExerciseFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog4.dismiss();
+                        Toast.makeText(FacebookSdk.getApplicationContext(), "Please check your internet!\n\n" + error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -627,7 +633,7 @@ public class ExerciseFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestManager.getInstance(getActivity()).getRequestQueue();
         requestQueue.getCache().clear();
         requestQueue.add(stringRequest);
     }

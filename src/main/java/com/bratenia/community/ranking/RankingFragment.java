@@ -7,18 +7,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.CommunityMainActivity;
 import com.bratenia.community.base.ExerciseFragment;
+import com.bratenia.community.callbacks.RequestManager;
 import com.bratenia.community.crypto.DeviceInfo;
 import com.bratenia.community.crypto.EncryptedPayload;
 import com.bratenia.community.crypto.RankingItem;
+import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,7 +143,8 @@ public class RankingFragment extends ExerciseFragment
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog3.dismiss();
+                Toast.makeText(FacebookSdk.getApplicationContext(), "Please check your internet!\n\n" + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
             // Request parameters: encrypted data with its hash, IV and timestamp
@@ -156,7 +159,7 @@ public class RankingFragment extends ExerciseFragment
             }
         };
 
-        RequestQueue que = Volley.newRequestQueue(getActivity());
+        RequestQueue que = RequestManager.getInstance(getActivity()).getRequestQueue();
         que.getCache().clear();
         que.add(jsonObjectRequest);
 

@@ -9,18 +9,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bratenia.bikinibody.R;
 import com.bratenia.community.CommunityMainActivity;
 import com.bratenia.community.base.ExerciseFragment;
+import com.bratenia.community.callbacks.RequestManager;
 import com.bratenia.community.crypto.DeviceInfo;
 import com.bratenia.community.crypto.EncryptedPayload;
 import com.bratenia.community.crypto.WorkoutData;
+import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,6 +140,8 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 					@Override
 					public void onResponse(String response) {
 						progressDialog.dismiss();
+						// A list the user has left has no activity to fill.
+						if (getActivity() == null) return;
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							JSONArray jsonArray = jsonObject.getJSONArray("workouts");
@@ -190,7 +194,8 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				progressDialog.dismiss();
+				Toast.makeText(FacebookSdk.getApplicationContext(), "Please check your internet!\n\n" + error.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}) {
 			// Request parameters: encrypted data with its hash, IV and timestamp
@@ -205,7 +210,7 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 			}
 		};
 
-		RequestQueue que = Volley.newRequestQueue(getActivity());
+		RequestQueue que = RequestManager.getInstance(getActivity()).getRequestQueue();
 		que.getCache().clear();
 		que.add(jsonObjectRequest);
 
@@ -234,6 +239,8 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 					@Override
 					public void onResponse(String response) {
 						progressDialog.dismiss();
+						// A list the user has left has no activity to fill.
+						if (getActivity() == null) return;
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							JSONArray jsonArray = jsonObject.getJSONArray("workouts");
@@ -277,7 +284,8 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				progressDialog.dismiss();
+				Toast.makeText(FacebookSdk.getApplicationContext(), "Please check your internet!\n\n" + error.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}) {
 			// Request parameters: encrypted data with its hash, IV and timestamp
@@ -292,7 +300,7 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 			}
 		};
 
-		RequestQueue que = Volley.newRequestQueue(getActivity());
+		RequestQueue que = RequestManager.getInstance(getActivity()).getRequestQueue();
 		que.getCache().clear();
 		que.add(jsonObjectRequest);
 
@@ -306,7 +314,10 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 		// The dialog is created before the first fetch, which shows it.
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage("Please wait...");
-		fetchWorkoutsForSort("RATING_ALL");
+		// Any other last chosen tab fetches its own list when setupTabs selects it.
+		if (selectedTab == 0) {
+			fetchWorkoutsForSort("RATING_ALL");
+		}
 
 		listView = (ListView) view.findViewById(R.id.my_listview);
 
