@@ -25,6 +25,7 @@ import com.bratenia.iap.IapChecker;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,14 @@ public abstract class Flow {
         MainActivity.AUSGEFUEHRTES_WORKOUT = "";
         InAppBillingService.clearPurchases();
         new IapChecker(RuntimeEnvironment.getApplication());
+    }
+
+    /** Polling threads of screens still open when a test ends run on (tests share one sandbox); end them as the app's process would end, so they post nothing into later tests. */
+    @After
+    public void endCountdownThreads() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("com.bratenia.")) thread.interrupt();
+        }
     }
 
     /** Builds and resumes an activity as the system would. */

@@ -20,7 +20,6 @@ import com.bratenia.uebungen_liste.ZeigeUebung;
 import com.bratenia.uebungen_liste.slide_between_easy_mid_hard_version_of_exercise.ExerciseSlideFragment;
 import com.bratenia.uebungen_liste.slide_between_easy_mid_hard_version_of_exercise.ScreenSlideActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.util.DataSource;
@@ -39,14 +38,6 @@ public abstract class IndividualWorkoutFlow extends Flow {
         ExerciseSlideFragment.variantIndex = 0;
         ZeigeUebung.isRepetitionBased = false;
         ScreenSlideActivity.pageCount = 2;
-    }
-
-    /** Polling threads of screens still open when a test ends run on; end them as the app's process would end, so they post nothing into later tests. */
-    @After
-    public void endCountdownThreads() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().startsWith("com.bratenia.")) thread.interrupt();
-        }
     }
 
     public static String text(View view, int id) {
