@@ -80,6 +80,7 @@ public class ExerciseKeys extends AppCompatActivity {
 	public MediaPlayer welcomeplayer;
 	public MediaPlayer testPlayer;
 	public MediaPlayer player;
+	protected Thread timerThread; // a timed screen's countdown-polling thread, interrupted when the screen is destroyed
 
 	public static String exerciseAquaman = "Aquaman";
 	public static String exerciseBicycle = "Bicycle";
@@ -1796,5 +1797,13 @@ public class ExerciseKeys extends AppCompatActivity {
 
 	public void incrementPreview() {
 		VorschauExercise.defaultState++;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// only the timed screens start a countdown-polling thread
+		if (timerThread != null)
+			timerThread.interrupt();
 	}
 }

@@ -48,7 +48,6 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 	 */
 	public static int round = 0; // Rundenzähler pro Block
 	TextView countdownText;
-	Thread t; // polls the countdown until onDestroy interrupts it
 	public MediaPlayer mediaPlayer;
 	
 	@Override
@@ -97,7 +96,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 
 			// Polls the countdown every 100 ms off the UI thread and posts each display update
 			// back to it, because views may only be touched on the UI thread.
-			t = new Thread () {
+			timerThread = new Thread () {
 
 				public void run (){
 
@@ -149,7 +148,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 				}
 			};
 
-			t.start();										
+			timerThread.start();										
 		}
 
 		loadExerciseMedia ();
@@ -440,12 +439,6 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 		super.onResume();
 		countdown.resume();
 		if (mediaPlayer != null) mediaPlayer.start();
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		t.interrupt();
 	}
 	
 	/**

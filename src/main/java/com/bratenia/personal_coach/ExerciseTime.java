@@ -39,7 +39,6 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 	private int numberOfSets;
 	ImageButton pauseButton;
 	TextView countdownText;
-	Thread t; // polls the countdown until onDestroy interrupts it
 	public static String screenName = "PC-Exercise-Seit";
 
 	public MediaPlayer mediaPlayer;
@@ -91,7 +90,7 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 
 			// Polls the countdown every 100 ms off the UI thread and posts each display update
 			// back to it, because views may only be touched on the UI thread.
-			t = new Thread () {
+			timerThread = new Thread () {
 
 				public void run (){
 
@@ -141,7 +140,7 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 				
 			};
 
-			t.start();										
+			timerThread.start();										
 		}
 		
 		
@@ -435,11 +434,6 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 		if (mediaPlayer != null) mediaPlayer.start();
 	}
 
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		t.interrupt();
-	}
 	
 	/**
 	 * On yes this screen closes, MainActivity starts, unusedIndex goes back to 0 and the music is

@@ -40,7 +40,6 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
     TextView timerText;
     ImageButton pauseButton;
     public MediaPlayer mediaPlayer;
-    Thread t; // polls the timer until onDestroy interrupts it
     /**
      * Static, so the step count carries over between instances of this screen. It runs from 0 to 5
      * and is reset to 0 when it would pass 5.
@@ -360,7 +359,7 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
 
         if (timer.isRunning()) {
             // Polls the countdown every 100 ms and updates the timer views on the UI thread
-            t = new Thread() {
+            timerThread = new Thread() {
 
                 @SuppressLint("CutPasteId")
                 @Override
@@ -402,7 +401,7 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
                 }
             };
 
-            t.start();
+            timerThread.start();
         }
         loadExerciseMedia();
 
@@ -488,12 +487,6 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        t.interrupt();
     }
 
 }

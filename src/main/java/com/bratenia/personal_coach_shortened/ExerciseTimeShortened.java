@@ -39,7 +39,6 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 	TextView timerText;
 	ImageButton pauseButton;
 	public MediaPlayer mediaPlayer;
-	Thread t; // polls the timer until onDestroy interrupts it
 
 	public ExerciseTimeShortened() {
 		// exerciseValue is passed by value when the object is built, so later changes do not reach
@@ -331,7 +330,7 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 
 		if (timer.isRunning()) {
 			// Polls the countdown every 100 ms and updates the timer views on the UI thread
-			t = new Thread() {
+			timerThread = new Thread() {
 
 				@SuppressLint("CutPasteId")
 				@Override
@@ -370,7 +369,7 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 				}
 			};
 
-			t.start();
+			timerThread.start();
 		}
 		loadExerciseMedia();
 
@@ -452,12 +451,6 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 		if (mediaPlayer != null) {
 			mediaPlayer.start();
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		t.interrupt();
 	}
 
 }

@@ -32,7 +32,6 @@ public class ExerciseListTime extends ZeigeUebung implements View.OnClickListene
 	 * the shown exercise's (or slide variant's) savedValue.
 	 */
 	IntervalActivity timer;
-	Thread t; // polls the timer until onDestroy interrupts it
 	public MediaPlayer mediaPlayer;
 
   @Override
@@ -106,7 +105,7 @@ public class ExerciseListTime extends ZeigeUebung implements View.OnClickListene
 
     // The polling thread is started only if start() left the timer running.
     if (timer.isRunning()) {
-      t = new Thread() {
+      timerThread = new Thread() {
 
         public void run() {
           try {
@@ -143,7 +142,7 @@ public class ExerciseListTime extends ZeigeUebung implements View.OnClickListene
           }
         }
       };
-      t.start();
+      timerThread.start();
     }
     initViews();
   }
@@ -170,12 +169,6 @@ public class ExerciseListTime extends ZeigeUebung implements View.OnClickListene
     if (mediaPlayer != null) {
       mediaPlayer.start();
     }
-  }
-
-  @Override
-  protected void onDestroy() {
-    super.onDestroy();
-    t.interrupt();
   }
 
 
