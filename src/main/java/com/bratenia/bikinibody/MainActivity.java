@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -149,8 +150,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Null when no fragment carries the start tag, hence the null check below.
             Start startAktuell = (Start) getSupportFragmentManager().findFragmentByTag(START_FRAGMENT);
 
-            if (mDrawerLayout.isDrawerOpen(8388611)) {
-                mDrawerLayout.closeDrawer(8388611);
+            if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+                mDrawerLayout.closeDrawer(GravityCompat.START);
             } else if (startAktuell != null && startAktuell.isVisible()) {
                 exitApp();
             }
@@ -392,7 +393,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
