@@ -141,9 +141,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         if (fragmentNumber == 1) {
             Start start = new Start();
-            FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-            supportFragmentManager.replace(R.id.fragment_container, start, START_FRAGMENT);
-            supportFragmentManager.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, start, START_FRAGMENT);
+            transaction.commit();
             fragmentNumber = 0;
         } else {
 
@@ -157,9 +157,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 Start start = new Start();
-                FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-                supportFragmentManager.replace(R.id.fragment_container, start, START_FRAGMENT);
-                supportFragmentManager.commit();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, start, START_FRAGMENT);
+                transaction.commit();
             } else {
                 getSupportFragmentManager().popBackStack();
             }
@@ -188,9 +188,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         Start start = new Start();
-        FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-        supportFragmentManager.replace(R.id.fragment_container, start, START_FRAGMENT);
-        supportFragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, start, START_FRAGMENT);
+        transaction.commit();
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         // Must come before the drawer toggle, which is built on mToolbar and the support action
@@ -340,9 +340,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         } else if (id == R.id.statistiken) {
             StatisticsFragment statistikFragment = new StatisticsFragment();
-            FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-            supportFragmentManager.replace(R.id.fragment_container, statistikFragment);
-            supportFragmentManager.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, statistikFragment);
+            transaction.commit();
 
         } else if (id == R.id.settings) {
             Intent settings = new Intent(this, SettingsActivity.class);
@@ -350,9 +350,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         } else if (id == R.id.impressum) {
             Impressum impressum = new Impressum();
-            FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-            supportFragmentManager.replace(R.id.fragment_container, impressum);
-            supportFragmentManager.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, impressum);
+            transaction.commit();
 
         } else if (id == R.id.in_app_purchase) {
             Intent iap = new Intent(this, IapChecker.class);
