@@ -76,9 +76,9 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 
         addPreferencesFromResource(R.xml.preferences);
 
-        // Mode 0 is MODE_PRIVATE. This one editor is shared by the weight checkbox and the
+        // This one editor is shared by the weight checkbox and the
         // reminder listeners.
-        SharedPreferences prefs = getSharedPreferences(MainActivity.sharedPrefName, 0);
+        SharedPreferences prefs = getSharedPreferences(MainActivity.sharedPrefName, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         setOnlickListener(prefs, editor);
 
@@ -419,7 +419,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         findPreference("delete_notification_alarm").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
 
                 deleteNotificationDialog(prefs, editor);
 
@@ -435,7 +435,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         setNotification.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
 
                 setNewNotification(setNotification, editor);
 
@@ -570,7 +570,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
     @Override
     public boolean onPreferenceClick(Preference preference) {
         final String position = preference.getKey();
-        final SharedPreferences prefs = getSharedPreferences(MainActivity.sharedPrefName, 0);
+        final SharedPreferences prefs = getSharedPreferences(MainActivity.sharedPrefName, MODE_PRIVATE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
         // The dialog title is the raw preference key.

@@ -42,7 +42,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     private Dialog dialog;
     private RadioGroup radioGroup;
     private RadioButton rd_1, rd_2, rd_3, rd_4;
-    private Tracker playServicesHelper;
+    private Tracker tracker;
 
 
     @Override
