@@ -42,7 +42,7 @@ public class NotificationReceiverForPlannedWorkouts extends BroadcastReceiver {
         notificationIntent.putExtra("ID", UNIQUE_ID);
         PendingIntent broadcast = PendingIntent.getBroadcast(context, UNIQUE_ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // From API 19 on, set() may be batched and delayed, so setExact keeps the planned time.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, time, broadcast);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, time, broadcast);
