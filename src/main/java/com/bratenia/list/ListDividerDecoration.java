@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -40,7 +41,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 	 * @param orientation 0 (horizontal list) or 1 (vertical list)
 	 */
 	public void setOrientation( int orientation ) {
-		if( orientation != 0 && orientation != 1 ) {
+		if( orientation != LinearLayoutManager.HORIZONTAL && orientation != LinearLayoutManager.VERTICAL ) {
 			throw new IllegalArgumentException( "invalid orientation" );
 		}
 		this.orientation = orientation;
@@ -52,7 +53,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 	 */
 	@Override
 	public void onDraw( Canvas c, RecyclerView parent ) {
-		if( orientation == 1 ) {
+		if( orientation == LinearLayoutManager.VERTICAL ) {
 			loadDivider( c, parent );
 		} else {
 			drawVertical( c, parent );
@@ -66,7 +67,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 	 */
 	@Override
 	public void onDrawOver( Canvas c, RecyclerView parent, RecyclerView.State state ) {
-		if( orientation != 1 ) {
+		if( orientation != LinearLayoutManager.VERTICAL ) {
 			return;
 		}
 		final int left = parent.getPaddingLeft();
@@ -89,7 +90,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 	 */
 	@Override
 	public void getItemOffsets( Rect outRect, int itemPosition, RecyclerView parent ) {
-		if( orientation != 1 ) {
+		if( orientation != LinearLayoutManager.VERTICAL ) {
 			outRect.set( 0, 0, divider.getIntrinsicWidth(), 0 );
 		}
 	}
