@@ -80,11 +80,11 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
         // Get Data from selected item:
 
         WorkoutData data = ((CommunityMainActivity) getActivity()).getSelectedItem();
-        // The list order is the field order inside the encrypted payload: name, id, timestamp,
-        // description, exercises, level, duration, user id. Reordering changes what each position
+        // The list order is the field order inside the encrypted payload: name, exercise count, timestamp,
+        // exercise indices, exercise times, pause times, duration, user id. Reordering changes what each position
         // holds.
         ArrayList<String> listData = new ArrayList<>(Arrays.asList(data.getSessionName()
-                ,data.getIndex()+"",timestamp,data.getExerciseIndices(),data.getExerciseDurations(),data.getPauseDurations(),data.computeTotalTime()+"",getUser().getUserId()));
+                ,data.getExerciseCount()+"",timestamp,data.getExerciseIndices(),data.getExerciseDurations(),data.getPauseDurations(),data.computeTotalTime()+"",getUser().getUserId()));
 
         // Encrypt
         final EncryptedPayload payload = new EncryptedPayload(listData);

@@ -100,14 +100,14 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 			}
 
 			((CommunityMainActivity) getActivity())
-					.setToolbarTitle(this.roundNumber + "/" + getWorkoutItem().getIndex());
+					.setToolbarTitle(this.roundNumber + "/" + getWorkoutItem().getExerciseCount());
 
 		}
 		else {
 
 			((CommunityMainActivity) getActivity())
 					.setToolbarTitle(getString(R.string.erholungsphase) + " " + this.roundNumber + "/"
-							+ getWorkoutItem().getIndex());
+							+ getWorkoutItem().getExerciseCount());
 
 			// Phase 0 is a rest phase, because exercising starts out false.
 			prepareIntroSound();
@@ -460,14 +460,14 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 					if (this.exercising) {
 
 						((CommunityMainActivity) getActivity())
-								.setToolbarTitle(this.roundNumber + "/" + getWorkoutItem().getIndex());
+								.setToolbarTitle(this.roundNumber + "/" + getWorkoutItem().getExerciseCount());
 
 					}
 					else {
 
 						((CommunityMainActivity) getActivity())
 								.setToolbarTitle(getString(R.string.erholungsphase) + " " + this.roundNumber + "/"
-										+ getWorkoutItem().getIndex());
+										+ getWorkoutItem().getExerciseCount());
 
 					}
 
@@ -504,7 +504,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 		this.roundNumber++;
 
 		((CommunityMainActivity) getActivity()).setToolbarTitle(getString(R.string.erholungsphase)
-				+ " " + this.roundNumber + "/" + getWorkoutItem().getIndex());
+				+ " " + this.roundNumber + "/" + getWorkoutItem().getExerciseCount());
 
 		setHasOptionsMenu(true);
 

@@ -137,7 +137,7 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
      */
     private void restoreExercises() {
         final WorkoutData selectedItem = ((CommunityMainActivity) getActivity()).getSelectedItem();
-        int count = selectedItem.getIndex();
+        int count = selectedItem.getExerciseCount();
         for (int i = 0; i < count; i++) {
             int pause = (Integer) selectedItem.getInterleavedDurations().get(2 * i);
             int time = (Integer) selectedItem.getInterleavedDurations().get(2 * i + 1);

@@ -13,37 +13,37 @@ public class WorkoutData {
     //Use indices to identify exercises
 
     private String sessionName;
-    private int index;
+    private int exerciseCount;
     private String exerciseIndices;
     private String exerciseDurations;
     private String pauseDurations;
     private int totalTime;
-    private double calories;
-    private int rounds;
-    private int level;
-    private String notes;
-    private String tag;
+    private double rating;
+    private int hits;
+    private int points;
+    private String date;
+    private String author;
 
-    public WorkoutData(String sessionName, int index, String exerciseIndices, String exerciseDurations, String pauseDurations) {
-        this.index = index;
+    public WorkoutData(String sessionName, int exerciseCount, String exerciseIndices, String exerciseDurations, String pauseDurations) {
+        this.exerciseCount = exerciseCount;
         this.exerciseIndices = exerciseIndices;
         this.sessionName = sessionName;
         this.exerciseDurations = exerciseDurations;
         this.pauseDurations = pauseDurations;
     }
 
-    public WorkoutData(String sessionName, int index, String exerciseIndices, String exerciseDurations, String pauseDurations, int totalTime, int level, int rounds, double calories, String notes, String tag) {
-        this.index = index;
+    public WorkoutData(String sessionName, int exerciseCount, String exerciseIndices, String exerciseDurations, String pauseDurations, int totalTime, int points, int hits, double rating, String date, String author) {
+        this.exerciseCount = exerciseCount;
         this.exerciseIndices = exerciseIndices;
         this.sessionName = sessionName;
         this.exerciseDurations = exerciseDurations;
         this.pauseDurations = pauseDurations;
         this.totalTime = totalTime;
-        this.level=level;
-        this.rounds=rounds;
-        this.calories=calories;
-        this.notes=notes;
-        this.tag=tag;
+        this.points=points;
+        this.hits=hits;
+        this.rating=rating;
+        this.date=date;
+        this.author=author;
     }
 
     private int sumDurations(String durations) {
@@ -64,8 +64,8 @@ public class WorkoutData {
        return str.split("-");
     }
 
-    public int getIndex() {
-        return this.index;
+    public int getExerciseCount() {
+        return this.exerciseCount;
     }
 
     public TrainingStep[] buildSteps(Context context) {
@@ -135,23 +135,23 @@ public class WorkoutData {
         return pauseDurations;
     }
 
-    public int getRounds() {
-        return rounds;
+    public int getHits() {
+        return hits;
     }
 
-    public double getCalories() {
-        return calories;
+    public double getRating() {
+        return rating;
     }
 
     public String[] splitExerciseIndices() {
         return splitDashes(exerciseIndices);
     }
 
-    public String getNotes() {
-        return notes;
+    public String getDate() {
+        return date;
     }
 
-    public String getTag() {
-        return tag;
+    public String getAuthor() {
+        return author;
     }
 }

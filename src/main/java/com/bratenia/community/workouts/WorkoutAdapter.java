@@ -80,9 +80,9 @@ public class WorkoutAdapter extends ArrayAdapter<WorkoutData>
         String formatedTime = formatTime(workout.getTotalTime());
         // The shown text is the label, then mm:ss, then "min".
         viewHolder.durationView.setText(context.getString(R.string.duration) + " " + formatedTime + " min");
-        viewHolder.hitsView.setText(context.getString(R.string.hits_text) + " " + String.valueOf(workout.getRounds()));
+        viewHolder.hitsView.setText(context.getString(R.string.hits_text) + " " + String.valueOf(workout.getHits()));
         // RatingBar takes a float, so the double rating is narrowed.
-        viewHolder.ratingBar.setRating((float) workout.getCalories());
+        viewHolder.ratingBar.setRating((float) workout.getRating());
 
         return convertView;
     }

@@ -71,11 +71,11 @@ public class WorkoutOverviewFragment extends ExerciseFragment implements View.On
 		TextView countOfExercises = (TextView) v.findViewById(R.id.count_of_exercises);
 
 		workoutName.setText(workout.getSessionName());
-		ratingBar.setRating((float) workout.getCalories());
-		hitsTextview.setText("" + workout.getRounds());
-		dateTextview.setText(workout.getNotes());
-		authorTextview.setText(workout.getTag());
-		countOfExercises.setText("" + workout.getIndex());
+		ratingBar.setRating((float) workout.getRating());
+		hitsTextview.setText("" + workout.getHits());
+		dateTextview.setText(workout.getDate());
+		authorTextview.setText(workout.getAuthor());
+		countOfExercises.setText("" + workout.getExerciseCount());
 	}
 
 	/**
