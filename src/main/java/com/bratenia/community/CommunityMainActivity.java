@@ -128,12 +128,10 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
     }
 
     @Override
-    public void setTimes(int exerciseSeconds, int pauseSeconds, int roundCount) {
-        // The three timer values are stored in the fields named year, month and day.
-        // DatePickerDialogFragment reads the same getters as a date.
-        year = exerciseSeconds;
-        month = pauseSeconds;
-        day = roundCount;
+    public void setDate(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
     }
 
     @Override
@@ -270,8 +268,8 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
     }
 
     /**
-     * These defaults feed both the timer getters and DatePickerDialogFragment. DatePicker months
-     * count from 0, so year 1995, month 0, day 1 opens the picker at 1 January 1995 until setTimes
+     * These defaults feed the date getters that DatePickerDialogFragment reads. DatePicker months
+     * count from 0, so year 1995, month 0, day 1 opens the picker at 1 January 1995 until setDate
      * changes them.
      */
     private int year = 1995;
@@ -291,17 +289,17 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
     }
 
     @Override
-    public int getExerciseSeconds() {
+    public int getYear() {
         return year;
     }
 
     @Override
-    public int getPauseSeconds() {
+    public int getMonth() {
         return month;
     }
 
     @Override
-    public int getRoundCount() {
+    public int getDay() {
         return day;
     }
 

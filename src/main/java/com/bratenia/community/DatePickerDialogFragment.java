@@ -51,7 +51,7 @@ public class DatePickerDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final View dialogView = getActivity().getLayoutInflater().inflate(R.layout.date_picker, null);
 
-        // The initial date comes from the host's three timer getters. With CommunityMainActivity's
+        // The initial date comes from the host's three date getters. With CommunityMainActivity's
         // defaults, year 1995, month 0, day 1 shows 1 January 1995 because the month is
         // zero-based.
         final DatePicker datePicker = (DatePicker)
@@ -59,8 +59,8 @@ public class DatePickerDialogFragment extends DialogFragment {
 
 // get the saved values from the activity
 
-        datePicker.updateDate(dateProvider.getExerciseSeconds(), dateProvider.getPauseSeconds(),
-                dateProvider.getRoundCount());
+        datePicker.updateDate(dateProvider.getYear(), dateProvider.getMonth(),
+                dateProvider.getDay());
 
         // OK is the only button, and the dialog itself is not cancelable. The month reported is
         // zero-based as DatePicker gives it.

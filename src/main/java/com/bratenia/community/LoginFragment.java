@@ -492,14 +492,14 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
 
     @Override
     public void onDateSet(int year, int month, int day) {
-        // The stored and shown month is one more than the passed value, while setTimes gets the
+        // The stored and shown month is one more than the passed value, while setDate gets the
         // passed values unchanged. For example, (1990, 0, 5) gives birthday "1990-1-5" and the
         // text "5.1.1990". There is no zero padding.
         birthday = year + "-" + (month + 1) + "-" + day;
 
         birthdayText.setText(day + "." + (month + 1) + "." + year);
 
-        dateListener.setTimes(year, month, day);
+        dateListener.setDate(year, month, day);
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.bratenia.community.listeners;
 
 public interface WorkoutTimer {
     /**
-     * Takes exercise and pause lengths in seconds, plus the round count.
+     * Takes a date as DatePicker gives it, with a zero-based month.
      */
-    void setTimes(int exerciseSeconds, int pauseSeconds, int roundCount);
+    void setDate(int year, int month, int day);
 
-    int getExerciseSeconds();
+    int getYear();
 
-    int getPauseSeconds();
+    int getMonth();
 
-    int getRoundCount();
+    int getDay();
 
 }
