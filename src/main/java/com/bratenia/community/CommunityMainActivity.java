@@ -96,7 +96,7 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
 
     /**
      * Must run after setSupportActionBar in onCreate because the toggle is attached to toolbar.
-     * lockDrawer, unlockDrawer, showPrevious and showNext all rely on the fields set here.
+     * lockDrawer, unlockDrawer, hideAccountItems and showAccountItems all rely on the fields set here.
      */
     private void setupDrawer() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -400,13 +400,13 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
      * has run.
      */
     @Override
-    public void showPrevious() {
+    public void hideAccountItems() {
         navigationView.getMenu().findItem(R.id.log_out).setVisible(false);
         navigationView.getMenu().findItem(R.id.delete_user).setVisible(false);
     }
 
     @Override
-    public void showNext() {
+    public void showAccountItems() {
         navigationView.getMenu().findItem(R.id.log_out).setVisible(true);
         navigationView.getMenu().findItem(R.id.delete_user).setVisible(true);
     }

@@ -225,14 +225,14 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
             mListenerView.findViewById(R.id.login_information).setVisibility(View.VISIBLE);
             mListenerView.findViewById(R.id.sign_in_button).setVisibility(View.GONE);
             mListenerView.findViewById(R.id.innen).setVisibility(View.VISIBLE);
-            // Besides toggling the views, this moves the host's navigation forward when signed in
-            // and back when signed out.
-            listener.showNext();
+            // Besides toggling the views, this shows the drawer's account items when signed in
+            // and hides them when signed out.
+            listener.showAccountItems();
         } else {
             mListenerView.findViewById(R.id.login_information).setVisibility(View.GONE);
             mListenerView.findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
             mListenerView.findViewById(R.id.innen).setVisibility(View.GONE);
-            listener.showPrevious();
+            listener.hideAccountItems();
         }
     }
 

@@ -1,9 +1,9 @@
 package com.bratenia.community.listeners;
 
 /**
- * Neither method takes an index, so every move is relative.
+ * Hides or shows the account actions (log out, delete user) in the host's drawer.
  */
 public interface ExerciseNavigator {
-    void showPrevious();
-    void showNext();
+    void hideAccountItems();
+    void showAccountItems();
 }
