@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -111,7 +112,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
         final EncryptedPayload encryptedData = new EncryptedPayload(userData);
 
         // Send request (POST)
-        StringRequest request = new StringRequest(1, getString(R.string.community_server_url) + "isUsernameUnique.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.community_server_url) + "isUsernameUnique.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 mLoaderProgressDialog.dismiss();
@@ -178,7 +179,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
         mLoaderProgressDialog.show();
 
         // Send request (POST)
-        StringRequest request = new StringRequest(1, getString(R.string.community_server_url) + "registerUser.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.community_server_url) + "registerUser.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 mLoaderProgressDialog.dismiss();
@@ -283,7 +284,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
         mLoaderProgressDialog.setMessage("Inserting Workout...");
         mLoaderProgressDialog.show();
 
-        StringRequest request = new StringRequest(1, getString(R.string.community_server_url) + "getUserPoints.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.community_server_url) + "getUserPoints.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 mLoaderProgressDialog.dismiss();
@@ -353,7 +354,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
         final EncryptedPayload encryptedData = new EncryptedPayload(userData);
 
         // Send request (POST)
-        StringRequest request = new StringRequest(1, getString(R.string.community_server_url) + "checkIfUserInDB.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.community_server_url) + "checkIfUserInDB.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 mLoaderProgressDialog.dismiss();

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -280,7 +281,7 @@ public class ExerciseFragment extends Fragment {
         ArrayList<String> parameterList = new ArrayList<String>(Arrays.asList(getUser().getToken(), workoutId, timestamp, new DeviceInfo().nextToken()));
         final EncryptedPayload encryptedPayload = new EncryptedPayload(parameterList);
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getString(R.string.community_server_url) + "ownWorkoutOrAlreadyRated.php",
                 new Response.Listener<String>() {
                     @Override
@@ -531,7 +532,7 @@ public class ExerciseFragment extends Fragment {
         progressDialog4.setMessage("Fetching data from the Server...");
         progressDialog4.show();
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getString(R.string.community_server_url) + "rateWorkoutAndReturnUserpoints.php",
                 new Response.Listener<String>() {
                     @Override
@@ -593,7 +594,7 @@ public class ExerciseFragment extends Fragment {
         progressDialog4.setMessage("Fetching data from the Server...");
         progressDialog4.show();
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getString(R.string.community_server_url) + "sendDeletionRequest.php",
                 new Response.Listener<String>() {
                     @Override

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -88,7 +89,7 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
                 timestamp, new DeviceInfo().nextToken()
         ));
         final EncryptedPayload payload = new EncryptedPayload(sendMap);
-        StringRequest stringRequest = new StringRequest(1, getString(R.string.community_server_url) + "isWorkoutUnique.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.community_server_url) + "isWorkoutUnique.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -111,7 +112,7 @@ public class RankingFragment extends ExerciseFragment
         progressDialog3.show();
 
         StringRequest jsonObjectRequest = new StringRequest(
-                1,
+                Request.Method.POST,
                 getString(R.string.community_server_url) + "getData.php",
                 new Response.Listener<String>() {
                     @Override

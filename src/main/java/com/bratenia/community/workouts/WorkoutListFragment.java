@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -134,7 +135,7 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 		progressDialog.show();
 
 		StringRequest jsonObjectRequest = new StringRequest(
-				1,
+				Request.Method.POST,
 				getString(R.string.community_server_url) + "getData.php",
 				new Response.Listener<String>() {
 					@Override
@@ -233,7 +234,7 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 		progressDialog.show();
 
 		StringRequest jsonObjectRequest = new StringRequest(
-				1,
+				Request.Method.POST,
 				getString(R.string.community_server_url) + "getData.php",
 				new Response.Listener<String>() {
 					@Override
