@@ -270,7 +270,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
     private void showNextFragment() {
         ThreeButtonsMenuFragment fragment = new ThreeButtonsMenuFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
     }

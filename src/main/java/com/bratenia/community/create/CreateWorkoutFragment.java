@@ -140,9 +140,9 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
         final WorkoutData selectedItem = ((CommunityMainActivity) getActivity()).getSelectedItem();
         int count = selectedItem.getExerciseCount();
         for (int i = 0; i < count; i++) {
-            int pause = (Integer) selectedItem.getInterleavedDurations().get(2 * i);
-            int time = (Integer) selectedItem.getInterleavedDurations().get(2 * i + 1);
-            int index = (Integer) selectedItem.parseExerciseIndices().get(i);
+            int pause = selectedItem.getInterleavedDurations().get(2 * i);
+            int time = selectedItem.getInterleavedDurations().get(2 * i + 1);
+            int index = selectedItem.parseExerciseIndices().get(i);
             exercises.add(new ExerciseItem(time, pause, index) );
         }
         // The counter is set to count, which matches the number of rows just added.
@@ -163,7 +163,7 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
 
         final TestOrShareFragment fragment = new TestOrShareFragment();
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
     }

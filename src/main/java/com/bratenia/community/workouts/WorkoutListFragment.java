@@ -342,12 +342,12 @@ public class WorkoutListFragment extends ExerciseFragment implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		((CommunityMainActivity) getActivity()).setSelectedItem((WorkoutData) ((CommunityMainActivity) getActivity()).getItems().get(position));
+		((CommunityMainActivity) getActivity()).setSelectedItem(((CommunityMainActivity) getActivity()).getItems().get(position));
 		((CommunityMainActivity) getActivity()).setMenuIndex(position);
 
 		WorkoutOverviewFragment workoutOverviewFragment = new WorkoutOverviewFragment();
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		ft.addToBackStack((String) null);
+		ft.addToBackStack(null);
 		ft.replace(R.id.fragment_container, workoutOverviewFragment);
 		ft.commit();
 	}

@@ -61,7 +61,7 @@ public class WorkoutOverviewFragment extends ExerciseFragment implements View.On
 		int menuIndex = ((CommunityMainActivity) getActivity()).getMenuIndex();
 
 		// menuIndex must be a valid position in the current item list.
-		workout = (WorkoutData) ((CommunityMainActivity) getActivity()).getItems().get(menuIndex);
+		workout = ((CommunityMainActivity) getActivity()).getItems().get(menuIndex);
 
 		TextView workoutName = (TextView) v.findViewById(R.id.header_workout_name);
 		RatingBar ratingBar = (RatingBar) v.findViewById(R.id.ratingBar);
