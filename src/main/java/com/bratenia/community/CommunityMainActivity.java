@@ -54,7 +54,7 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
 
     private boolean shareMode = false;
     private boolean testMode = false;
-    private boolean returnToWorkout = false;
+    private boolean ownOrAlreadyRated = false;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
 
@@ -251,12 +251,12 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
         return shareMode;
     }
 
-    public void setReturnToWorkout(boolean  returnToWorkout) {
-        this.returnToWorkout = returnToWorkout;
+    public void setOwnOrAlreadyRated(boolean  ownOrAlreadyRated) {
+        this.ownOrAlreadyRated = ownOrAlreadyRated;
     }
 
-    public boolean isReturnToWorkout() {
-        return returnToWorkout;
+    public boolean isOwnOrAlreadyRated() {
+        return ownOrAlreadyRated;
     }
 
     public int getMenuIndex() {

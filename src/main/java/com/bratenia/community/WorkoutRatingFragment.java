@@ -82,7 +82,7 @@ public class WorkoutRatingFragment extends ExerciseFragment implements View.OnCl
 				this.difficulty = difficultyGroup.indexOfChild(rootView3.findViewById(checked)) + 1;
 
 				// In this case only difficulty is sent, with 0 as the rating.
-				if (((CommunityMainActivity)getActivity()).isReturnToWorkout()) {
+				if (((CommunityMainActivity)getActivity()).isOwnOrAlreadyRated()) {
 					
 					sendRating(0, this.difficulty);
 					

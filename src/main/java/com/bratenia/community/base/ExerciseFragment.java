@@ -292,10 +292,10 @@ public class ExerciseFragment extends Fragment {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // getBoolean throws when "error" is missing or not a boolean. The
-                            // catch then only logs, and the stored return-to-workout flag keeps
+                            // catch then only logs, and the stored own-or-already-rated flag keeps
                             // its previous value.
                             boolean error = jsonObject.getBoolean("error");
-                            ((CommunityMainActivity) getActivity()).setReturnToWorkout(error);
+                            ((CommunityMainActivity) getActivity()).setOwnOrAlreadyRated(error);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -513,7 +513,7 @@ public class ExerciseFragment extends Fragment {
         return "" + System.currentTimeMillis() / 1000L;
     }
 
-    public void sendRating(final int rating, final int doneOrNot) {
+    public void sendRating(final int rating, final int difficulty) {
         final String timestamp = getTimestamp();
         UserInfo user = getUser();
         String workoutId = getWorkoutItem().getSessionName();
@@ -523,10 +523,10 @@ public class ExerciseFragment extends Fragment {
         // activity had before.
         ArrayList<String> parameterList = new ArrayList<String>(Arrays.asList(user.hashName(userId),
                 userId, timestamp, workoutId, (rating + ""),
-                getUser().getToken(), ((CommunityMainActivity) getActivity()).isReturnToWorkout() + "", "" + doneOrNot));
+                getUser().getToken(), ((CommunityMainActivity) getActivity()).isOwnOrAlreadyRated() + "", "" + difficulty));
         final EncryptedPayload encryptedPayload = new EncryptedPayload(parameterList);
         Log.d("Rating", "RATING: " + rating);
-        Log.d("Rating", "DONEorNOT: " + ((CommunityMainActivity) getActivity()).isReturnToWorkout());
+        Log.d("Rating", "DONEorNOT: " + ((CommunityMainActivity) getActivity()).isOwnOrAlreadyRated());
 
         progressDialog4 = new ProgressDialog(getActivity());
         progressDialog4.setMessage("Fetching data from the Server...");
