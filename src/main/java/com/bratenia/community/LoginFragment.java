@@ -81,7 +81,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
     String birthday;
     EditText birthdayText;
 
-    private void setupTabs(View listenerView) {
+    private void setupViews(View listenerView) {
         // Button listeners
         SignInButton signInButton = (SignInButton) listenerView.findViewById(R.id.sign_in_button);
         signInButton.setSize(SignInButton.SIZE_STANDARD);
@@ -573,7 +573,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Routes clicks from the four buttons wired in setupTabs; other ids are ignored.
+        // Routes clicks from the four buttons wired in setupViews; other ids are ignored.
         switch (v.getId()) {
             case R.id.sign_in_button:
                 launchSignInIntent();
@@ -602,7 +602,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
             startGoogleSignIn();
 
         // Views must be looked up before any sign-in result or response handler writes to them.
-        setupTabs(mListenerView);
+        setupViews(mListenerView);
         // ARGB colour: alpha 0x92 (146 of 255, about 57% opaque) over black.
         mListenerView.setBackgroundColor(0x92000000);
         // Created here, before onStart can start a request that shows it.

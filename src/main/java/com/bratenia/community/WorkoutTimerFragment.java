@@ -382,7 +382,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 				// Stops the timer and audio before the fragment is left.
 				releasePlayers();
 
-				setToolbarVisible(false);
+				setDrawerLocked(false);
 				interactionListener.setToolbarState(getActivity(), true);
 
 				clearSubtitle();
@@ -510,7 +510,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 		((CommunityMainActivity) getActivity()).setBackNavigationListener(this);
 
-		setToolbarVisible(true);
+		setDrawerLocked(true);
 
 		return this.rootView2;
 

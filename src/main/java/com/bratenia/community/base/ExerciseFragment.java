@@ -265,7 +265,7 @@ public class ExerciseFragment extends Fragment {
         this.soundResId = currentExercise.getVideoResId();
 
         // Needs interactionListener, which is only set in onAttach.
-        setSubtitle2(currentExercise.getTitleResId());
+        setSubtitle(currentExercise.getTitleResId());
     }
 
     public void setApiClient(com.google.android.gms.common.api.GoogleApiClient apiClient) {
@@ -327,7 +327,7 @@ public class ExerciseFragment extends Fragment {
         requestQueue.add(stringRequest);
     }
 
-    public void setSubtitle2(int resId) {
+    public void setSubtitle(int resId) {
         interactionListener.getToolbar().setSubtitle(getString(resId));
 
     }
@@ -341,8 +341,8 @@ public class ExerciseFragment extends Fragment {
         new WorkoutDatabaseHelper(getActivity()).insertWorkout(workoutName);
     }
 
-    public void setToolbarVisible(boolean visible) {
-        if (visible) {
+    public void setDrawerLocked(boolean locked) {
+        if (locked) {
             ((CommunityMainActivity) getActivity()).lockDrawer();
         } else {
             ((CommunityMainActivity) getActivity()).unlockDrawer();
