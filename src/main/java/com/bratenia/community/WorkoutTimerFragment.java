@@ -121,8 +121,6 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 		if (this.timer.isRunning()) {
 
-			final View view2 = view;
-
 			// Polls the timer and updates the countdown on the UI thread
 			Thread t = new Thread() {
 
@@ -167,15 +165,15 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 											}
 										}
 
-										WorkoutTimerFragment.this.timerView = (TextView) view2.findViewById(R.id.timer);
+										WorkoutTimerFragment.this.timerView = (TextView) view.findViewById(R.id.timer);
 										WorkoutTimerFragment.this.timerView.setText(time);
-										WorkoutTimerFragment.this.secondaryTimerView = (TextView) view2.findViewById(R.id.timer20);
+										WorkoutTimerFragment.this.secondaryTimerView = (TextView) view.findViewById(R.id.timer20);
 										WorkoutTimerFragment.this.secondaryTimerView.setText("");
 
 									}
 									else {
 
-										WorkoutTimerFragment.this.secondaryTimerView = (TextView) view2.findViewById(R.id.timer20);
+										WorkoutTimerFragment.this.secondaryTimerView = (TextView) view.findViewById(R.id.timer20);
 										WorkoutTimerFragment.this.secondaryTimerView.setText(time);
 
 									}

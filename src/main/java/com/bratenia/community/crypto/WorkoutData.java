@@ -72,8 +72,6 @@ public class WorkoutData {
         List<TrainingStep> steps = new ArrayList<>();
         String[] pauses = this.pauseDurations.split("-");
         String[] durations = this.exerciseDurations.split("-");
-        int max = pauses.length + durations.length - 2;
-        List<TrainingStep> tmp = new ArrayList<>();
         String[] indices = splitExerciseIndices();
         Log.d("Aufruf", "" + (pauses.length + durations.length - 1));
         for (int i = 0; i < durations.length; i++) {
