@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class TestOrShareFragment extends ExerciseFragment implements View.OnClickListener{
 
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
 
     @Override
     public void onClick(View view) {
@@ -52,10 +52,10 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
                 ((CommunityMainActivity) getActivity()).setNavigationState(2);
 
                 // Zum Workout
-                WorkoutTimerFragment fragment2 = new WorkoutTimerFragment();
+                WorkoutTimerFragment timerFragment = new WorkoutTimerFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.addToBackStack(null);
-                transaction.replace(R.id.fragment_container, fragment2);
+                transaction.replace(R.id.fragment_container, timerFragment);
                 transaction.commit();
                 break;
             case R.id.shareBtn:
@@ -70,7 +70,7 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
 
     /**
      * Needs a selected workout on the activity, which is null after ThreeButtonsMenuFragment, and
-     * progressDialog2 from onCreateView.
+     * progressDialog from onCreateView.
      */
     private void shareWorkout() {
 
@@ -91,8 +91,8 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
 
         //upload workout
         // An ProgressDialog
-        progressDialog2.setMessage("Inserting Workout...");
-        progressDialog2.show();
+        progressDialog.setMessage("Inserting Workout...");
+        progressDialog.show();
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -101,7 +101,7 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
             public void onResponse(String s) {
 
                 // Kill progressbar Dialog
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
 
                 Log.d("Response", s);
                 try {
@@ -130,7 +130,7 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         // Hide the progress dialog
-                        progressDialog2.hide();
+                        progressDialog.hide();
                         Toast.makeText(FacebookSdk.getApplicationContext(), volleyError.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -188,12 +188,12 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
                 ((CommunityMainActivity) getActivity()).setNavigationState(1);
 
                 // Zum Workout
-                WorkoutTimerFragment fragment2 = new WorkoutTimerFragment();
+                WorkoutTimerFragment timerFragment = new WorkoutTimerFragment();
                 // Replaces the screen without a back-stack entry. State 1 hands Back to the
                 // listener.
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-                transaction.replace(R.id.fragment_container,fragment2);
+                transaction.replace(R.id.fragment_container,timerFragment);
                 transaction.commit();
 
 
@@ -217,7 +217,7 @@ public class TestOrShareFragment extends ExerciseFragment implements View.OnClic
         ImageButton advancedButton = (ImageButton) layout.findViewById(R.id.shareBtn);
         advancedButton.setOnClickListener(this);
 
-        progressDialog2 = new ProgressDialog(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
 
 
         return layout;

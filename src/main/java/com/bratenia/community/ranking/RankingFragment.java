@@ -40,7 +40,7 @@ public class RankingFragment extends ExerciseFragment
 {
     ListView rankingList;
     private RankingAdapter adapter;
-    private ProgressDialog progressDialog3;
+    private ProgressDialog progressDialog;
     /**
      * This list is shared with the adapter. The response handler clears and refills this same
      * instance, so it must not be reassigned.
@@ -107,9 +107,9 @@ public class RankingFragment extends ExerciseFragment
 
         final EncryptedPayload encryptedPayload = new EncryptedPayload(payload);
 
-        // progressDialog3 is created in onCreateView before the first call here.
-        progressDialog3.setMessage("Fetching data from the Server...");
-        progressDialog3.show();
+        // progressDialog is created in onCreateView before the first call here.
+        progressDialog.setMessage("Fetching data from the Server...");
+        progressDialog.show();
 
         StringRequest jsonObjectRequest = new StringRequest(
                 Request.Method.POST,
@@ -117,7 +117,7 @@ public class RankingFragment extends ExerciseFragment
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        progressDialog3.dismiss();
+                        progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray = jsonObject.getJSONArray("userranking");
@@ -144,7 +144,7 @@ public class RankingFragment extends ExerciseFragment
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressDialog3.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(FacebookSdk.getApplicationContext(), "Please check your internet!\n\n" + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
@@ -172,8 +172,8 @@ public class RankingFragment extends ExerciseFragment
         View view = inflater.inflate(R.layout.community_user_ranking, container, false);
         ((CommunityMainActivity) getActivity()).setToolbarTitle("TOP-USER");
         // The dialog must exist before fetchRanking, which shows it.
-        progressDialog3 = new ProgressDialog(getActivity());
-        progressDialog3.setMessage("Please wait...");
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait...");
         fetchRanking("FITNESS_RANKING");
         rankingList = (ListView) view.findViewById(R.id.my_listview);
         this.adapter = new RankingAdapter(getActivity(),  rankingItems);
