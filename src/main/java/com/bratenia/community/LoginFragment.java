@@ -74,7 +74,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
     /**
      * Set by the gender radio group; true unless the first option is picked.
      */
-    boolean genderSelected = true;
+    boolean female = true;
     /**
      * Null until a date is picked; the format is year-month-day without zero padding.
      */
@@ -166,13 +166,13 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
      * Takes the birthday and gender as arguments rather than reading the fields, so the values
      * sent are those passed by the caller.
      */
-    private void registerUser(String birthday, boolean genderSelected) {
+    private void registerUser(String birthday, boolean female) {
         final String timeStamp = getTimestamp();
         final UserInfo currentUser = getUser();
         // List order is the field order inside the encrypted payload; the first entry is the
-        // encoded username. The gender code comes from genderSelected, which starts as true.
+        // encoded username. The gender code comes from female, which starts as true.
         final ArrayList<String> userData = new ArrayList<>(Arrays.asList(currentUser.hashName(currentUser.getUsername()), currentUser.getUsername(), timeStamp, currentUser.getEmail(),
-                currentUser.getName(), currentUser.getPhotoUrl(), currentUser.getId(), currentUser.getLanguage(), currentUser.genderCode(genderSelected), birthday));
+                currentUser.getName(), currentUser.getPhotoUrl(), currentUser.getId(), currentUser.getLanguage(), currentUser.genderCode(female), birthday));
         final EncryptedPayload encryptedData = new EncryptedPayload(userData);
 
         mLoaderProgressDialog.setMessage("Create new account...");
@@ -411,10 +411,10 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                 // false and index 1 sets true; any other index leaves the value unchanged.
                 switch (group.indexOfChild(group.findViewById(checkedId))) {
                     case 0:
-                        genderSelected = false;
+                        female = false;
                         break;
                     case 1:
-                        genderSelected = true;
+                        female = true;
                         break;
                 }
             }
@@ -462,7 +462,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
 
                                 if (!error) {
                                     dialog.dismiss();
-                                    registerUser(birthday, genderSelected);
+                                    registerUser(birthday, female);
                                     mStatusTextView.setText(getString(R.string.signed_in_format, "\n" + uname));
                                 }
                             } catch (JSONException e) {
