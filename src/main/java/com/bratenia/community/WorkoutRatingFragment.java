@@ -18,7 +18,7 @@ import com.bratenia.community.base.ExerciseFragment;
 public class WorkoutRatingFragment extends ExerciseFragment implements View.OnClickListener,
 		CommunityMainActivity.BackNavigationListener {
 
-	View				rootView3;
+	View				layout;
 	int					rating;
 	RadioGroup	difficultyGroup;
 	int					difficulty;
@@ -47,8 +47,8 @@ public class WorkoutRatingFragment extends ExerciseFragment implements View.OnCl
 	
 	private void showRatingLayout() {
 
-		this.rootView3.findViewById(R.id.workout_difficulty_layout).setVisibility(View.GONE);
-		this.rootView3.findViewById(R.id.workout_rating_layout).setVisibility(View.VISIBLE);
+		this.layout.findViewById(R.id.workout_difficulty_layout).setVisibility(View.GONE);
+		this.layout.findViewById(R.id.workout_rating_layout).setVisibility(View.VISIBLE);
 		
 	}
 
@@ -76,10 +76,10 @@ public class WorkoutRatingFragment extends ExerciseFragment implements View.OnCl
 			// -1 means no difficulty button is checked.
 			if (checked != -1) {
 
-				Log.d("Check", "" + difficultyGroup.indexOfChild(rootView3.findViewById(checked)));
+				Log.d("Check", "" + difficultyGroup.indexOfChild(layout.findViewById(checked)));
 
 				// Difficulty is 1-based: the third radio button gives 3.
-				this.difficulty = difficultyGroup.indexOfChild(rootView3.findViewById(checked)) + 1;
+				this.difficulty = difficultyGroup.indexOfChild(layout.findViewById(checked)) + 1;
 
 				// In this case only difficulty is sent, with 0 as the rating.
 				if (((CommunityMainActivity)getActivity()).isOwnOrAlreadyRated()) {
@@ -120,24 +120,24 @@ public class WorkoutRatingFragment extends ExerciseFragment implements View.OnCl
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		this.rootView3 = inflater.inflate(R.layout.community_workout_rating, container, false);
+		this.layout = inflater.inflate(R.layout.community_workout_rating, container, false);
 
 		this.progressDialog = new ProgressDialog(this.getActivity());
 		this.progressDialog.setMessage("Please wait...");
 
 		// ARGB with alpha 0x92, which gives a partly transparent black.
-		rootView3.setBackgroundColor(0x92000000);
+		layout.setBackgroundColor(0x92000000);
 
 		playCompletionSound();
 
-		this.difficultyGroup = (RadioGroup) rootView3.findViewById(R.id.radioGroup1);
-		ImageButton difficulty_btn = (ImageButton) rootView3.findViewById(R.id.difficulty_btn);
+		this.difficultyGroup = (RadioGroup) layout.findViewById(R.id.radioGroup1);
+		ImageButton difficulty_btn = (ImageButton) layout.findViewById(R.id.difficulty_btn);
 		difficulty_btn.setOnClickListener(this);
 
-		ImageButton rate_workout_btn = (ImageButton) rootView3.findViewById(R.id.rate_workoutBtn);
+		ImageButton rate_workout_btn = (ImageButton) layout.findViewById(R.id.rate_workoutBtn);
 		rate_workout_btn.setOnClickListener(this);
 
-		RatingBar rBar = (RatingBar) this.rootView3.findViewById(R.id.ratingBar2);
+		RatingBar rBar = (RatingBar) this.layout.findViewById(R.id.ratingBar2);
 		rBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
 			@Override
@@ -152,7 +152,7 @@ public class WorkoutRatingFragment extends ExerciseFragment implements View.OnCl
 		
 		((CommunityMainActivity)getActivity()).setBackNavigationListener(this);
 
-		return this.rootView3;
+		return this.layout;
 
 	}
 

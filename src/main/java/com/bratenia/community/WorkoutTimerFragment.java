@@ -33,7 +33,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 	IntervalActivity	timer;
 
-	View				rootView2;
+	View				layout;
 	MediaPlayer			musicPlayer;
 	ImageButton			pauseButton;
 
@@ -420,7 +420,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 		switch (view.getId()) {
 			case R.id.pauseButton:
-				ImageView playPauseButton = (ImageView) this.rootView2.findViewById(R.id.play_pause_button);
+				ImageView playPauseButton = (ImageView) this.layout.findViewById(R.id.play_pause_button);
 
 				// One button both pauses and resumes, depending on the timer state.
 				if (this.timer.isRunning()) {
@@ -482,22 +482,22 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 			Bundle savedInstanceState) {
 
 		// The inherited video handling works on the view that super inflates, so that view is shown.
-		this.rootView2 = super.onCreateView(inflater, container, savedInstanceState);
+		this.layout = super.onCreateView(inflater, container, savedInstanceState);
 
 		// Counters are reset, because the view can be created again for the same fragment.
 		this.exerciseIndex = 0;
 
 		this.roundNumber = 0;
 
-		setupViews(this.rootView2);
+		setupViews(this.layout);
 
 		checkAlreadyRated(getWorkoutItem().getSessionName());
 		
-		bindExercise(this.rootView2, getWorkoutItem(), this.roundNumber);
+		bindExercise(this.layout, getWorkoutItem(), this.roundNumber);
 
 		// Starts phase 0 while roundNumber is still 0. The increment after it makes the title read
 		// round 1.
-		startPhase(this.rootView2, getWorkoutItem().getInterleavedDurations().get(this.exerciseIndex));
+		startPhase(this.layout, getWorkoutItem().getInterleavedDurations().get(this.exerciseIndex));
 
 		this.roundNumber++;
 
@@ -510,7 +510,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 		setDrawerLocked(true);
 
-		return this.rootView2;
+		return this.layout;
 
 	}
 
@@ -519,7 +519,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 		boolean handled = false;
 
-		this.videoView = (VideoView) this.rootView2.findViewById(R.id.videoView);
+		this.videoView = (VideoView) this.layout.findViewById(R.id.videoView);
 
 		Log.d("LOGGER", "OnOptionsSelected");
 
@@ -527,14 +527,14 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 			case R.id.text_in_actionbar:
 
-				this.videoView = (VideoView) this.rootView2.findViewById(R.id.videoView);
-				this.imageView = (ImageView) this.rootView2.findViewById(R.id.imageView1);
-				TextView textView = (TextView) this.rootView2.findViewById(R.id.uebungstext);
+				this.videoView = (VideoView) this.layout.findViewById(R.id.videoView);
+				this.imageView = (ImageView) this.layout.findViewById(R.id.imageView1);
+				TextView textView = (TextView) this.layout.findViewById(R.id.uebungstext);
 
 				// Cycles the content area through video, text and image.
 				if (this.videoView.isPlaying()) {
 
-					this.videoView = (VideoView) this.rootView2.findViewById(R.id.videoView);
+					this.videoView = (VideoView) this.layout.findViewById(R.id.videoView);
 
 					this.videoView.setVisibility(View.GONE);
 					this.imageView.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 				// quit.
 				if (this.videoView.isPlaying()) {
 
-					this.videoView = (VideoView) this.rootView2.findViewById(R.id.videoView);
+					this.videoView = (VideoView) this.layout.findViewById(R.id.videoView);
 
 					this.videoView.setVisibility(View.GONE);
 					this.imageView.setVisibility(View.VISIBLE);
