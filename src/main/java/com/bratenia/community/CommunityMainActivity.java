@@ -54,7 +54,7 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
 
     private boolean shareMode = false;
     private boolean testMode = false;
-    private boolean returnToWorkout = false;
+    private boolean ownOrAlreadyRated = false;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
 
@@ -96,7 +96,7 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
 
     /**
      * Must run after setSupportActionBar in onCreate because the toggle is attached to toolbar.
-     * lockDrawer, unlockDrawer, showPrevious and showNext all rely on the fields set here.
+     * lockDrawer, unlockDrawer, hideAccountItems and showAccountItems all rely on the fields set here.
      */
     private void setupDrawer() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -128,12 +128,10 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
     }
 
     @Override
-    public void setTimes(int exerciseSeconds, int pauseSeconds, int roundCount) {
-        // The three timer values are stored in the fields named year, month and day.
-        // DatePickerDialogFragment reads the same getters as a date.
-        year = exerciseSeconds;
-        month = pauseSeconds;
-        day = roundCount;
+    public void setDate(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
     }
 
     @Override
@@ -253,12 +251,12 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
         return shareMode;
     }
 
-    public void setReturnToWorkout(boolean  returnToWorkout) {
-        this.returnToWorkout = returnToWorkout;
+    public void setOwnOrAlreadyRated(boolean  ownOrAlreadyRated) {
+        this.ownOrAlreadyRated = ownOrAlreadyRated;
     }
 
-    public boolean isReturnToWorkout() {
-        return returnToWorkout;
+    public boolean isOwnOrAlreadyRated() {
+        return ownOrAlreadyRated;
     }
 
     public int getMenuIndex() {
@@ -270,8 +268,8 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
     }
 
     /**
-     * These defaults feed both the timer getters and DatePickerDialogFragment. DatePicker months
-     * count from 0, so year 1995, month 0, day 1 opens the picker at 1 January 1995 until setTimes
+     * These defaults feed the date getters that DatePickerDialogFragment reads. DatePicker months
+     * count from 0, so year 1995, month 0, day 1 opens the picker at 1 January 1995 until setDate
      * changes them.
      */
     private int year = 1995;
@@ -291,17 +289,17 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
     }
 
     @Override
-    public int getExerciseSeconds() {
+    public int getYear() {
         return year;
     }
 
     @Override
-    public int getPauseSeconds() {
+    public int getMonth() {
         return month;
     }
 
     @Override
-    public int getRoundCount() {
+    public int getDay() {
         return day;
     }
 
@@ -402,13 +400,13 @@ public class CommunityMainActivity extends AppCompatActivity implements Navigati
      * has run.
      */
     @Override
-    public void showPrevious() {
+    public void hideAccountItems() {
         navigationView.getMenu().findItem(R.id.log_out).setVisible(false);
         navigationView.getMenu().findItem(R.id.delete_user).setVisible(false);
     }
 
     @Override
-    public void showNext() {
+    public void showAccountItems() {
         navigationView.getMenu().findItem(R.id.log_out).setVisible(true);
         navigationView.getMenu().findItem(R.id.delete_user).setVisible(true);
     }

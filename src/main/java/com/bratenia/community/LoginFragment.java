@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -73,14 +74,14 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
     /**
      * Set by the gender radio group; true unless the first option is picked.
      */
-    boolean genderSelected = true;
+    boolean female = true;
     /**
      * Null until a date is picked; the format is year-month-day without zero padding.
      */
     String birthday;
     EditText birthdayText;
 
-    private void setupTabs(View listenerView) {
+    private void setupViews(View listenerView) {
         // Button listeners
         SignInButton signInButton = (SignInButton) listenerView.findViewById(R.id.sign_in_button);
         signInButton.setSize(SignInButton.SIZE_STANDARD);
@@ -111,7 +112,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
         final EncryptedPayload encryptedData = new EncryptedPayload(userData);
 
         // Send request (POST)
-        StringRequest request = new StringRequest(1, getString(R.string.community_server_url) + "isUsernameUnique.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.community_server_url) + "isUsernameUnique.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 mLoaderProgressDialog.dismiss();
@@ -165,20 +166,20 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
      * Takes the birthday and gender as arguments rather than reading the fields, so the values
      * sent are those passed by the caller.
      */
-    private void registerUser(String birthday, boolean genderSelected) {
+    private void registerUser(String birthday, boolean female) {
         final String timeStamp = getTimestamp();
         final UserInfo currentUser = getUser();
         // List order is the field order inside the encrypted payload; the first entry is the
-        // encoded username. The gender code comes from genderSelected, which starts as true.
+        // encoded username. The gender code comes from female, which starts as true.
         final ArrayList<String> userData = new ArrayList<>(Arrays.asList(currentUser.hashName(currentUser.getUsername()), currentUser.getUsername(), timeStamp, currentUser.getEmail(),
-                currentUser.getName(), currentUser.getPhotoUrl(), currentUser.getId(), currentUser.getLanguage(), currentUser.genderCode(genderSelected), birthday));
+                currentUser.getName(), currentUser.getPhotoUrl(), currentUser.getId(), currentUser.getLanguage(), currentUser.genderCode(female), birthday));
         final EncryptedPayload encryptedData = new EncryptedPayload(userData);
 
         mLoaderProgressDialog.setMessage("Create new account...");
         mLoaderProgressDialog.show();
 
         // Send request (POST)
-        StringRequest request = new StringRequest(1, getString(R.string.community_server_url) + "registerUser.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.community_server_url) + "registerUser.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 mLoaderProgressDialog.dismiss();
@@ -225,14 +226,14 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
             mListenerView.findViewById(R.id.login_information).setVisibility(View.VISIBLE);
             mListenerView.findViewById(R.id.sign_in_button).setVisibility(View.GONE);
             mListenerView.findViewById(R.id.innen).setVisibility(View.VISIBLE);
-            // Besides toggling the views, this moves the host's navigation forward when signed in
-            // and back when signed out.
-            listener.showNext();
+            // Besides toggling the views, this shows the drawer's account items when signed in
+            // and hides them when signed out.
+            listener.showAccountItems();
         } else {
             mListenerView.findViewById(R.id.login_information).setVisibility(View.GONE);
             mListenerView.findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
             mListenerView.findViewById(R.id.innen).setVisibility(View.GONE);
-            listener.showPrevious();
+            listener.hideAccountItems();
         }
     }
 
@@ -269,7 +270,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
     private void showNextFragment() {
         ThreeButtonsMenuFragment fragment = new ThreeButtonsMenuFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
     }
@@ -283,7 +284,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
         mLoaderProgressDialog.setMessage("Inserting Workout...");
         mLoaderProgressDialog.show();
 
-        StringRequest request = new StringRequest(1, getString(R.string.community_server_url) + "getUserPoints.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.community_server_url) + "getUserPoints.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 mLoaderProgressDialog.dismiss();
@@ -353,7 +354,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
         final EncryptedPayload encryptedData = new EncryptedPayload(userData);
 
         // Send request (POST)
-        StringRequest request = new StringRequest(1, getString(R.string.community_server_url) + "checkIfUserInDB.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.community_server_url) + "checkIfUserInDB.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 mLoaderProgressDialog.dismiss();
@@ -410,10 +411,10 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
                 // false and index 1 sets true; any other index leaves the value unchanged.
                 switch (group.indexOfChild(group.findViewById(checkedId))) {
                     case 0:
-                        genderSelected = false;
+                        female = false;
                         break;
                     case 1:
-                        genderSelected = true;
+                        female = true;
                         break;
                 }
             }
@@ -461,7 +462,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
 
                                 if (!error) {
                                     dialog.dismiss();
-                                    registerUser(birthday, genderSelected);
+                                    registerUser(birthday, female);
                                     mStatusTextView.setText(getString(R.string.signed_in_format, "\n" + uname));
                                 }
                             } catch (JSONException e) {
@@ -492,14 +493,14 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
 
     @Override
     public void onDateSet(int year, int month, int day) {
-        // The stored and shown month is one more than the passed value, while setTimes gets the
+        // The stored and shown month is one more than the passed value, while setDate gets the
         // passed values unchanged. For example, (1990, 0, 5) gives birthday "1990-1-5" and the
         // text "5.1.1990". There is no zero padding.
         birthday = year + "-" + (month + 1) + "-" + day;
 
         birthdayText.setText(day + "." + (month + 1) + "." + year);
 
-        dateListener.setTimes(year, month, day);
+        dateListener.setDate(year, month, day);
     }
 
     @Override
@@ -572,7 +573,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Routes clicks from the four buttons wired in setupTabs; other ids are ignored.
+        // Routes clicks from the four buttons wired in setupViews; other ids are ignored.
         switch (v.getId()) {
             case R.id.sign_in_button:
                 launchSignInIntent();
@@ -601,7 +602,7 @@ public class LoginFragment extends ExerciseFragment implements View.OnClickListe
             startGoogleSignIn();
 
         // Views must be looked up before any sign-in result or response handler writes to them.
-        setupTabs(mListenerView);
+        setupViews(mListenerView);
         // ARGB colour: alpha 0x92 (146 of 255, about 57% opaque) over black.
         mListenerView.setBackgroundColor(0x92000000);
         // Created here, before onStart can start a request that shows it.

@@ -33,7 +33,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 	IntervalActivity	timer;
 
-	View				rootView2;
+	View				layout;
 	MediaPlayer			musicPlayer;
 	ImageButton			pauseButton;
 
@@ -100,14 +100,14 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 			}
 
 			((CommunityMainActivity) getActivity())
-					.setToolbarTitle(this.roundNumber + "/" + getWorkoutItem().getIndex());
+					.setToolbarTitle(this.roundNumber + "/" + getWorkoutItem().getExerciseCount());
 
 		}
 		else {
 
 			((CommunityMainActivity) getActivity())
 					.setToolbarTitle(getString(R.string.erholungsphase) + " " + this.roundNumber + "/"
-							+ getWorkoutItem().getIndex());
+							+ getWorkoutItem().getExerciseCount());
 
 			// Phase 0 is a rest phase, because exercising starts out false.
 			prepareIntroSound();
@@ -120,8 +120,6 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 		this.timer.start();
 
 		if (this.timer.isRunning()) {
-
-			final View view2 = view;
 
 			// Polls the timer and updates the countdown on the UI thread
 			Thread t = new Thread() {
@@ -167,15 +165,15 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 											}
 										}
 
-										WorkoutTimerFragment.this.timerView = (TextView) view2.findViewById(R.id.timer);
+										WorkoutTimerFragment.this.timerView = (TextView) view.findViewById(R.id.timer);
 										WorkoutTimerFragment.this.timerView.setText(time);
-										WorkoutTimerFragment.this.secondaryTimerView = (TextView) view2.findViewById(R.id.timer20);
+										WorkoutTimerFragment.this.secondaryTimerView = (TextView) view.findViewById(R.id.timer20);
 										WorkoutTimerFragment.this.secondaryTimerView.setText("");
 
 									}
 									else {
 
-										WorkoutTimerFragment.this.secondaryTimerView = (TextView) view2.findViewById(R.id.timer20);
+										WorkoutTimerFragment.this.secondaryTimerView = (TextView) view.findViewById(R.id.timer20);
 										WorkoutTimerFragment.this.secondaryTimerView.setText(time);
 
 									}
@@ -382,7 +380,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 				// Stops the timer and audio before the fragment is left.
 				releasePlayers();
 
-				setToolbarVisible(false);
+				setDrawerLocked(false);
 				interactionListener.setToolbarState(getActivity(), true);
 
 				clearSubtitle();
@@ -422,7 +420,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 		switch (view.getId()) {
 			case R.id.pauseButton:
-				ImageView playPauseButton = (ImageView) this.rootView2.findViewById(R.id.play_pause_button);
+				ImageView playPauseButton = (ImageView) this.layout.findViewById(R.id.play_pause_button);
 
 				// One button both pauses and resumes, depending on the timer state.
 				if (this.timer.isRunning()) {
@@ -460,14 +458,14 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 					if (this.exercising) {
 
 						((CommunityMainActivity) getActivity())
-								.setToolbarTitle(this.roundNumber + "/" + getWorkoutItem().getIndex());
+								.setToolbarTitle(this.roundNumber + "/" + getWorkoutItem().getExerciseCount());
 
 					}
 					else {
 
 						((CommunityMainActivity) getActivity())
 								.setToolbarTitle(getString(R.string.erholungsphase) + " " + this.roundNumber + "/"
-										+ getWorkoutItem().getIndex());
+										+ getWorkoutItem().getExerciseCount());
 
 					}
 
@@ -484,35 +482,35 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 			Bundle savedInstanceState) {
 
 		// The inherited video handling works on the view that super inflates, so that view is shown.
-		this.rootView2 = super.onCreateView(inflater, container, savedInstanceState);
+		this.layout = super.onCreateView(inflater, container, savedInstanceState);
 
 		// Counters are reset, because the view can be created again for the same fragment.
 		this.exerciseIndex = 0;
 
 		this.roundNumber = 0;
 
-		setupViews(this.rootView2);
+		setupViews(this.layout);
 
 		checkAlreadyRated(getWorkoutItem().getSessionName());
 		
-		bindExercise(this.rootView2, getWorkoutItem(), this.roundNumber);
+		bindExercise(this.layout, getWorkoutItem(), this.roundNumber);
 
 		// Starts phase 0 while roundNumber is still 0. The increment after it makes the title read
 		// round 1.
-		startPhase(this.rootView2, getWorkoutItem().getInterleavedDurations().get(this.exerciseIndex));
+		startPhase(this.layout, getWorkoutItem().getInterleavedDurations().get(this.exerciseIndex));
 
 		this.roundNumber++;
 
 		((CommunityMainActivity) getActivity()).setToolbarTitle(getString(R.string.erholungsphase)
-				+ " " + this.roundNumber + "/" + getWorkoutItem().getIndex());
+				+ " " + this.roundNumber + "/" + getWorkoutItem().getExerciseCount());
 
 		setHasOptionsMenu(true);
 
 		((CommunityMainActivity) getActivity()).setBackNavigationListener(this);
 
-		setToolbarVisible(true);
+		setDrawerLocked(true);
 
-		return this.rootView2;
+		return this.layout;
 
 	}
 
@@ -521,7 +519,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 		boolean handled = false;
 
-		this.videoView = (VideoView) this.rootView2.findViewById(R.id.videoView);
+		this.videoView = (VideoView) this.layout.findViewById(R.id.videoView);
 
 		Log.d("LOGGER", "OnOptionsSelected");
 
@@ -529,14 +527,14 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 
 			case R.id.text_in_actionbar:
 
-				this.videoView = (VideoView) this.rootView2.findViewById(R.id.videoView);
-				this.imageView = (ImageView) this.rootView2.findViewById(R.id.imageView1);
-				TextView textView = (TextView) this.rootView2.findViewById(R.id.uebungstext);
+				this.videoView = (VideoView) this.layout.findViewById(R.id.videoView);
+				this.imageView = (ImageView) this.layout.findViewById(R.id.imageView1);
+				TextView textView = (TextView) this.layout.findViewById(R.id.uebungstext);
 
 				// Cycles the content area through video, text and image.
 				if (this.videoView.isPlaying()) {
 
-					this.videoView = (VideoView) this.rootView2.findViewById(R.id.videoView);
+					this.videoView = (VideoView) this.layout.findViewById(R.id.videoView);
 
 					this.videoView.setVisibility(View.GONE);
 					this.imageView.setVisibility(View.VISIBLE);
@@ -576,7 +574,7 @@ public class WorkoutTimerFragment extends ExerciseFragment implements View.OnCli
 				// quit.
 				if (this.videoView.isPlaying()) {
 
-					this.videoView = (VideoView) this.rootView2.findViewById(R.id.videoView);
+					this.videoView = (VideoView) this.layout.findViewById(R.id.videoView);
 
 					this.videoView.setVisibility(View.GONE);
 					this.imageView.setVisibility(View.VISIBLE);

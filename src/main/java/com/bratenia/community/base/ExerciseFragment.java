@@ -23,6 +23,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -107,7 +108,7 @@ public class ExerciseFragment extends Fragment {
     public void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
 
         fragmentTransaction.replace(R.id.fragment_container, fragment);
 
@@ -264,7 +265,7 @@ public class ExerciseFragment extends Fragment {
         this.soundResId = currentExercise.getVideoResId();
 
         // Needs interactionListener, which is only set in onAttach.
-        setSubtitle2(currentExercise.getTitleResId());
+        setSubtitle(currentExercise.getTitleResId());
     }
 
     public void setApiClient(com.google.android.gms.common.api.GoogleApiClient apiClient) {
@@ -280,7 +281,7 @@ public class ExerciseFragment extends Fragment {
         ArrayList<String> parameterList = new ArrayList<String>(Arrays.asList(getUser().getToken(), workoutId, timestamp, new DeviceInfo().nextToken()));
         final EncryptedPayload encryptedPayload = new EncryptedPayload(parameterList);
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getString(R.string.community_server_url) + "ownWorkoutOrAlreadyRated.php",
                 new Response.Listener<String>() {
                     @Override
@@ -291,10 +292,10 @@ public class ExerciseFragment extends Fragment {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // getBoolean throws when "error" is missing or not a boolean. The
-                            // catch then only logs, and the stored return-to-workout flag keeps
+                            // catch then only logs, and the stored own-or-already-rated flag keeps
                             // its previous value.
                             boolean error = jsonObject.getBoolean("error");
-                            ((CommunityMainActivity) getActivity()).setReturnToWorkout(error);
+                            ((CommunityMainActivity) getActivity()).setOwnOrAlreadyRated(error);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -326,7 +327,7 @@ public class ExerciseFragment extends Fragment {
         requestQueue.add(stringRequest);
     }
 
-    public void setSubtitle2(int resId) {
+    public void setSubtitle(int resId) {
         interactionListener.getToolbar().setSubtitle(getString(resId));
 
     }
@@ -340,8 +341,8 @@ public class ExerciseFragment extends Fragment {
         new WorkoutDatabaseHelper(getActivity()).insertWorkout(workoutName);
     }
 
-    public void setToolbarVisible(boolean visible) {
-        if (visible) {
+    public void setDrawerLocked(boolean locked) {
+        if (locked) {
             ((CommunityMainActivity) getActivity()).lockDrawer();
         } else {
             ((CommunityMainActivity) getActivity()).unlockDrawer();
@@ -512,7 +513,7 @@ public class ExerciseFragment extends Fragment {
         return "" + System.currentTimeMillis() / 1000L;
     }
 
-    public void sendRating(final int rating, final int doneOrNot) {
+    public void sendRating(final int rating, final int difficulty) {
         final String timestamp = getTimestamp();
         UserInfo user = getUser();
         String workoutId = getWorkoutItem().getSessionName();
@@ -522,16 +523,16 @@ public class ExerciseFragment extends Fragment {
         // activity had before.
         ArrayList<String> parameterList = new ArrayList<String>(Arrays.asList(user.hashName(userId),
                 userId, timestamp, workoutId, (rating + ""),
-                getUser().getToken(), ((CommunityMainActivity) getActivity()).isReturnToWorkout() + "", "" + doneOrNot));
+                getUser().getToken(), ((CommunityMainActivity) getActivity()).isOwnOrAlreadyRated() + "", "" + difficulty));
         final EncryptedPayload encryptedPayload = new EncryptedPayload(parameterList);
         Log.d("Rating", "RATING: " + rating);
-        Log.d("Rating", "DONEorNOT: " + ((CommunityMainActivity) getActivity()).isReturnToWorkout());
+        Log.d("Rating", "DONEorNOT: " + ((CommunityMainActivity) getActivity()).isOwnOrAlreadyRated());
 
         progressDialog4 = new ProgressDialog(getActivity());
         progressDialog4.setMessage("Fetching data from the Server...");
         progressDialog4.show();
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getString(R.string.community_server_url) + "rateWorkoutAndReturnUserpoints.php",
                 new Response.Listener<String>() {
                     @Override
@@ -593,7 +594,7 @@ public class ExerciseFragment extends Fragment {
         progressDialog4.setMessage("Fetching data from the Server...");
         progressDialog4.show();
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getString(R.string.community_server_url) + "sendDeletionRequest.php",
                 new Response.Listener<String>() {
                     @Override

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -88,7 +89,7 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
                 timestamp, new DeviceInfo().nextToken()
         ));
         final EncryptedPayload payload = new EncryptedPayload(sendMap);
-        StringRequest stringRequest = new StringRequest(1, getString(R.string.community_server_url) + "isWorkoutUnique.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.community_server_url) + "isWorkoutUnique.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -137,11 +138,11 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
      */
     private void restoreExercises() {
         final WorkoutData selectedItem = ((CommunityMainActivity) getActivity()).getSelectedItem();
-        int count = selectedItem.getIndex();
+        int count = selectedItem.getExerciseCount();
         for (int i = 0; i < count; i++) {
-            int pause = (Integer) selectedItem.getInterleavedDurations().get(2 * i);
-            int time = (Integer) selectedItem.getInterleavedDurations().get(2 * i + 1);
-            int index = (Integer) selectedItem.parseExerciseIndices().get(i);
+            int pause = selectedItem.getInterleavedDurations().get(2 * i);
+            int time = selectedItem.getInterleavedDurations().get(2 * i + 1);
+            int index = selectedItem.parseExerciseIndices().get(i);
             exercises.add(new ExerciseItem(time, pause, index) );
         }
         // The counter is set to count, which matches the number of rows just added.
@@ -162,7 +163,7 @@ public class CreateWorkoutFragment extends ExerciseFragment implements View.OnCl
 
         final TestOrShareFragment fragment = new TestOrShareFragment();
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
     }

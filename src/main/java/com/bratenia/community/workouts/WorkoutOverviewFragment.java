@@ -61,7 +61,7 @@ public class WorkoutOverviewFragment extends ExerciseFragment implements View.On
 		int menuIndex = ((CommunityMainActivity) getActivity()).getMenuIndex();
 
 		// menuIndex must be a valid position in the current item list.
-		workout = (WorkoutData) ((CommunityMainActivity) getActivity()).getItems().get(menuIndex);
+		workout = ((CommunityMainActivity) getActivity()).getItems().get(menuIndex);
 
 		TextView workoutName = (TextView) v.findViewById(R.id.header_workout_name);
 		RatingBar ratingBar = (RatingBar) v.findViewById(R.id.ratingBar);
@@ -71,11 +71,11 @@ public class WorkoutOverviewFragment extends ExerciseFragment implements View.On
 		TextView countOfExercises = (TextView) v.findViewById(R.id.count_of_exercises);
 
 		workoutName.setText(workout.getSessionName());
-		ratingBar.setRating((float) workout.getCalories());
-		hitsTextview.setText("" + workout.getRounds());
-		dateTextview.setText(workout.getNotes());
-		authorTextview.setText(workout.getTag());
-		countOfExercises.setText("" + workout.getIndex());
+		ratingBar.setRating((float) workout.getRating());
+		hitsTextview.setText("" + workout.getHits());
+		dateTextview.setText(workout.getDate());
+		authorTextview.setText(workout.getAuthor());
+		countOfExercises.setText("" + workout.getExerciseCount());
 	}
 
 	/**
