@@ -158,7 +158,7 @@ public class ExerciseKeys extends AppCompatActivity {
 	 */
 	public static int currentSet = 1;
 	public static long exerciseValue;
-	public static int unusedIndex;
+	public static int blockRound;
 	public static int unusedCounter;
 	public static int workoutNumber = 1;
 	public static String workoutName = "Default";

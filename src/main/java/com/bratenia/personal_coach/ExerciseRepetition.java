@@ -76,8 +76,8 @@ public class ExerciseRepetition extends ExerciseKeys implements View.OnClickList
         loadExerciseMedia();
 
         // Wenn sie erste Übung ist...
-        if (unusedIndex == 0) {
-            // unusedIndex is reset to 0 when moving to the rating or quitting, so this runs once
+        if (blockRound == 0) {
+            // blockRound is reset to 0 when moving to the rating or quitting, so this runs once
             // per exercise.
             loadSeconds();
         }
@@ -115,14 +115,14 @@ public class ExerciseRepetition extends ExerciseKeys implements View.OnClickList
         // The next preview follows while the increased index is at most 2 and at most
         // numberOfSets; numberOfSets 3 gives three rounds, 1 gives two, and 0 goes straight to the
         // rating.
-        unusedIndex++;
-        if (unusedIndex <= 2 && unusedIndex <= numberOfSets) {               // Weiter zur Vorschau, sonst zur Bewertung der Übung
+        blockRound++;
+        if (blockRound <= 2 && blockRound <= numberOfSets) {               // Weiter zur Vorschau, sonst zur Bewertung der Übung
             startExercise(ExerciseRepetition.this, VorschauExercise.class, numberOfSets);
             adjustTimeValue();
         } else {
             startExercise(ExerciseRepetition.this, BewerteExercise.class, numberOfSets);
             // Reset so the next exercise starts at the first round again.
-            unusedIndex = 0;
+            blockRound = 0;
         }
     }
 
@@ -152,7 +152,7 @@ public class ExerciseRepetition extends ExerciseKeys implements View.OnClickList
         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Reset so a new workout starts at the first round.
-                unusedIndex = 0;
+                blockRound = 0;
                 finish();
                 Intent intent = new Intent(ExerciseRepetition.this, MainActivity.class);
                 startActivity(intent);

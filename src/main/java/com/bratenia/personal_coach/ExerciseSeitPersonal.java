@@ -130,9 +130,9 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 
 											// hier References zu nachsten Actionen einfügen
 											finishExercise();
-											// Logs unusedIndex after finishExercise has already
+											// Logs blockRound after finishExercise has already
 											// updated it.
-											Log.d("1","1: "+ unusedIndex);
+											Log.d("1","1: "+ blockRound);
 											playBell();
 										}
 									}
@@ -177,14 +177,14 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 		round++;
 		if (round > 5 || round == (numberOfSets +1) * 2) {
 			round = 0;
-			unusedIndex = 0;
+			blockRound = 0;
 			incrementPreview ();
 			startExercise(this, BewerteExercise.class, numberOfSets);
 		} else {
-			// Rounds 2 and 4 close a pair: unusedIndex and the preview advance and exerciseValue
+			// Rounds 2 and 4 close a pair: blockRound and the preview advance and exerciseValue
 			// is shortened, so this method leaves both exercises of a pair with the same time.
 			if(round == 2 || round == 4) {
-				unusedIndex++;
+				blockRound++;
 				incrementPreview ();
 			}
 			startExercise(this, VorschauExercise.class, numberOfSets);
@@ -290,9 +290,9 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 				// Nice way to show the video and hide the loading dialog
 				if (workoutNumber == 5) {
 					// Workout 5 is counted out of 24, every other workout out of 18.
-					getSupportActionBar().setTitle(currentSet+unusedIndex+unusedCounter+"/24");
+					getSupportActionBar().setTitle(currentSet+blockRound+unusedCounter+"/24");
 				} else
-					getSupportActionBar().setTitle(currentSet+unusedIndex+unusedCounter+"/18");
+					getSupportActionBar().setTitle(currentSet+blockRound+unusedCounter+"/18");
 				exerciseImage.setVisibility(View.GONE);
 				exerciseText.setVisibility(View.GONE);
 				// Registered only once the video is prepared; when it ends the image is shown
@@ -442,7 +442,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 	}
 	
 	/**
-	 * On yes this screen closes, MainActivity starts, unusedIndex and round go back to 0 and the
+	 * On yes this screen closes, MainActivity starts, blockRound and round go back to 0 and the
 	 * music is released; on no nothing changes.
 	 */
 	@Override
@@ -463,7 +463,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 				        startActivity(intent);
 				        
 				        // resets counter
-				        unusedIndex = 0;
+				        blockRound = 0;
 				        round = 0;
 						
 						countdown.reset();

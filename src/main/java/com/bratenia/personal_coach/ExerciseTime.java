@@ -28,7 +28,7 @@ import com.google.android.gms.analytics.Tracker;
 
 /**
  * Timed exercise screen that hands over to VorschauExercise after each exercise and to
- * BewerteExercise once unusedIndex passes its limit.
+ * BewerteExercise once blockRound passes its limit.
  */
 public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 	/**
@@ -154,7 +154,7 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 
 	
 	/**
-	 * Ends this screen, advances the preview and unusedIndex on every finished exercise, and picks
+	 * Ends this screen, advances the preview and blockRound on every finished exercise, and picks
 	 * the next screen.
 	 */
 	public void finishExercise () {
@@ -174,12 +174,12 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 		// finish() still lets that callback run.
 		mediaPlayer = null;
 		
-		unusedIndex++;
+		blockRound++;
 		
 		// Example: with numberOfSets 0 the block ends after the first exercise, with 1 after the
-		// second, and from 2 upward unusedIndex > 2 ends it after the third.
-		if (unusedIndex > 2 || unusedIndex > numberOfSets) {
-			unusedIndex = 0;
+		// second, and from 2 upward blockRound > 2 ends it after the third.
+		if (blockRound > 2 || blockRound > numberOfSets) {
+			blockRound = 0;
 			startExercise(this, BewerteExercise.class, numberOfSets);
 		} else {
 			startExercise(this, VorschauExercise.class, numberOfSets);
@@ -285,9 +285,9 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 				// Nice way to show the video and hide the loading dialog
 				if (workoutNumber == 5) {
 					// Workout 5 is counted out of 24, every other workout out of 18.
-					getSupportActionBar().setTitle(currentSet+unusedIndex+unusedCounter+"/24");
+					getSupportActionBar().setTitle(currentSet+blockRound+unusedCounter+"/24");
 				} else
-					getSupportActionBar().setTitle(currentSet+unusedIndex+unusedCounter+"/18");
+					getSupportActionBar().setTitle(currentSet+blockRound+unusedCounter+"/18");
 				exerciseImage.setVisibility(View.GONE);
 				exerciseText.setVisibility(View.GONE);
 				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener (){
@@ -436,7 +436,7 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 
 	
 	/**
-	 * On yes this screen closes, MainActivity starts, unusedIndex goes back to 0 and the music is
+	 * On yes this screen closes, MainActivity starts, blockRound goes back to 0 and the music is
 	 * released; on no nothing changes.
 	 */
 	@Override
@@ -457,7 +457,7 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 				        startActivity(intent);
 				        
 				        // resets counter
-				        unusedIndex = 0;
+				        blockRound = 0;
 						
 						countdown.reset();
 						

@@ -90,7 +90,7 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 						// onCreate applies; the round counters go back to 0 as well. The preview is
 						// finished before MainActivity starts, so it is not left behind it.
 						defaultState = 0;
-						unusedIndex = 0;
+						blockRound = 0;
 						ExerciseSeitPersonal.round = 0;
 						finish();
 						Intent i = new Intent(VorschauExercise.this,
@@ -493,7 +493,7 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 			resetPreview();
 		}
 
-		if (unusedIndex == 0) {
+		if (blockRound == 0) {
 			loadSeconds();
 		}
 		updateExerciseText(); // Anpassen des intelligenten Textes über dem

@@ -75,7 +75,7 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 
 		loadExerciseMedia();
 		// Seconds are loaded only on the first of the three passes.
-		if(unusedIndex==0){
+		if(blockRound==0){
 			loadSeconds();
 		}
 		// Repetitions text
@@ -91,10 +91,10 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		if(workoutNumber==5){
 			// Workout 5 has 4 sets of 3 passes (12), others 3 sets (9). Set 3, index 1, counter 4
 			// shows "8/9".
-			getSupportActionBar().setTitle((currentSet+unusedIndex+unusedCounter)+"/12");
+			getSupportActionBar().setTitle((currentSet+blockRound+unusedCounter)+"/12");
 		}
 		else{
-			getSupportActionBar().setTitle((currentSet+unusedIndex+unusedCounter)+"/9");
+			getSupportActionBar().setTitle((currentSet+blockRound+unusedCounter)+"/9");
 		}
 		
 
@@ -125,13 +125,13 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		
 		// The pass index runs 0 to 2. After the third pass it reaches 3, leads to rating and goes
 		// back to 0; otherwise the next preview follows.
-		unusedIndex++;
+		blockRound++;
 
-		if (unusedIndex > 2) {
+		if (blockRound > 2) {
 			Intent newIntent3 = new Intent(ExerciseRepetitionShortened.this,
 					BewerteExerciseShortened.class);
 			startActivity(newIntent3);
-			unusedIndex=0;
+			blockRound=0;
 		} else {
 			Intent newIntent4 = new Intent(ExerciseRepetitionShortened.this,
 					VorschauExerciseShortened.class);
@@ -246,7 +246,7 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 						Intent intent = new Intent(ExerciseRepetitionShortened.this,
 								MainActivity.class);
 						startActivity(intent);
-						unusedIndex = 0;
+						blockRound = 0;
 						// Stop, release and null in this order so onResume and finishExercise
 						// never touch a released player.
 						if (player != null && player.isPlaying()) {

@@ -72,7 +72,7 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
                         // the later onPause skip the released player.
                         timer.reset();
                         exerciseStep = 0;
-                        unusedIndex = 0;
+                        blockRound = 0;
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
                         }
@@ -107,21 +107,21 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
         mediaPlayer = null;
 
         // Worked: finishes that bring exerciseStep to 1 through 5 go to the preview screen. The
-        // sixth finish makes it 6, which resets it and unusedIndex to 0 and opens the rating
+        // sixth finish makes it 6, which resets it and blockRound to 0 and opens the rating
         // screen.
         exerciseStep = exerciseStep + 1;
 
         if (exerciseStep > 5) {
             exerciseStep = 0;
-            unusedIndex = 0;
+            blockRound = 0;
 
             Intent intent = new Intent(ExerciseSeitPersonalShortened.this, BewerteExerciseShortened.class);
             startActivity(intent);
         } else {
-            // Only steps 2 and 4 advance unusedIndex and shorten the time, so unusedIndex moves on
+            // Only steps 2 and 4 advance blockRound and shorten the time, so blockRound moves on
             // once per pair of steps.
             if (exerciseStep == 2 || exerciseStep == 4) {
-                unusedIndex = unusedIndex + 1;
+                blockRound = blockRound + 1;
             }
             if (exerciseStep == 2 || exerciseStep == 4)
                 adjustTimeValue();
@@ -232,10 +232,10 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
                 // The text ends in /12 when workoutNumber is 5 and in /9 otherwise. The same
                 // choice is repeated in onClick and onCreate, so change all three together.
                 if (workoutNumber == 5)
-                    getSupportActionBar().setTitle(currentSet + unusedIndex
+                    getSupportActionBar().setTitle(currentSet + blockRound
                             + unusedCounter + "/12");
                 else
-                    getSupportActionBar().setTitle(currentSet + unusedIndex
+                    getSupportActionBar().setTitle(currentSet + blockRound
                             + unusedCounter + "/9");
 
                 exerciseImage.setVisibility(View.GONE);
@@ -302,10 +302,10 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
                     }
                     playPause.setImageResource(R.drawable.four_pause);
                     if (workoutNumber == 5)
-                        getSupportActionBar().setTitle(currentSet + unusedIndex
+                        getSupportActionBar().setTitle(currentSet + blockRound
                                 + unusedCounter + "/12");
                     else
-                        getSupportActionBar().setTitle(currentSet + unusedIndex
+                        getSupportActionBar().setTitle(currentSet + blockRound
                                 + unusedCounter + "/9");
                 }
 
@@ -406,10 +406,10 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
         loadExerciseMedia();
 
         if (workoutNumber == 5)
-            getSupportActionBar().setTitle(currentSet + unusedIndex
+            getSupportActionBar().setTitle(currentSet + blockRound
                     + unusedCounter + "/12");
         else
-            getSupportActionBar().setTitle(currentSet + unusedIndex
+            getSupportActionBar().setTitle(currentSet + blockRound
                     + unusedCounter + "/9");
 
     }

@@ -30,7 +30,7 @@ import com.bratenia.interval.IntervalActivityImpl;
 
 /**
  * Countdown exercise screen like ExerciseSeitPersonalShortened, except that it counts finished
- * rounds in unusedIndex alone.
+ * rounds in blockRound alone.
  */
 public class ExerciseTimeShortened extends ExerciseKeys implements
 		OnClickListener {
@@ -65,7 +65,7 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 						// The released player is set to null so the null checks in onPause skip
 						// it.
 						timer.reset();
-						unusedIndex = 0;
+						blockRound = 0;
 						if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 							mediaPlayer.stop();
 						}
@@ -96,13 +96,13 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 		}
 		mediaPlayer = null;
 
-		// Worked: unusedIndex going from 0 to 1 and from 1 to 2 leads to the preview screen with a
+		// Worked: blockRound going from 0 to 1 and from 1 to 2 leads to the preview screen with a
 		// shortened time. Going from 2 to 3 resets it to 0 and opens the rating screen, so three
 		// rounds make one pass.
-		unusedIndex = unusedIndex + 1;
+		blockRound = blockRound + 1;
 
-		if (unusedIndex > 2) {
-			unusedIndex = 0;
+		if (blockRound > 2) {
+			blockRound = 0;
 			Intent intent = new Intent(ExerciseTimeShortened.this, BewerteExerciseShortened.class);
 			startActivity(intent);
 		} else {
@@ -209,10 +209,10 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
                 // The text ends in /12 for workoutNumber 5 and in /9 otherwise. Keep this in step
                 // with the copies in onClick and onCreate.
                 if (workoutNumber == 5)
-                    getSupportActionBar().setTitle(currentSet + unusedIndex
+                    getSupportActionBar().setTitle(currentSet + blockRound
                             + unusedCounter + "/12");
                 else
-                    getSupportActionBar().setTitle(currentSet + unusedIndex
+                    getSupportActionBar().setTitle(currentSet + blockRound
                             + unusedCounter + "/9");
 
 				exerciseImage.setVisibility(View.GONE);
@@ -275,10 +275,10 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 				}
 				playPause.setImageResource(R.drawable.four_pause);
                 if (workoutNumber == 5)
-                    getSupportActionBar().setTitle(currentSet + unusedIndex
+                    getSupportActionBar().setTitle(currentSet + blockRound
                             + unusedCounter + "/12");
                 else
-                    getSupportActionBar().setTitle(currentSet + unusedIndex
+                    getSupportActionBar().setTitle(currentSet + blockRound
                             + unusedCounter + "/9");
 			}
 
@@ -374,10 +374,10 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 		loadExerciseMedia();
 
         if (workoutNumber == 5)
-            getSupportActionBar().setTitle(currentSet + unusedIndex
+            getSupportActionBar().setTitle(currentSet + blockRound
                     + unusedCounter + "/12");
         else
-            getSupportActionBar().setTitle(currentSet + unusedIndex
+            getSupportActionBar().setTitle(currentSet + blockRound
                     + unusedCounter + "/9");
 
 	}

@@ -60,7 +60,7 @@ public class VorschauExerciseShortened extends ExerciseKeys implements View.OnCl
                         finish();
                         Intent intent = new Intent(VorschauExerciseShortened.this, MainActivity.class);
                         startActivity(intent);
-                        unusedIndex = 0;
+                        blockRound = 0;
                         ExerciseSeitPersonalShortened.exerciseStep = 0;
                     }
                 });
@@ -384,8 +384,8 @@ public class VorschauExerciseShortened extends ExerciseKeys implements View.OnCl
         // Media is loaded before the instruction and sound steps that follow.
         loadExerciseMedia();
 
-        // Seconds are loaded only while unusedIndex is 0.
-        if(unusedIndex == 0){
+        // Seconds are loaded only while blockRound is 0.
+        if(blockRound == 0){
             loadSeconds();
         }
 
@@ -400,12 +400,12 @@ public class VorschauExerciseShortened extends ExerciseKeys implements View.OnCl
             unusedCounter = 0;
         }
 
-        // Progress is currentSet + unusedIndex + unusedCounter. Workout 5 counts out of 12 and all
+        // Progress is currentSet + blockRound + unusedCounter. Workout 5 counts out of 12 and all
         // others out of 9. For example, set 3 with both extras at 0 shows "3/9".
         if(workoutNumber == 5){
-            getSupportActionBar().setTitle(getString(R.string.erholungsphase)+ " " + (currentSet + unusedIndex + unusedCounter) + "/12");
+            getSupportActionBar().setTitle(getString(R.string.erholungsphase)+ " " + (currentSet + blockRound + unusedCounter) + "/12");
         }else{
-            getSupportActionBar().setTitle(getString(R.string.erholungsphase)+ " " + (currentSet + unusedIndex + unusedCounter) + "/9");
+            getSupportActionBar().setTitle(getString(R.string.erholungsphase)+ " " + (currentSet + blockRound + unusedCounter) + "/9");
         }
     }
 

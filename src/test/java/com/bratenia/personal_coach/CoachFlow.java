@@ -16,7 +16,7 @@ abstract class CoachFlow extends Flow {
     @Before
     public void resetCoach() throws Exception {
         ExerciseKeys.currentSet = 1;
-        ExerciseKeys.unusedIndex = 0;
+        ExerciseKeys.blockRound = 0;
         ExerciseKeys.unusedCounter = 0;
         ExerciseKeys.exerciseValue = 0;
         ExerciseKeys.workoutNumber = 1;

@@ -154,7 +154,7 @@ public class PersonalCoachRulesTest extends CoachFlow {
         tested("Crunch", 12, "Seit", 3);
         ExerciseKeys.workoutNumber = 5;
         ExerciseKeys.currentSet = 3;
-        ExerciseKeys.unusedIndex = 1;
+        ExerciseKeys.blockRound = 1;
         ExerciseSeitPersonalShortened.exerciseStep = 3;
         ExerciseKeys.exerciseValue = 3000;
         ExerciseSeitPersonalShortened side = open(ExerciseSeitPersonalShortened.class, 0);
@@ -169,10 +169,10 @@ public class PersonalCoachRulesTest extends CoachFlow {
         assertTrue(text(preview, R.id.repetitions).endsWith(" 12 " + str(R.string.repetitions)));
         assertEquals(0, ExerciseSeitPersonalShortened.exerciseStep);
 
-        ExerciseKeys.unusedIndex = 2;
+        ExerciseKeys.blockRound = 2;
         preview.onBackPressed();
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(0, ExerciseKeys.unusedIndex);
+        assertEquals(0, ExerciseKeys.blockRound);
     }
 
     @Test
@@ -187,10 +187,10 @@ public class PersonalCoachRulesTest extends CoachFlow {
         noThreadsLeft(ExerciseSeitPersonal.class);
 
         ExerciseSeitPersonal.round = 1;
-        ExerciseKeys.unusedIndex = 1;
+        ExerciseKeys.blockRound = 1;
         VorschauExercise preview = open(VorschauExercise.class, 2);
         preview.onBackPressed();
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(0, ExerciseSeitPersonal.round + ExerciseKeys.unusedIndex);
+        assertEquals(0, ExerciseSeitPersonal.round + ExerciseKeys.blockRound);
     }
 }
