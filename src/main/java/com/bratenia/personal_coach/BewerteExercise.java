@@ -44,7 +44,7 @@ public class BewerteExercise extends ExerciseKeys implements View.OnClickListene
 
         tracker = ((AnalyticsApplication) getApplication()).getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
         // Reset to 0 only when the workout ends in goToNextScreen.
-        unusedCounter += 2;
+        progressOffset += 2;
     }
 
     @Override
@@ -115,18 +115,18 @@ public class BewerteExercise extends ExerciseKeys implements View.OnClickListene
             if (currentSet < 9) {
                 startExercise(BewerteExercise.this, VorschauExercise.class, numberOfSets);
             }else {
-                // Stats are recorded before the finished screen opens, and unusedCounter is reset
+                // Stats are recorded before the finished screen opens, and progressOffset is reset
                 // for the next workout.
                 recordWorkoutStats();
                 startActivity(new Intent(BewerteExercise.this, WorkoutFinishedScreen.class));
                 unlockWorkouts();
-                unusedCounter = 0;
+                progressOffset = 0;
             }
         }else {
             recordWorkoutStats();
             startActivity(new Intent(BewerteExercise.this, WorkoutFinishedScreen.class));
             unlockWorkouts();
-            unusedCounter = 0;
+            progressOffset = 0;
         }
     }
 

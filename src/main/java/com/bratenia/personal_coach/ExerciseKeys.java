@@ -159,7 +159,7 @@ public class ExerciseKeys extends AppCompatActivity {
 	public static int currentSet = 1;
 	public static long exerciseValue;
 	public static int blockRound;
-	public static int unusedCounter;
+	public static int progressOffset;
 	public static int workoutNumber = 1;
 	public static String workoutName = "Default";
 
@@ -463,7 +463,7 @@ public class ExerciseKeys extends AppCompatActivity {
 		}
 	}
 
-	public void updateProgress(int maxSets, boolean showUnusedCounter) {
+	public void updateProgress(int maxSets, boolean restPhase) {
 		// The denominator counts (maxSets + 1) rounds of the workout's exercises: 8 per round for
 		// Belly and 6 for the others. With maxSets 2 that is 24 for Belly and 18 otherwise. The
 		// numerator is VorschauExercise.defaultState.
@@ -476,7 +476,7 @@ public class ExerciseKeys extends AppCompatActivity {
 					" " + VorschauExercise.defaultState + "/" + ((maxSets + 1) * 6));
 		}
 
-		if (showUnusedCounter) {
+		if (restPhase) {
 			String exerciseRestText = getString(R.string.erholungsphase) + " " + getSupportActionBar().getTitle();
 			getSupportActionBar().setTitle(exerciseRestText);
 		}

@@ -290,9 +290,9 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 				// Nice way to show the video and hide the loading dialog
 				if (workoutNumber == 5) {
 					// Workout 5 is counted out of 24, every other workout out of 18.
-					getSupportActionBar().setTitle(currentSet+blockRound+unusedCounter+"/24");
+					getSupportActionBar().setTitle(currentSet+blockRound+progressOffset+"/24");
 				} else
-					getSupportActionBar().setTitle(currentSet+blockRound+unusedCounter+"/18");
+					getSupportActionBar().setTitle(currentSet+blockRound+progressOffset+"/18");
 				exerciseImage.setVisibility(View.GONE);
 				exerciseText.setVisibility(View.GONE);
 				// Registered only once the video is prepared; when it ends the image is shown

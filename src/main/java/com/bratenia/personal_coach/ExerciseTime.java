@@ -285,9 +285,9 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 				// Nice way to show the video and hide the loading dialog
 				if (workoutNumber == 5) {
 					// Workout 5 is counted out of 24, every other workout out of 18.
-					getSupportActionBar().setTitle(currentSet+blockRound+unusedCounter+"/24");
+					getSupportActionBar().setTitle(currentSet+blockRound+progressOffset+"/24");
 				} else
-					getSupportActionBar().setTitle(currentSet+blockRound+unusedCounter+"/18");
+					getSupportActionBar().setTitle(currentSet+blockRound+progressOffset+"/18");
 				exerciseImage.setVisibility(View.GONE);
 				exerciseText.setVisibility(View.GONE);
 				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener (){

@@ -501,7 +501,7 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 
 		if (currentSet == 1) {
 			// This is reset here so the check against 9 below sees 0 on the first exercise.
-			unusedCounter = 0;
+			progressOffset = 0;
 		}
 
 		updateProgress(numberOfSets, true);
@@ -510,9 +510,9 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 		playExerciseSound();
 
 		// The Facebook panel appears only when the three values add up to exactly 9, for example
-		// currentSet 8, defaultState 1 and unusedCounter 0. On the first exercise unusedCounter
+		// currentSet 8, defaultState 1 and progressOffset 0. On the first exercise progressOffset
 		// has just been set to 0, so that case needs defaultState 8.
-		if (currentSet + defaultState + unusedCounter == 9) {
+		if (currentSet + defaultState + progressOffset == 9) {
 
 			// setze das Layout "Like and Share a Facebook Post" auf sichtbar
 			RelativeLayout likeShare = (RelativeLayout) findViewById(R.id.facebook_like_or_share);

@@ -33,7 +33,7 @@ public class BewerteExerciseShortened extends ExerciseKeys implements
 		
 		// Adds 2 each time this screen is created and is reset to 0 when the workout ends. The
 		// exercise screen adds it to its action bar counter.
-		unusedCounter=unusedCounter+2;
+		progressOffset=progressOffset+2;
 	}
 
 	private void goToNext() {
@@ -57,7 +57,7 @@ public class BewerteExerciseShortened extends ExerciseKeys implements
 						WorkoutFinishedScreen.class);
 				startActivity(intent3);
 				unlockWorkouts();
-				unusedCounter=0;
+				progressOffset=0;
 			}
 		} else {
 			recordWorkoutStats();
@@ -65,7 +65,7 @@ public class BewerteExerciseShortened extends ExerciseKeys implements
 					WorkoutFinishedScreen.class);
 			startActivity(intent3);
 			unlockWorkouts();
-			unusedCounter=0;
+			progressOffset=0;
 		}
 	}
 

@@ -91,10 +91,10 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		if(workoutNumber==5){
 			// Workout 5 has 4 sets of 3 passes (12), others 3 sets (9). Set 3, index 1, counter 4
 			// shows "8/9".
-			getSupportActionBar().setTitle((currentSet+blockRound+unusedCounter)+"/12");
+			getSupportActionBar().setTitle((currentSet+blockRound+progressOffset)+"/12");
 		}
 		else{
-			getSupportActionBar().setTitle((currentSet+blockRound+unusedCounter)+"/9");
+			getSupportActionBar().setTitle((currentSet+blockRound+progressOffset)+"/9");
 		}
 		
 

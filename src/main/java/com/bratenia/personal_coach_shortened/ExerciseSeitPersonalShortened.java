@@ -233,10 +233,10 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
                 // choice is repeated in onClick and onCreate, so change all three together.
                 if (workoutNumber == 5)
                     getSupportActionBar().setTitle(currentSet + blockRound
-                            + unusedCounter + "/12");
+                            + progressOffset + "/12");
                 else
                     getSupportActionBar().setTitle(currentSet + blockRound
-                            + unusedCounter + "/9");
+                            + progressOffset + "/9");
 
                 exerciseImage.setVisibility(View.GONE);
                 exerciseText.setVisibility(View.GONE);
@@ -303,10 +303,10 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
                     playPause.setImageResource(R.drawable.four_pause);
                     if (workoutNumber == 5)
                         getSupportActionBar().setTitle(currentSet + blockRound
-                                + unusedCounter + "/12");
+                                + progressOffset + "/12");
                     else
                         getSupportActionBar().setTitle(currentSet + blockRound
-                                + unusedCounter + "/9");
+                                + progressOffset + "/9");
                 }
 
                 break;
@@ -407,10 +407,10 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
 
         if (workoutNumber == 5)
             getSupportActionBar().setTitle(currentSet + blockRound
-                    + unusedCounter + "/12");
+                    + progressOffset + "/12");
         else
             getSupportActionBar().setTitle(currentSet + blockRound
-                    + unusedCounter + "/9");
+                    + progressOffset + "/9");
 
     }
 

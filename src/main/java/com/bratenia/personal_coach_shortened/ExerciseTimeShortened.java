@@ -210,10 +210,10 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
                 // with the copies in onClick and onCreate.
                 if (workoutNumber == 5)
                     getSupportActionBar().setTitle(currentSet + blockRound
-                            + unusedCounter + "/12");
+                            + progressOffset + "/12");
                 else
                     getSupportActionBar().setTitle(currentSet + blockRound
-                            + unusedCounter + "/9");
+                            + progressOffset + "/9");
 
 				exerciseImage.setVisibility(View.GONE);
 				exerciseText.setVisibility(View.GONE);
@@ -276,10 +276,10 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 				playPause.setImageResource(R.drawable.four_pause);
                 if (workoutNumber == 5)
                     getSupportActionBar().setTitle(currentSet + blockRound
-                            + unusedCounter + "/12");
+                            + progressOffset + "/12");
                 else
                     getSupportActionBar().setTitle(currentSet + blockRound
-                            + unusedCounter + "/9");
+                            + progressOffset + "/9");
 			}
 
 			break;
@@ -375,10 +375,10 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 
         if (workoutNumber == 5)
             getSupportActionBar().setTitle(currentSet + blockRound
-                    + unusedCounter + "/12");
+                    + progressOffset + "/12");
         else
             getSupportActionBar().setTitle(currentSet + blockRound
-                    + unusedCounter + "/9");
+                    + progressOffset + "/9");
 
 	}
 

@@ -397,15 +397,15 @@ public class VorschauExerciseShortened extends ExerciseKeys implements View.OnCl
         // The counter restarts at the first set, so the progress shown below starts fresh for each
         // workout.
         if(currentSet == 1){
-            unusedCounter = 0;
+            progressOffset = 0;
         }
 
-        // Progress is currentSet + blockRound + unusedCounter. Workout 5 counts out of 12 and all
+        // Progress is currentSet + blockRound + progressOffset. Workout 5 counts out of 12 and all
         // others out of 9. For example, set 3 with both extras at 0 shows "3/9".
         if(workoutNumber == 5){
-            getSupportActionBar().setTitle(getString(R.string.erholungsphase)+ " " + (currentSet + blockRound + unusedCounter) + "/12");
+            getSupportActionBar().setTitle(getString(R.string.erholungsphase)+ " " + (currentSet + blockRound + progressOffset) + "/12");
         }else{
-            getSupportActionBar().setTitle(getString(R.string.erholungsphase)+ " " + (currentSet + blockRound + unusedCounter) + "/9");
+            getSupportActionBar().setTitle(getString(R.string.erholungsphase)+ " " + (currentSet + blockRound + progressOffset) + "/9");
         }
     }
 

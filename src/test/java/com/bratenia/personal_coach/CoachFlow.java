@@ -17,7 +17,7 @@ abstract class CoachFlow extends Flow {
     public void resetCoach() throws Exception {
         ExerciseKeys.currentSet = 1;
         ExerciseKeys.blockRound = 0;
-        ExerciseKeys.unusedCounter = 0;
+        ExerciseKeys.progressOffset = 0;
         ExerciseKeys.exerciseValue = 0;
         ExerciseKeys.workoutNumber = 1;
         VorschauExercise.defaultState = 1;
