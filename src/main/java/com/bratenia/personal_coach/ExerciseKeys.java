@@ -177,11 +177,11 @@ public class ExerciseKeys extends AppCompatActivity {
 	}
 
 	/**
-	 * VorschauExercise.defaultState is the numerator shown by updateProgress; this puts it back to
+	 * VorschauExercise.workoutRound is the numerator shown by updateProgress; this puts it back to
 	 * 1.
 	 */
 	public void resetPreview() {
-		VorschauExercise.defaultState = 1;
+		VorschauExercise.workoutRound = 1;
 	}
 
 	/**
@@ -466,14 +466,14 @@ public class ExerciseKeys extends AppCompatActivity {
 	public void updateProgress(int maxSets, boolean restPhase) {
 		// The denominator counts (maxSets + 1) rounds of the workout's exercises: 8 per round for
 		// Belly and 6 for the others. With maxSets 2 that is 24 for Belly and 18 otherwise. The
-		// numerator is VorschauExercise.defaultState.
+		// numerator is VorschauExercise.workoutRound.
 		if(workoutNumber == 5) {
 			getSupportActionBar().setTitle(
-					" " + VorschauExercise.defaultState + "/" + ((maxSets + 1) * 8));
+					" " + VorschauExercise.workoutRound + "/" + ((maxSets + 1) * 8));
 
 		}else{
 			getSupportActionBar().setTitle(
-					" " + VorschauExercise.defaultState + "/" + ((maxSets + 1) * 6));
+					" " + VorschauExercise.workoutRound + "/" + ((maxSets + 1) * 6));
 		}
 
 		if (restPhase) {
@@ -1796,7 +1796,7 @@ public class ExerciseKeys extends AppCompatActivity {
 	}
 
 	public void incrementPreview() {
-		VorschauExercise.defaultState++;
+		VorschauExercise.workoutRound++;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 	 * Used both as the screen name and as the event category for the action bar buttons.
 	 */
 	public static String trackerScreenName = "PC-Vorschau"; // in Google Analytics
-	public static int defaultState = 1;
+	public static int workoutRound = 1;
 	private Tracker tracker;
 	int numberOfSets;
 	TextView repetitionsText; // Text über dem Wiederholungsbutton
@@ -86,10 +86,10 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						// defaultState is set to 0 before leaving so that the reset check in
+						// workoutRound is set to 0 before leaving so that the reset check in
 						// onCreate applies; the round counters go back to 0 as well. The preview is
 						// finished before MainActivity starts, so it is not left behind it.
-						defaultState = 0;
+						workoutRound = 0;
 						blockRound = 0;
 						ExerciseSeitPersonal.round = 0;
 						finish();
@@ -486,9 +486,9 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 		tracker.setScreenName(trackerScreenName); // Name des Trackers - ist oben in der Klasse als String eingetragen
 		tracker.send(new HitBuilders.ScreenViewBuilder().build()); // Aufrufen des Trackers
 
-		// defaultState 0 is what a confirmed quit sets. The workout is reset before the text and
+		// workoutRound 0 is what a confirmed quit sets. The workout is reset before the text and
 		// the exercise are loaded, so those read the reset values.
-		if (defaultState == 0) { // = 0, wenn der User das Workout verlassen
+		if (workoutRound == 0) { // = 0, wenn der User das Workout verlassen
 			// möchte
 			resetPreview();
 		}
@@ -510,9 +510,9 @@ public class VorschauExercise extends ExerciseKeys implements View.OnClickListen
 		playExerciseSound();
 
 		// The Facebook panel appears only when the three values add up to exactly 9, for example
-		// currentSet 8, defaultState 1 and progressOffset 0. On the first exercise progressOffset
-		// has just been set to 0, so that case needs defaultState 8.
-		if (currentSet + defaultState + progressOffset == 9) {
+		// currentSet 8, workoutRound 1 and progressOffset 0. On the first exercise progressOffset
+		// has just been set to 0, so that case needs workoutRound 8.
+		if (currentSet + workoutRound + progressOffset == 9) {
 
 			// setze das Layout "Like and Share a Facebook Post" auf sichtbar
 			RelativeLayout likeShare = (RelativeLayout) findViewById(R.id.facebook_like_or_share);

@@ -20,7 +20,7 @@ abstract class CoachFlow extends Flow {
         ExerciseKeys.progressOffset = 0;
         ExerciseKeys.exerciseValue = 0;
         ExerciseKeys.workoutNumber = 1;
-        VorschauExercise.defaultState = 1;
+        VorschauExercise.workoutRound = 1;
         VorschauTest.relaunching = false;
         ExerciseSeitPersonal.round = 0;
         ExerciseSeitPersonalShortened.exerciseStep = 0;
