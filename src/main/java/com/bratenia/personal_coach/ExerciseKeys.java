@@ -532,7 +532,7 @@ public class ExerciseKeys extends AppCompatActivity {
 		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				loadingDialog.dismiss();
 				videoView = (VideoView) ExerciseKeys.this
 						.findViewById(R.id.videoView);
@@ -1132,7 +1132,7 @@ public class ExerciseKeys extends AppCompatActivity {
 		bell.start();
 		bell.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 		{
-			public void onCompletion(MediaPlayer arg0)
+			public void onCompletion(MediaPlayer mp)
 			{
 				if(bell != null)
 				{
@@ -1157,7 +1157,7 @@ public class ExerciseKeys extends AppCompatActivity {
 		});
 
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				if ((ExerciseSeitPersonal.round > 0 || ExerciseSeitPersonalShortened.exerciseStep > 0) // if one of the Seit round counters is above zero
 						&& (ExerciseKeys.workoutNumber == 2 && ExerciseKeys.currentSet == 4 // and current workout is Strength and currentSet is 4
 						|| ExerciseKeys.workoutNumber == 5 && ExerciseKeys.currentSet == 3)) { // or workout is Belly and currentSet is 3
@@ -1167,7 +1167,7 @@ public class ExerciseKeys extends AppCompatActivity {
 					final MediaPlayer player2 = MediaPlayer.create(getBaseContext(), R.raw.wechsel);
 					player2.start();
 					player2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer arg0) {
+						public void onCompletion(MediaPlayer mp) {
 							player2.release();
 						}
 					});
@@ -1286,7 +1286,7 @@ public class ExerciseKeys extends AppCompatActivity {
 		});
 
 		testPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				testPlayer.release();
 				testPlayer = null;
 			}
@@ -1304,7 +1304,7 @@ public class ExerciseKeys extends AppCompatActivity {
 		});
 
 		testPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				testPlayer.release();
 				testPlayer = null;
 			}
@@ -1322,7 +1322,7 @@ public class ExerciseKeys extends AppCompatActivity {
 		});
 
 		welcomeplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				welcomeplayer.release();
 				welcomeplayer = null;
 			}
@@ -1345,7 +1345,7 @@ public class ExerciseKeys extends AppCompatActivity {
 		});
 
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				player.release();
 				if(isRepetitionMode) playTestExerciseRepetition();
 				else playTestExerciseTime();
@@ -1363,7 +1363,7 @@ public class ExerciseKeys extends AppCompatActivity {
 		});
 
 		testPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				testPlayer.release();
 				testPlayer = null;
 			}
@@ -1384,7 +1384,7 @@ public class ExerciseKeys extends AppCompatActivity {
 		});
 
 		testPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				testPlayer.release();
 				testPlayer = null;
 				if (ZeigeUebung.isRepetitionBased){
@@ -1404,7 +1404,7 @@ public class ExerciseKeys extends AppCompatActivity {
 		SharedPreferences sharedpreferences = getSharedPreferences(MainActivity.sharedPrefName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 
-		Calendar gergorianCalendar = Calendar.getInstance(TimeZone.getDefault());
+		Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 		DateFormat dfE = new SimpleDateFormat("ddMM");
 		int Monat2 = Integer.parseInt(dfE.format(new Date()));
 		editor.putInt("letztesGespeichertesDatum", Monat2);
@@ -1422,48 +1422,48 @@ public class ExerciseKeys extends AppCompatActivity {
 
 		// Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, which matches the
 		// counters below.
-		int letzterTagderWoche = gergorianCalendar.get(Calendar.DAY_OF_WEEK);
-		if (letzterTagderWoche == 1) {
+		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+		if (dayOfWeek == 1) {
 			int Sonntag = sharedpreferences.getInt("Workouts_Sonntag", 0);
 			editor.putInt("Workouts_Sonntag", Sonntag + 1);
 			editor.commit();
-		} else if (letzterTagderWoche == 2) {
+		} else if (dayOfWeek == 2) {
 			int Montag = sharedpreferences.getInt("Workouts_Montag", 0);
 			editor.putInt("Workouts_Montag", Montag + 1);
 			editor.commit();
-		} else if (letzterTagderWoche == 3) {
+		} else if (dayOfWeek == 3) {
 			int Dienstag = sharedpreferences.getInt("Workouts_Dienstag", 0);
 			editor.putInt("Workouts_Dienstag", Dienstag + 1);
 			editor.commit();
-		} else if (letzterTagderWoche == 4) {
+		} else if (dayOfWeek == 4) {
 			int Mittwoch = sharedpreferences.getInt("Workouts_Mittwoch", 0);
 			editor.putInt("Workouts_Mittwoch", Mittwoch + 1);
 			editor.commit();
-		} else if (letzterTagderWoche == 5) {
+		} else if (dayOfWeek == 5) {
 			int Donnerstag = sharedpreferences.getInt("Workouts_Donnerstag", 0);
 			editor.putInt("Workouts_Donnerstag", Donnerstag + 1);
 			editor.commit();
-		} else if (letzterTagderWoche == 6) {
+		} else if (dayOfWeek == 6) {
 			int Freitag = sharedpreferences.getInt("Workouts_Freitag", 0);
 			editor.putInt("Workouts_Freitag", Freitag + 1);
 			editor.commit();
-		} else if (letzterTagderWoche == 7) {
+		} else if (dayOfWeek == 7) {
 			int Samstag = sharedpreferences.getInt("Workouts_Samstag", 0);
 			editor.putInt("Workouts_Samstag", Samstag + 1);
 			editor.commit();
 		}
 		// für jedes Datum das Workout zu jedem Datum Speichern
-		Calendar c1 = Calendar.getInstance(TimeZone.getDefault());
-		c1.setTime(new Date());
-		int Tag = c1.get(Calendar.DAY_OF_MONTH);
-		int Monat3 = c1.get(Calendar.MONTH) + 1;
-		int Jahr2 = c1.get(Calendar.YEAR);
+		Calendar today = Calendar.getInstance(TimeZone.getDefault());
+		today.setTime(new Date());
+		int Tag = today.get(Calendar.DAY_OF_MONTH);
+		int Monat3 = today.get(Calendar.MONTH) + 1;
+		int Jahr2 = today.get(Calendar.YEAR);
 		// The key is day.month.year with no leading zeros; Calendar.MONTH starts at 0, hence the +
 		// 1. The value counts the workouts done on that day.
 		String Key = Tag + "." + Monat3 + "." + Jahr2;
-		int setSNew = sharedpreferences.getInt(Key, 0);
-		setSNew = 1 + setSNew;
-		editor.putInt(Key, setSNew);
+		int workoutsThatDay = sharedpreferences.getInt(Key, 0);
+		workoutsThatDay = 1 + workoutsThatDay;
+		editor.putInt(Key, workoutsThatDay);
 		editor.commit();
 		DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 		Calendar cal = Calendar.getInstance();

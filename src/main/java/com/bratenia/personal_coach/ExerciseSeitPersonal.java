@@ -282,7 +282,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 		// Countdown and music restart together with the video, so the hold lasts only while it
 		// loads.
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener (){ // Easy way to know when the Network Video is ready to start
-			public void onPrepared(MediaPlayer arg0) {
+			public void onPrepared(MediaPlayer mp) {
 				loadingDialog.dismiss();
 				videoView.start(); // Start the video
 				countdown.resume();
@@ -299,7 +299,7 @@ public class ExerciseSeitPersonal extends ExerciseKeys implements View.OnClickLi
 				// again.
 				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener (){
 
-					public void onCompletion(MediaPlayer arg0) {
+					public void onCompletion(MediaPlayer mp) {
 						videoView.setVisibility(View.GONE);
 						exerciseImage.setVisibility(View.VISIBLE);
 					}

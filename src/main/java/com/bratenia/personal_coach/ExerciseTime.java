@@ -277,7 +277,7 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 		// Countdown and music restart together with the video, so the hold lasts only while it
 		// loads.
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener (){ // Easy way to know when the Network Video is ready to start
-			public void onPrepared(MediaPlayer arg0) {
+			public void onPrepared(MediaPlayer mp) {
 				loadingDialog.dismiss();
 				videoView.start(); // Start the video
 				countdown.resume();
@@ -292,7 +292,7 @@ public class ExerciseTime extends ExerciseKeys implements View.OnClickListener {
 				exerciseText.setVisibility(View.GONE);
 				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener (){
 
-					public void onCompletion(MediaPlayer arg0) {
+					public void onCompletion(MediaPlayer mp) {
 						videoView.setVisibility(View.GONE);
 						exerciseImage.setVisibility(View.VISIBLE);
 					}

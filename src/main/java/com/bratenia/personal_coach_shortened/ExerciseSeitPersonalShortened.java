@@ -220,7 +220,7 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
         // Runs once the video can play. It closes the dialog and restarts the timer and music
         // together with the video.
         videoView.setOnPreparedListener(new OnPreparedListener() {
-            public void onPrepared(MediaPlayer arg0) {
+            public void onPrepared(MediaPlayer mp) {
 
                 loadingDialog.dismiss();
                 videoView.start();

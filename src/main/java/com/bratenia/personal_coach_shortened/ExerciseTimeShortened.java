@@ -197,7 +197,7 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 
 		videoView.requestFocus();
 		videoView.setOnPreparedListener(new OnPreparedListener() {
-			public void onPrepared(MediaPlayer arg0) {
+			public void onPrepared(MediaPlayer mp) {
 
 				loadingDialog.dismiss();
 				videoView.start();
