@@ -1,6 +1,5 @@
 package com.bratenia.personal_coach;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -133,14 +132,14 @@ public class BewerteExercise extends ExerciseKeys implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
 
     }
 

@@ -1,7 +1,6 @@
 package com.bratenia.personal_coach;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -250,14 +249,14 @@ public class PCChoseAnotherWorkoutList extends ExerciseKeys implements AdapterVi
 		@Override
 	    public void onStart() {
 	        super.onStart();
-	        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
+	        GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	    }
 
 	    @Override
 	    public void onStop() {
 	        super.onStop();
 	        // This pairs with the call in onStart, so every start is matched by a stop report.
-	        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
+	        GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	    }
 
 	

@@ -1,7 +1,6 @@
 package com.bratenia.personal_coach;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -286,13 +285,13 @@ public void onClick(View view)
 		@Override
 	    public void onStart() {
 	        super.onStart();
-	        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
+	        GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	    }
 
 	    @Override
 	    public void onStop() {
 	        super.onStop();
-	        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
+	        GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	    }
 
 	
