@@ -32,7 +32,7 @@ public class PersonalCoachWelcome extends ExerciseKeys implements View.OnClickLi
 	private TextView bodyView;
 	private ImageButton okayButton;
 	private Button otherWorkoutButton;
-	private static String workoutName2;
+	private static String todaysWorkoutName;
 	private Tracker tracker;
 	public static  String screenName ="PersonalCoachWelcome";
 	
@@ -97,22 +97,22 @@ public void openTestScreen()
 
 
 /**
- * Numbers 1–5 map to the names. Any other value leaves workoutName2 as it was; it is static, so
+ * Numbers 1–5 map to the names. Any other value leaves todaysWorkoutName as it was; it is static, so
  * that may be a previous screen's value, or null, which concatenates as "null".
  */
 public void resolveWorkoutName()
 {
 	switch(workoutNumber)
 	{
-	case 1: workoutName2 = getString(R.string.po);
+	case 1: todaysWorkoutName = getString(R.string.po);
 	break;
-	case 2: workoutName2 = getString(R.string.staerke);
+	case 2: todaysWorkoutName = getString(R.string.staerke);
 	break;
-	case 3: workoutName2 = getString(R.string.beine);
+	case 3: todaysWorkoutName = getString(R.string.beine);
 	break;
-	case 4: workoutName2 = getString(R.string.ausdauer);
+	case 4: todaysWorkoutName = getString(R.string.ausdauer);
 	break;
-	case 5: workoutName2 = getString(R.string.bauch);
+	case 5: todaysWorkoutName = getString(R.string.bauch);
 	break;
 	}
 
@@ -250,10 +250,10 @@ public void onClick(View view)
 		resolveWorkoutName();
 		
 		headlineView = (TextView) findViewById(R.id.welcome_ueberschrift);
-		headlineView.setText(getString(R.string.workout_for_today) + " " + workoutName2);
+		headlineView.setText(getString(R.string.workout_for_today) + " " + todaysWorkoutName);
 
 		bodyView = (TextView) findViewById(R.id.welcome_text);
-		bodyView.setText(getString(R.string.workout_for_today_dialog) + " " + workoutName2);
+		bodyView.setText(getString(R.string.workout_for_today_dialog) + " " + todaysWorkoutName);
 		
 		okayButton = (ImageButton) findViewById(R.id.okay_button_welcomescreen);
 		okayButton.setOnClickListener(this);
