@@ -63,11 +63,9 @@ public class TestOverScreen extends ExerciseKeys
 	
 	
 	
-	private void showTestOverDialog(int workoutNumber2)
+	private void showTestOverDialog(final int testedWorkout)
 	{
 		playTestOver();
-		// Copied into a final local so the button listeners can read it.
-		final int workoutIndex = workoutNumber2;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.test_finished));
 		builder.setMessage(getString(R.string.test_over));
@@ -79,7 +77,7 @@ public class TestOverScreen extends ExerciseKeys
 			// Both workout buttons reset the set counter and restore the workout number before
 			// moving on.
 			currentSet = 1;
-			workoutNumber = workoutIndex;
+			workoutNumber = testedWorkout;
 				tracker.send(new HitBuilders.EventBuilder().setCategory(screenName).setAction("Halbes-Workout-Button").build());
 				finish();
 		    	// The shortened workout starts directly, without asking for a set count.
@@ -93,7 +91,7 @@ public class TestOverScreen extends ExerciseKeys
 		public void onClick(DialogInterface dialog, int which) 
 		{
 			currentSet = 1;
-			workoutNumber = workoutIndex;
+			workoutNumber = testedWorkout;
 			
 		   
 		    tracker.send(new HitBuilders.EventBuilder().setCategory(screenName).setAction("Ganzes-Workout-Button").build());
