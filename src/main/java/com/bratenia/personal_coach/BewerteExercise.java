@@ -32,14 +32,14 @@ public class BewerteExercise extends ExerciseKeys implements View.OnClickListene
         numberOfSets = getIntent().getIntExtra("numberOfSets", 0);          // Anzahl der Sets
         logValue(numberOfSets);
 
-        ImageButton button = (ImageButton) findViewById(R.id.too_easy_button);
-        button.setOnClickListener(this);
+        ImageButton tooEasyButton = (ImageButton) findViewById(R.id.too_easy_button);
+        tooEasyButton.setOnClickListener(this);
 
-        ImageButton button2 = (ImageButton) findViewById(R.id.okay_button);
-        button2.setOnClickListener(this);
+        ImageButton okayButton = (ImageButton) findViewById(R.id.okay_button);
+        okayButton.setOnClickListener(this);
 
-        ImageButton button3 = (ImageButton) findViewById(R.id.too_hard_button);
-        button3.setOnClickListener(this);
+        ImageButton tooHardButton = (ImageButton) findViewById(R.id.too_hard_button);
+        tooHardButton.setOnClickListener(this);
 
         tracker = ((AnalyticsApplication) getApplication()).getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
         // Reset to 0 only when the workout ends in goToNextScreen.
