@@ -43,8 +43,7 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		// choose which music to play for background
 		switch (Settings.choosen_music) {
 		case 1:
-			// create is static, so calling it through a still-null player works.
-			player = player
+			player = MediaPlayer
 					.create(ExerciseRepetitionShortened.this, R.raw.music1);
 			player.setLooping(true);
 			player.start();
@@ -52,7 +51,7 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		// music
 		switch (Settings.choosen_music) {
 		case 2:
-			player = player
+			player = MediaPlayer
 					.create(ExerciseRepetitionShortened.this, R.raw.music2);
 			player.setLooping(true);
 			player.start();
@@ -60,7 +59,7 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		// music
 		switch (Settings.choosen_music) {
 		case 3:
-			player = player
+			player = MediaPlayer
 					.create(ExerciseRepetitionShortened.this, R.raw.music3);
 			player.setLooping(true);
 			player.start();
@@ -68,7 +67,7 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		// silent music
 		switch (Settings.choosen_music) {
 		case 4:
-			player = player.create(ExerciseRepetitionShortened.this, R.raw.stille30s);
+			player = MediaPlayer.create(ExerciseRepetitionShortened.this, R.raw.stille30s);
 			player.setLooping(true);
 			player.start();
 		}
