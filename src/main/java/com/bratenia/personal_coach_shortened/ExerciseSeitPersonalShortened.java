@@ -94,7 +94,7 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
      * Called from the poll thread's UI callback once the remaining time reaches 0 seconds. It
      * closes this screen and starts the next one.
      */
-    public void finishWorkout() {
+    public void finishExercise() {
         finish();
 
         timer.reset();
@@ -386,7 +386,7 @@ public class ExerciseSeitPersonalShortened extends ExerciseKeys implements
                                         timerText = (TextView) findViewById(R.id.timer20);
                                         timerText.setText("");
                                         if (time <= 0) {
-                                            finishWorkout();
+                                            finishExercise();
                                             playBell();
                                         }
                                     } else {

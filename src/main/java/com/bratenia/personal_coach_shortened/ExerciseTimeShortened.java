@@ -83,7 +83,7 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 		builder.show();
 	}
 
-	public void finishWorkout() {
+	public void finishExercise() {
 		finish();
 
 		timer.reset();
@@ -354,7 +354,7 @@ public class ExerciseTimeShortened extends ExerciseKeys implements
 										timerText = (TextView) findViewById(R.id.timer20);
 										timerText.setText("");
 										if (time <= 0) {
-											finishWorkout();
+											finishExercise();
 											playBell();
 										}
 									} else {
