@@ -222,8 +222,8 @@ public void onClick(View view)
 					//Google Analytics
 					tracker.send(new HitBuilders.EventBuilder().setCategory(screenName).setAction("PC: Anderes Workout aus Liste ausw\u00e4hlen!").build());
 					finish();
-					Intent myIntent2 = new Intent(this, PCChoseAnotherWorkoutList.class);
-				    startActivity(myIntent2); 
+					Intent listIntent = new Intent(this, PCChoseAnotherWorkoutList.class);
+				    startActivity(listIntent); 
 				   break;
 				    
 		}

@@ -53,17 +53,17 @@ public class BewerteExerciseShortened extends ExerciseKeys implements
 				startActivity(intent);
 			} else {
 				recordWorkoutStats();
-				Intent intent3 = new Intent(BewerteExerciseShortened.this,
+				Intent finishedIntent = new Intent(BewerteExerciseShortened.this,
 						WorkoutFinishedScreen.class);
-				startActivity(intent3);
+				startActivity(finishedIntent);
 				unlockWorkouts();
 				progressOffset=0;
 			}
 		} else {
 			recordWorkoutStats();
-			Intent intent3 = new Intent(BewerteExerciseShortened.this,
+			Intent finishedIntent = new Intent(BewerteExerciseShortened.this,
 					WorkoutFinishedScreen.class);
-			startActivity(intent3);
+			startActivity(finishedIntent);
 			unlockWorkouts();
 			progressOffset=0;
 		}

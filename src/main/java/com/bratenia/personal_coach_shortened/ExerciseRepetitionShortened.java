@@ -127,14 +127,14 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		blockRound++;
 
 		if (blockRound > 2) {
-			Intent newIntent3 = new Intent(ExerciseRepetitionShortened.this,
+			Intent ratingIntent = new Intent(ExerciseRepetitionShortened.this,
 					BewerteExerciseShortened.class);
-			startActivity(newIntent3);
+			startActivity(ratingIntent);
 			blockRound=0;
 		} else {
-			Intent newIntent4 = new Intent(ExerciseRepetitionShortened.this,
+			Intent previewIntent = new Intent(ExerciseRepetitionShortened.this,
 					VorschauExerciseShortened.class);
-			startActivity(newIntent4);
+			startActivity(previewIntent);
 			adjustTimeValue();
 
 		}
