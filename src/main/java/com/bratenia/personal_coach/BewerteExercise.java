@@ -1,6 +1,5 @@
 package com.bratenia.personal_coach;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -33,18 +32,18 @@ public class BewerteExercise extends ExerciseKeys implements View.OnClickListene
         numberOfSets = getIntent().getIntExtra("numberOfSets", 0);          // Anzahl der Sets
         logValue(numberOfSets);
 
-        ImageButton button = (ImageButton) findViewById(R.id.too_easy_button);
-        button.setOnClickListener(this);
+        ImageButton tooEasyButton = (ImageButton) findViewById(R.id.too_easy_button);
+        tooEasyButton.setOnClickListener(this);
 
-        ImageButton button2 = (ImageButton) findViewById(R.id.okay_button);
-        button2.setOnClickListener(this);
+        ImageButton okayButton = (ImageButton) findViewById(R.id.okay_button);
+        okayButton.setOnClickListener(this);
 
-        ImageButton button3 = (ImageButton) findViewById(R.id.too_hard_button);
-        button3.setOnClickListener(this);
+        ImageButton tooHardButton = (ImageButton) findViewById(R.id.too_hard_button);
+        tooHardButton.setOnClickListener(this);
 
         tracker = ((AnalyticsApplication) getApplication()).getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
         // Reset to 0 only when the workout ends in goToNextScreen.
-        unusedCounter += 2;
+        progressOffset += 2;
     }
 
     @Override
@@ -115,32 +114,32 @@ public class BewerteExercise extends ExerciseKeys implements View.OnClickListene
             if (currentSet < 9) {
                 startExercise(BewerteExercise.this, VorschauExercise.class, numberOfSets);
             }else {
-                // Stats are recorded before the finished screen opens, and unusedCounter is reset
+                // Stats are recorded before the finished screen opens, and progressOffset is reset
                 // for the next workout.
                 recordWorkoutStats();
                 startActivity(new Intent(BewerteExercise.this, WorkoutFinishedScreen.class));
                 unlockWorkouts();
-                unusedCounter = 0;
+                progressOffset = 0;
             }
         }else {
             recordWorkoutStats();
             startActivity(new Intent(BewerteExercise.this, WorkoutFinishedScreen.class));
             unlockWorkouts();
-            unusedCounter = 0;
+            progressOffset = 0;
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
 
     }
 

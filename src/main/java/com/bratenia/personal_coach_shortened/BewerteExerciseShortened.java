@@ -33,7 +33,7 @@ public class BewerteExerciseShortened extends ExerciseKeys implements
 		
 		// Adds 2 each time this screen is created and is reset to 0 when the workout ends. The
 		// exercise screen adds it to its action bar counter.
-		unusedCounter=unusedCounter+2;
+		progressOffset=progressOffset+2;
 	}
 
 	private void goToNext() {
@@ -53,19 +53,19 @@ public class BewerteExerciseShortened extends ExerciseKeys implements
 				startActivity(intent);
 			} else {
 				recordWorkoutStats();
-				Intent intent3 = new Intent(BewerteExerciseShortened.this,
+				Intent finishedIntent = new Intent(BewerteExerciseShortened.this,
 						WorkoutFinishedScreen.class);
-				startActivity(intent3);
+				startActivity(finishedIntent);
 				unlockWorkouts();
-				unusedCounter=0;
+				progressOffset=0;
 			}
 		} else {
 			recordWorkoutStats();
-			Intent intent3 = new Intent(BewerteExerciseShortened.this,
+			Intent finishedIntent = new Intent(BewerteExerciseShortened.this,
 					WorkoutFinishedScreen.class);
-			startActivity(intent3);
+			startActivity(finishedIntent);
 			unlockWorkouts();
-			unusedCounter=0;
+			progressOffset=0;
 		}
 	}
 

@@ -43,8 +43,7 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		// choose which music to play for background
 		switch (Settings.choosen_music) {
 		case 1:
-			// create is static, so calling it through a still-null player works.
-			player = player
+			player = MediaPlayer
 					.create(ExerciseRepetitionShortened.this, R.raw.music1);
 			player.setLooping(true);
 			player.start();
@@ -52,7 +51,7 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		// music
 		switch (Settings.choosen_music) {
 		case 2:
-			player = player
+			player = MediaPlayer
 					.create(ExerciseRepetitionShortened.this, R.raw.music2);
 			player.setLooping(true);
 			player.start();
@@ -60,7 +59,7 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		// music
 		switch (Settings.choosen_music) {
 		case 3:
-			player = player
+			player = MediaPlayer
 					.create(ExerciseRepetitionShortened.this, R.raw.music3);
 			player.setLooping(true);
 			player.start();
@@ -68,14 +67,14 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		// silent music
 		switch (Settings.choosen_music) {
 		case 4:
-			player = player.create(ExerciseRepetitionShortened.this, R.raw.stille30s);
+			player = MediaPlayer.create(ExerciseRepetitionShortened.this, R.raw.stille30s);
 			player.setLooping(true);
 			player.start();
 		}
 
 		loadExerciseMedia();
 		// Seconds are loaded only on the first of the three passes.
-		if(unusedIndex==0){
+		if(blockRound==0){
 			loadSeconds();
 		}
 		// Repetitions text
@@ -91,10 +90,10 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		if(workoutNumber==5){
 			// Workout 5 has 4 sets of 3 passes (12), others 3 sets (9). Set 3, index 1, counter 4
 			// shows "8/9".
-			getSupportActionBar().setTitle((currentSet+unusedIndex+unusedCounter)+"/12");
+			getSupportActionBar().setTitle((currentSet+blockRound+progressOffset)+"/12");
 		}
 		else{
-			getSupportActionBar().setTitle((currentSet+unusedIndex+unusedCounter)+"/9");
+			getSupportActionBar().setTitle((currentSet+blockRound+progressOffset)+"/9");
 		}
 		
 
@@ -125,17 +124,17 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 		
 		// The pass index runs 0 to 2. After the third pass it reaches 3, leads to rating and goes
 		// back to 0; otherwise the next preview follows.
-		unusedIndex++;
+		blockRound++;
 
-		if (unusedIndex > 2) {
-			Intent newIntent3 = new Intent(ExerciseRepetitionShortened.this,
+		if (blockRound > 2) {
+			Intent ratingIntent = new Intent(ExerciseRepetitionShortened.this,
 					BewerteExerciseShortened.class);
-			startActivity(newIntent3);
-			unusedIndex=0;
+			startActivity(ratingIntent);
+			blockRound=0;
 		} else {
-			Intent newIntent4 = new Intent(ExerciseRepetitionShortened.this,
+			Intent previewIntent = new Intent(ExerciseRepetitionShortened.this,
 					VorschauExerciseShortened.class);
-			startActivity(newIntent4);
+			startActivity(previewIntent);
 			adjustTimeValue();
 
 		}
@@ -246,7 +245,7 @@ public class ExerciseRepetitionShortened extends ExerciseKeys implements
 						Intent intent = new Intent(ExerciseRepetitionShortened.this,
 								MainActivity.class);
 						startActivity(intent);
-						unusedIndex = 0;
+						blockRound = 0;
 						// Stop, release and null in this order so onResume and finishExercise
 						// never touch a released player.
 						if (player != null && player.isPlaying()) {

@@ -16,11 +16,11 @@ abstract class CoachFlow extends Flow {
     @Before
     public void resetCoach() throws Exception {
         ExerciseKeys.currentSet = 1;
-        ExerciseKeys.unusedIndex = 0;
-        ExerciseKeys.unusedCounter = 0;
+        ExerciseKeys.blockRound = 0;
+        ExerciseKeys.progressOffset = 0;
         ExerciseKeys.exerciseValue = 0;
         ExerciseKeys.workoutNumber = 1;
-        VorschauExercise.defaultState = 1;
+        VorschauExercise.workoutRound = 1;
         VorschauTest.relaunching = false;
         ExerciseSeitPersonal.round = 0;
         ExerciseSeitPersonalShortened.exerciseStep = 0;
