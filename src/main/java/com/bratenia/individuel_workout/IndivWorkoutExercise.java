@@ -36,7 +36,7 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
 
 
         // The length is given in milliseconds: 30 seconds gives 30000.
-        soundManager = new IntervalActivityImpl(1000L, IndividualWorkoutSettings.exerciseSeconds * 1000);
+        timer = new IntervalActivityImpl(1000L, IndividualWorkoutSettings.exerciseSeconds * 1000);
 
         // Damit Bildschirm wegen langer Inaktivität nicht schwarz wird
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -84,13 +84,13 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
         // Shows the full duration until the first tick replaces it.
         timerLabel.setText("" + IndividualWorkoutSettings.exerciseSeconds);
 
-        soundManager.start();
+        timer.start();
 
-        if(soundManager.isRunning()) {
+        if(timer.isRunning()) {
 
             // Polls every 100 ms; the views are only changed inside runOnUiThread, because Android
             // views may only be touched on the main thread.
-            myThread = new Thread() { // Countdown-Threat erzeugen
+            timerThread = new Thread() { // Countdown-Threat erzeugen
                 @Override
                 public void run() {
                     try {
@@ -103,7 +103,7 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
                                     // Integer division truncates: 9999 ms left shows 9, so the
                                     // label switches to the large number as soon as less than
                                     // 10000 ms remain.
-                                    Integer verbleibendeSekunden = (int) soundManager.getRemainingMillis() / 1000;
+                                    Integer verbleibendeSekunden = (int) timer.getRemainingMillis() / 1000;
                                     String anzeigeString = verbleibendeSekunden.toString();
 
                                     // Under 10 seconds the number moves to the large label and the
@@ -148,7 +148,7 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
                 }
             };
 
-            myThread.start();
+            timerThread.start();
 
         }
 
@@ -171,8 +171,8 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
 
                 // Toggles between paused and running; music is paused or resumed only if a player
                 // exists.
-                if (soundManager.isRunning()) {
-                    soundManager.stop();
+                if (timer.isRunning()) {
+                    timer.stop();
 
                     if(backgroundPlayer != null) {
                         if (backgroundPlayer.isPlaying()) {
@@ -184,7 +184,7 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
 
                 } else {
 
-                    soundManager.resume();
+                    timer.resume();
 
                     if(backgroundPlayer != null) {
                         backgroundPlayer.start();
@@ -214,7 +214,7 @@ public class IndivWorkoutExercise extends IndividualWorkoutSuperclass implements
 
 
         finish();
-        soundManager.reset();
+        timer.reset();
 
         // Musik stoppen und freigeben
         if(backgroundPlayer != null) {

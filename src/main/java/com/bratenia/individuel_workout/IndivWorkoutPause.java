@@ -38,7 +38,7 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Milliseconds, as in the exercise screen: 10 seconds gives 10000.
-        soundManager = new IntervalActivityImpl(1000L, IndividualWorkoutSettings.pauseSeconds * 1000);
+        timer = new IntervalActivityImpl(1000L, IndividualWorkoutSettings.pauseSeconds * 1000);
 
         // Damit Bildschirm wegen langer Inaktivität nicht schwarz wird
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -50,11 +50,11 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
         timerLabel = (TextView) findViewById(R.id.timer20);
         timerLabel.setText("" + IndividualWorkoutSettings.pauseSeconds);
 
-        soundManager.start();
+        timer.start();
 
-        if(soundManager.isRunning()) {
+        if(timer.isRunning()) {
 
-            myThread = new Thread() { //Erzeuge Thread für Countdown
+            timerThread = new Thread() { //Erzeuge Thread für Countdown
                 @Override
                 public void run() {
                     try {
@@ -65,7 +65,7 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
                                 public void run() {
 
                                     // Truncating division: 9999 ms left gives 9.
-                                    remainingSeconds = (int)soundManager.getRemainingMillis() / 1000;
+                                    remainingSeconds = (int)timer.getRemainingMillis() / 1000;
                                     String displayString = remainingSeconds.toString();
 
                                     // This runs on every 100 ms tick under 10 seconds;
@@ -107,7 +107,7 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
                 }
             };
 
-            myThread.start();
+            timerThread.start();
 
         }
 
@@ -132,8 +132,8 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
 
                 ImageView playPauseButton = (ImageView) findViewById(R.id.play_pause_button);
 
-                if (soundManager.isRunning()) {
-                    soundManager.stop();
+                if (timer.isRunning()) {
+                    timer.stop();
 
                     // Music is only paused under 10 seconds, the only time the cue can have been
                     // started.
@@ -150,7 +150,7 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
 
                 } else {
 
-                    soundManager.resume();
+                    timer.resume();
 
                     if(backgroundPlayer != null) {
                         backgroundPlayer.start();
@@ -177,7 +177,7 @@ public class IndivWorkoutPause extends IndividualWorkoutSuperclass implements Vi
     public void startExercise() {
 
         finish();
-        soundManager.reset();
+        timer.reset();
         Intent intent = new Intent(IndivWorkoutPause.this, IndivWorkoutExercise.class);
         startActivity(intent);
 

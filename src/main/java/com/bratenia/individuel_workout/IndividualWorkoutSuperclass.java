@@ -27,15 +27,15 @@ import com.bratenia.interval.IntervalActivity;
 
 /**
  * Base screen for one exercise of an individual workout. It shows the image, text and video for
- * the exercise. It also pauses and resumes the timer (soundManager) and the background music
- * around video playback, quitting and activity pauses. soundManager is never assigned here, so it
+ * the exercise. It also pauses and resumes the timer and the background music
+ * around video playback, quitting and activity pauses. timer is never assigned here, so it
  * must be set before onResume, playVideo or confirmQuit run.
  */
 public class IndividualWorkoutSuperclass extends AppCompatActivity
 {
-    protected IntervalActivity soundManager;
+    protected IntervalActivity timer;
     protected MediaPlayer backgroundPlayer; //Hintergrundmusik
-    protected Thread myThread; // countdown thread, ended in onDestroy
+    protected Thread timerThread; // countdown thread, ended in onDestroy
 
 	public ProgressDialog loadingDialog;
     public MediaPlayer audioPlayer;
@@ -408,7 +408,7 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
 				videoView = (VideoView) findViewById(R.id.videoView);
 				videoView.setVisibility(View.GONE);
 				exerciseImage.setVisibility(View.VISIBLE);
-				soundManager.resume(); // resume timers
+				timer.resume(); // resume timers
 				
 				if(!(backgroundPlayer==null))  // resume background music
 					backgroundPlayer.start();
@@ -418,9 +418,9 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
     	loadingDialog.show();
   
     	// pause timers and background music before loading video
-    	if(soundManager.isRunning())
+    	if(timer.isRunning())
 		{   		
-			soundManager.stop();
+			timer.stop();
 			
 			if(backgroundPlayer!=null && backgroundPlayer.isPlaying())
 				backgroundPlayer.pause();
@@ -451,7 +451,7 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
 			public void onPrepared(MediaPlayer vc) {
 				loadingDialog.dismiss(); // dismiss the progress dialog on start
 				videoView.start();
-				soundManager.resume(); // resume timers
+				timer.resume(); // resume timers
 				
 				if(!(backgroundPlayer==null))
 				{ // resume background music
@@ -504,7 +504,7 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
 	    	startActivity(intent);
 	    	// These steps still run after finish() and startActivity(), because neither returns
 	    	// early from this handler.
-	    	soundManager.reset();
+	    	timer.reset();
 			
 			if(backgroundPlayer!=null && backgroundPlayer.isPlaying())
 				backgroundPlayer.stop();
@@ -552,12 +552,12 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
     @Override
     public void onResume() 
     {
-    	// Runs after every onCreate too, so soundManager must already be set. Music is started
+    	// Runs after every onCreate too, so timer must already be set. Music is started
     	// whenever a player exists, even if it was not playing before the pause.
     	super.onResume();
     	 
     	// resume timer when getting back to personal coach view
-    	soundManager.resume();
+    	timer.resume();
     	
     	// resume background music when getting back to individual workout
     	if(backgroundPlayer!=null)
@@ -578,13 +578,13 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
 		}
 		// The timer is stopped on every pause, including when another activity opens; onResume
 		// starts it again.
-		soundManager.stop();
+		timer.stop();
 	}
 
     @Override
     protected void onDestroy()
     {
     	super.onDestroy();
-    	myThread.interrupt();
+    	timerThread.interrupt();
     }
 }

@@ -84,10 +84,10 @@ public class IndividualWorkoutRulesTest extends IndividualWorkoutFlow {
         IndivWorkoutPause rest = next(choose);
         shadowOf(rest).clickMenuItem(R.id.video);
         assertEquals(View.VISIBLE, rest.findViewById(R.id.videoView).getVisibility());
-        assertFalse(rest.soundManager.isRunning());
+        assertFalse(rest.timer.isRunning());
         ShadowProgressDialog.getLatestDialog().cancel();
         idle(0);
-        assertTrue(rest.soundManager.isRunning());
+        assertTrue(rest.timer.isRunning());
         assertEquals(View.GONE, rest.findViewById(R.id.videoView).getVisibility());
     }
 
@@ -106,9 +106,9 @@ public class IndividualWorkoutRulesTest extends IndividualWorkoutFlow {
         aquaman.findViewById(R.id.pauseButton).performClick();
         assertEquals("Pause", aquaman.getSupportActionBar().getTitle());
         assertFalse(aquaman.backgroundPlayer.isPlaying());
-        long left = aquaman.soundManager.getRemainingMillis();
+        long left = aquaman.timer.getRemainingMillis();
         Thread.sleep(1500);
-        assertEquals(left, aquaman.soundManager.getRemainingMillis());
+        assertEquals(left, aquaman.timer.getRemainingMillis());
         aquaman.findViewById(R.id.pauseButton).performClick();
         assertEquals("1/2", aquaman.getSupportActionBar().getTitle());
         assertTrue(plays(aquaman.backgroundPlayer, R.raw.music1));
