@@ -232,11 +232,11 @@ public class ChooseExercises extends BaseWorkoutActivity implements View.OnClick
      * Maps a spinner position to its display name, e.g. 15 gives "Push Up". Valid positions are 0
      * to 22; anything else, including -1 for no selection, gives the same name as 0.
      */
-    private String getExerciseName(int e) {
+    private String getExerciseName(int position) {
 
         String name;
 
-        switch (e) {
+        switch (position) {
 
             case 0:
                 name = "Aquaman";

@@ -337,7 +337,7 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
 	    audioPlayer.setOnPreparedListener(new OnPreparedListener() 
 	    {
 			@Override
-			public void onPrepared(MediaPlayer arg0) 
+			public void onPrepared(MediaPlayer mp) 
 			{
 				audioPlayer.start();
 			}

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.bratenia.bikinibody.R;
-import com.bratenia.database.HistoryWriter;
 import com.bratenia.individuel_workout.database.SavedWorkout;
 import com.bratenia.individuel_workout.database.SavedWorkoutLoader;
 
@@ -37,8 +36,6 @@ public class ListOfSavedWorkouts extends BaseWorkoutActivity {
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);		
 		
-		HistoryWriter historyWriter = new HistoryWriter(this);
-
 		final List<SavedWorkout> savedWorkouts =
 				new SavedWorkoutLoader(this).loadAllWorkouts();
 
@@ -56,8 +53,8 @@ public class ListOfSavedWorkouts extends BaseWorkoutActivity {
 				// loader looks up.
 				loadWorkout(savedWorkouts.get(position).getName());
 				ListOfSavedWorkouts.this.finish();
-	    		Intent list = new Intent(ListOfSavedWorkouts.this, IndivWorkoutPause.class);
-	    		startActivity(list);
+	    		Intent intent = new Intent(ListOfSavedWorkouts.this, IndivWorkoutPause.class);
+	    		startActivity(intent);
 			}
 		});
 	}

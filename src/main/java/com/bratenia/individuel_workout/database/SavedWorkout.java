@@ -72,8 +72,8 @@ public class SavedWorkout extends Activity {
         return this.exercises;
     }
 
-    public void setPauseTime(int t){
-        this.pauseTime = t;
+    public void setPauseTime(int pauseTime){
+        this.pauseTime = pauseTime;
     }
 
     public int getExerciseTime(){
