@@ -30,17 +30,17 @@ public class BewerteExerciseFormList extends ZeigeUebung implements
 					statisticsNames[ExercisesListActivity.selectedExercise], (int) savedValue);
 		}
 
-		ImageButton button = (ImageButton) findViewById(R.id.too_easy_button);
-		button.setImageResource(R.drawable.button_pink_indiv_small);
-		button.setOnClickListener(this);
+		ImageButton tooEasyButton = (ImageButton) findViewById(R.id.too_easy_button);
+		tooEasyButton.setImageResource(R.drawable.button_pink_indiv_small);
+		tooEasyButton.setOnClickListener(this);
 
-		ImageButton button2 = (ImageButton) findViewById(R.id.okay_button);
-		button2.setImageResource(R.drawable.button_pink_indiv_small);
-		button2.setOnClickListener(this);
+		ImageButton okayButton = (ImageButton) findViewById(R.id.okay_button);
+		okayButton.setImageResource(R.drawable.button_pink_indiv_small);
+		okayButton.setOnClickListener(this);
 
-		ImageButton button3 = (ImageButton) findViewById(R.id.too_hard_button);
-		button3.setImageResource(R.drawable.button_pink_indiv_small);
-		button3.setOnClickListener(this);
+		ImageButton tooHardButton = (ImageButton) findViewById(R.id.too_hard_button);
+		tooHardButton.setImageResource(R.drawable.button_pink_indiv_small);
+		tooHardButton.setOnClickListener(this);
 
 	}
 

@@ -27,7 +27,7 @@ public class ExerciseListRepetition extends ZeigeUebung implements
 
 	ImageButton doneButton;
 
-	private void showNeverDoneDialog() {
+	private void finishExercise() {
 		// Finishes this screen, stops and releases the music, then opens the rating screen.
 		finish();
 		if (player != null && player.isPlaying()) {
@@ -94,7 +94,7 @@ public class ExerciseListRepetition extends ZeigeUebung implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.repetition_done:
-			this.showNeverDoneDialog();
+			this.finishExercise();
 			break;
 
 		}

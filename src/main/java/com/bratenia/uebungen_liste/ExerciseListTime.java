@@ -128,7 +128,7 @@ public class ExerciseListTime extends ZeigeUebung implements View.OnClickListene
                     timerText = (TextView) findViewById(R.id.timer20);
                     timerText.setText("");
                     if (diff <= 0) {
-                      showNeverDoneDialog();
+                      finishExercise();
                       playBell();
                     }
                   } else {
@@ -273,7 +273,7 @@ public class ExerciseListTime extends ZeigeUebung implements View.OnClickListene
    * Ends the workout: it finishes this screen, resets the timer, frees the player and opens
    * BewerteExerciseFormList. No dialog is shown.
    */
-  private void showNeverDoneDialog() {
+  private void finishExercise() {
     finish();
     timer.reset();
     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
