@@ -52,7 +52,7 @@ public class ExerciseSlideFragment extends Fragment implements View.OnClickListe
      */
     public boolean repetitionMode;
     public static long seconds;
-    public boolean preferenceFlag;
+    public boolean hasBeenDone;
     /**
      * Stays 0 until a page's done button is clicked. The subclasses then set 1, 2 or 3.
      */
@@ -75,14 +75,14 @@ public class ExerciseSlideFragment extends Fragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.repetition_done:
                 if (repetitionMode) {
-                    if (preferenceFlag) {
+                    if (hasBeenDone) {
                         getActivity().finish();
                         startActivity(new Intent(getActivity(), ExerciseListRepetition.class));
                     } else {
                         showNeverDoneDialog();
                     }
                 } else {
-                    if (preferenceFlag) {
+                    if (hasBeenDone) {
                         getActivity().finish();
                         startActivity(new Intent(getActivity(), ExerciseListTime.class));
                     } else {
@@ -198,10 +198,10 @@ public class ExerciseSlideFragment extends Fragment implements View.OnClickListe
     Exercise exerciseModel = null;
 
     /**
-     * exerciseIndex is 1, 2 or 3 for easy, medium or hard. Missing preference keys give 0 seconds
+     * variant is 1, 2 or 3 for easy, medium or hard. Missing preference keys give 0 seconds
      * and a false tested flag.
      */
-    public void setupExercise(int exerciseIndex, View v) {
+    public void setupExercise(int variant, View v) {
         imageView = (ImageView) v.findViewById(R.id.imageView1);
         exerciseText = (TextView) v.findViewById(R.id.uebungstext);
         repetitionsText = (TextView) v.findViewById(R.id.repetitions);
@@ -214,54 +214,54 @@ public class ExerciseSlideFragment extends Fragment implements View.OnClickListe
         // getBilateral below then throws.
         switch (ExercisesListActivity.selectedExercise) {
             case 2:
-                if (exerciseIndex == 1) {
+                if (variant == 1) {
                     exerciseModel = new BridgeExercise(imageView, exerciseText);
                     seconds = savedValues.getInt(ExerciseKeys.exerciseBeckenlift, 0);
                     // The value is shown with the seconds label; for example, 30 shows "30 "
                     // followed by the seconds string.
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.beckenliftBoolKey, false);
-                } else if (exerciseIndex == 2) {
+                    hasBeenDone = savedValues.getBoolean(ExerciseKeys.beckenliftBoolKey, false);
+                } else if (variant == 2) {
                     exerciseModel = new Bridge2Exercise(imageView, exerciseText);
                     seconds = savedValues.getInt(ExerciseKeys.exerciseBeckenlift2, 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.beckenlift2BoolKey, false);
+                    hasBeenDone = savedValues.getBoolean(ExerciseKeys.beckenlift2BoolKey, false);
                 }
                 break;
             case 7:
-                if (exerciseIndex == 1) {
+                if (variant == 1) {
                     exerciseModel = new ArmPushUpExercise(imageView, exerciseText);
                     seconds = savedValues.getInt("UA", 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.ua1BoolKey, false);
-                } else if (exerciseIndex == 2) {
+                    hasBeenDone = savedValues.getBoolean(ExerciseKeys.ua1BoolKey, false);
+                } else if (variant == 2) {
                     exerciseModel = new ArmPushUp2Exercise(imageView, exerciseText);
                     seconds = savedValues.getInt("UA2", 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.ua2BoolKey, false);
-                } else if (exerciseIndex == 3) {
+                    hasBeenDone = savedValues.getBoolean(ExerciseKeys.ua2BoolKey, false);
+                } else if (variant == 3) {
                     exerciseModel = new ArmPushUp3Exercise(imageView, exerciseText);
                     seconds = savedValues.getInt("UA3", 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.ua3BoolKey, false);
+                    hasBeenDone = savedValues.getBoolean(ExerciseKeys.ua3BoolKey, false);
                 }
                 break;
             case 8:
-                if (exerciseIndex == 1) {
+                if (variant == 1) {
                     exerciseModel = new SidePlankExercise(imageView, exerciseText);
                     seconds = savedValues.getInt("Seit", 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.seit1BoolKey, false);
-                } else if (exerciseIndex == 2) {
+                    hasBeenDone = savedValues.getBoolean(ExerciseKeys.seit1BoolKey, false);
+                } else if (variant == 2) {
                     exerciseModel = new SidePlank2Exercise(imageView, exerciseText);
                     seconds = savedValues.getInt(ExerciseKeys.exerciseSeit2, 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.seit2BoolKey, false);
-                } else if (exerciseIndex == 3) {
+                    hasBeenDone = savedValues.getBoolean(ExerciseKeys.seit2BoolKey, false);
+                } else if (variant == 3) {
                     exerciseModel = new SidePlank3Exercise(imageView, exerciseText);
                     seconds = savedValues.getInt(ExerciseKeys.exerciseSeit3, 0);
                     repetitionsText.setText(seconds + " " + getString(R.string.seconds));
-                    preferenceFlag = savedValues.getBoolean(ExerciseKeys.seit3BoolKey, false);
+                    hasBeenDone = savedValues.getBoolean(ExerciseKeys.seit3BoolKey, false);
                 }
                 break;
         }

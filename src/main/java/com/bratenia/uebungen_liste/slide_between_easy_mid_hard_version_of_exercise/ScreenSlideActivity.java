@@ -66,12 +66,12 @@ public class ScreenSlideActivity extends AppCompatActivity {
 		if (pageCount == 2){
 			tabLayout.addTab(tabLayout.newTab().setText("Easy"));
 			tabLayout.addTab(tabLayout.newTab().setText("Hard"));
-			tabLayout.setTabGravity(0);
+			tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 		}else {
 			tabLayout.addTab(tabLayout.newTab().setText("Easy"));
 			tabLayout.addTab(tabLayout.newTab().setText("Medium"));
 			tabLayout.addTab(tabLayout.newTab().setText("Hard"));
-			tabLayout.setTabGravity(0);
+			tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 		}
 
 		// Instantiate a ViewPager and a PagerAdapter.
