@@ -31,7 +31,6 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 	public MediaPlayer mediaPlayer;
 	ImageButton pauseButton;
 	TextView timerText;
-	TextView exerciseText2;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -181,7 +180,7 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 
 		videoView = (VideoView) this.findViewById(R.id.videoView);
 		videoView.setVisibility(View.VISIBLE);
-		exerciseText2 = (TextView) this.findViewById(R.id.uebungstext);
+		exerciseText = (TextView) this.findViewById(R.id.uebungstext);
 
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setTitle("Video is loading...");
@@ -243,7 +242,7 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 						String.valueOf(TrainingActivity.getExerciseNumber())
 								+ "/12");
 				imageView.setVisibility(View.GONE);
-				exerciseText2.setVisibility(View.GONE);
+				exerciseText.setVisibility(View.GONE);
 
 				// das video verschwindet wieder nach dem beenden
 				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -29,7 +29,6 @@ public class HardPause extends TrainingActivity implements MediaPlayer.OnComplet
 	public MediaPlayer mediaPlayer;
 	ImageButton pauseButton;
 	TextView timerText;
-	TextView exerciseText3;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -147,7 +146,7 @@ public class HardPause extends TrainingActivity implements MediaPlayer.OnComplet
 
 		videoView = (VideoView) this.findViewById(R.id.videoView);
 		videoView.setVisibility(View.VISIBLE);
-		exerciseText3 = (TextView) this.findViewById(R.id.uebungstext);
+		exerciseText = (TextView) this.findViewById(R.id.uebungstext);
 
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setTitle("Video is loading...");
@@ -207,7 +206,7 @@ public class HardPause extends TrainingActivity implements MediaPlayer.OnComplet
 				getSupportActionBar()
 						.setTitle(getString(R.string.erholungsphase));
 				imageView.setVisibility(View.GONE);
-				exerciseText3.setVisibility(View.GONE);
+				exerciseText.setVisibility(View.GONE);
 
 				// das video verschwindet wieder nach dem beenden
 				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -45,7 +45,6 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
     public MediaPlayer player;
     ImageButton pauseButton;
     TextView timerText;
-    TextView exerciseText4;
 
     /**
      * Picks the track by Settings.choosen_music (1 to 4). The end of the track, not the timer,
@@ -115,7 +114,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
     public void playVideo(){
         videoView = (VideoView) findViewById(R.id.videoView);
         videoView.setVisibility(View.VISIBLE);
-        exerciseText4 = (TextView) findViewById(R.id.uebungstext); // Die Übung wird in Text ausgewiesen
+        exerciseText = (TextView) findViewById(R.id.uebungstext); // Die Übung wird in Text ausgewiesen
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle("Video is loading...");
         loadingDialog.setMessage("loading...");
@@ -188,7 +187,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
                 getSupportActionBar().setTitle(TrainingActivity.getExerciseNumber() + "/12");
                 // Das Bild und der Übungstext werden versteckt
                 imageView.setVisibility(View.GONE);
-                exerciseText4.setVisibility(View.GONE);
+                exerciseText.setVisibility(View.GONE);
 
                 // When the video ends the image returns; the countdown keeps running.
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -38,7 +38,6 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
     public MediaPlayer player;
     ImageButton pauseButton;
     TextView timerText;
-    TextView exerciseText5;
 
     /**
      * Always the same pause track, with no choice by setting. Its end calls onCompletion, which
@@ -88,7 +87,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
     public void playVideo(){
         videoView = (VideoView) findViewById(R.id.videoView);
         videoView.setVisibility(View.VISIBLE);
-        exerciseText5 = (TextView) findViewById(R.id.uebungstext); // Die Übung wird in Text ausgewiesen
+        exerciseText = (TextView) findViewById(R.id.uebungstext); // Die Übung wird in Text ausgewiesen
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle("Video is loading...");
         loadingDialog.setMessage("loading...");
@@ -159,7 +158,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
                 getSupportActionBar().setTitle(getString(R.string.erholungsphase));
                 // Das Bild und der Übungstext werden versteckt
                 imageView.setVisibility(View.GONE);
-                exerciseText5.setVisibility(View.GONE);
+                exerciseText.setVisibility(View.GONE);
 
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override

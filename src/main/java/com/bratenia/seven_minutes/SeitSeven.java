@@ -39,8 +39,6 @@ public class SeitSeven extends TrainingActivity implements MediaPlayer.OnComplet
 
     ImageButton pauseButton;
 
-    TextView exerciseText6;
-
     TextView timerText;
 
     IntervalActivity countDownTimer = new IntervalActivityImpl(1000, 16000);
@@ -202,7 +200,7 @@ public class SeitSeven extends TrainingActivity implements MediaPlayer.OnComplet
     public void playVideo() {
         videoView = (VideoView) findViewById(R.id.videoView);
         videoView.setVisibility(View.VISIBLE);
-        exerciseText6 = (TextView) findViewById(R.id.uebungstext);
+        exerciseText = (TextView) findViewById(R.id.uebungstext);
 
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle("Video is loading...");
@@ -258,7 +256,7 @@ public class SeitSeven extends TrainingActivity implements MediaPlayer.OnComplet
                 // The title shows progress out of 12 exercises, in the same format used on resume.
                 getSupportActionBar().setTitle(getExerciseNumber() + "/12");
                 imageView.setVisibility(View.GONE);
-                exerciseText6.setVisibility(View.GONE);
+                exerciseText.setVisibility(View.GONE);
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
