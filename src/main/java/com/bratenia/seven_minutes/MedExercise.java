@@ -320,14 +320,14 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
                                 public void run() {
                                     // The cast applies before the division, which truncates: 12450
                                     // ms gives 12, 9800 ms gives 9.
-                                    Integer remainingMilliseconds = (int) timer.getRemainingMillis() / 1000;
-                                    String sRemainingMilliseconds =remainingMilliseconds.toString() ;
+                                    Integer remainingSeconds = (int) timer.getRemainingMillis() / 1000;
+                                    String remainingSecondsText =remainingSeconds.toString() ;
                                     // From 9 down the value moves to the timer view and timer20 is
                                     // cleared, so 10 still shows in timer20 and 9 in timer.
-                                    if (remainingMilliseconds< 10)
+                                    if (remainingSeconds< 10)
                                     {
                                         timerText = (TextView) findViewById(R.id.timer);
-                                        timerText.setText(sRemainingMilliseconds);
+                                        timerText.setText(remainingSecondsText);
                                         timerText = (TextView) findViewById(R.id.timer20);
                                         timerText.setText("");
 
@@ -335,7 +335,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
                                     else
                                     {
                                         timerText = (TextView) findViewById(R.id.timer20);
-                                        timerText.setText(sRemainingMilliseconds);
+                                        timerText.setText(remainingSecondsText);
                                     }
                                 }
                             });

@@ -278,14 +278,14 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
                                 public void run() {
                                     // The cast applies before the division, which truncates: 14600
                                     // ms gives 14, 9800 ms gives 9.
-                                    Integer remainingMilliseconds = (int) timer.getRemainingMillis() / 1000;
-                                    String sRemainingMilliseconds =remainingMilliseconds.toString() ;
+                                    Integer remainingSeconds = (int) timer.getRemainingMillis() / 1000;
+                                    String remainingSecondsText =remainingSeconds.toString() ;
                                     // From 9 down the value moves to the timer view and timer20 is
                                     // cleared.
-                                    if (remainingMilliseconds< 10)
+                                    if (remainingSeconds< 10)
                                     {
                                         timerText = (TextView) findViewById(R.id.timer);
-                                        timerText.setText(sRemainingMilliseconds);
+                                        timerText.setText(remainingSecondsText);
                                         timerText = (TextView) findViewById(R.id.timer20);
                                         timerText.setText("");
 
@@ -293,7 +293,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
                                     else
                                     {
                                         timerText = (TextView) findViewById(R.id.timer20);
-                                        timerText.setText(sRemainingMilliseconds);
+                                        timerText.setText(remainingSecondsText);
                                     }
                                 }
                             });
