@@ -86,7 +86,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
 
         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // finish() only schedules closing, so the startActivity below still runs, and this
                 // exercise screen is not left on the back stack.
                 TrainingActivity.resetExerciseNumber();
@@ -98,7 +98,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
 
         builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 //nix
             }
         });
@@ -126,7 +126,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 loadingDialog.dismiss();
                 videoView = (VideoView) findViewById(R.id.videoView);
                 videoView.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
 
     // Dieser Listener startet MedPause (oder nach der letzten Übung den Abschlussbildschirm), nachdem die Audiodatei fertig ist.
     @Override
-    public void onCompletion(MediaPlayer player) {
+    public void onCompletion(MediaPlayer mp) {
         playBellSound();
         if (this.player!=null)
         {

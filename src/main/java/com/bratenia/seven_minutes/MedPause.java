@@ -59,7 +59,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
 
         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // finish() only schedules closing, so the startActivity below still runs, and this
                 // pause screen is not left on the back stack.
                 TrainingActivity.resetExerciseNumber();
@@ -71,7 +71,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
 
         builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 //nix
             }
         });
@@ -99,7 +99,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 loadingDialog.dismiss();
                 videoView = (VideoView) findViewById(R.id.videoView);
                 videoView.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
 
     // Nach Ende der Audiodatei wird die nächste Activity gestartet.
     @Override
-    public void onCompletion(MediaPlayer player) {
+    public void onCompletion(MediaPlayer mp) {
         if (this.player!=null)
         {
             // Released and set to null so that onPause and onResume skip the finished player.
