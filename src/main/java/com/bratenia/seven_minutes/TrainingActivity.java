@@ -975,19 +975,19 @@ public class TrainingActivity extends AppCompatActivity {
      */
     public void startNextActivity() {
         // Stays null unless selectedDifficulty is 1, 2 or 3.
-        Intent easy = null;
+        Intent exerciseIntent = null;
 
         switch (MenuChooseDifficultySeven.selectedDifficulty){
             case 1:
-                easy = new Intent(this, EasyExercise.class);
+                exerciseIntent = new Intent(this, EasyExercise.class);
                 break;
 
             case 2:
-                easy = new Intent(this, MedExercise.class);
+                exerciseIntent = new Intent(this, MedExercise.class);
                 break;
 
             case 3:
-                easy = new Intent(this, HardExercise.class);
+                exerciseIntent = new Intent(this, HardExercise.class);
                 break;
         }
 
@@ -999,7 +999,7 @@ public class TrainingActivity extends AppCompatActivity {
                 if(getExerciseNumber() == 12) {
                     startActivity(new Intent(this, SeitSeven.class));
                 } else {
-                    startActivity(easy);
+                    startActivity(exerciseIntent);
                 }
                 break;
 
@@ -1009,19 +1009,19 @@ public class TrainingActivity extends AppCompatActivity {
                 if(getExerciseNumber() == 1 && MenuChooseDifficultySeven.selectedDifficulty == 3) {
                     startActivity(new Intent(this, SeitSeven.class));
                 } else {
-                    startActivity(easy);
+                    startActivity(exerciseIntent);
                 }
                 break;
 
             case 2:
-                startActivity(easy);
+                startActivity(exerciseIntent);
                 break;
 
             case 3:
                 if(getExerciseNumber() == 2 || getExerciseNumber() == 9 || getExerciseNumber() == 12) {
                     startActivity(new Intent(this, SeitSeven.class));
                 } else {
-                    startActivity(easy);
+                    startActivity(exerciseIntent);
                 }
                 break;
 
@@ -1029,7 +1029,7 @@ public class TrainingActivity extends AppCompatActivity {
                 if(getExerciseNumber() == 1 || getExerciseNumber() == 3 || getExerciseNumber() == 12) {
                     startActivity(new Intent(this, SeitSeven.class));
                 } else {
-                    startActivity(easy);
+                    startActivity(exerciseIntent);
                 }
                 break;
 
@@ -1037,12 +1037,12 @@ public class TrainingActivity extends AppCompatActivity {
                 if(getExerciseNumber() == 2 || getExerciseNumber() == 4 || getExerciseNumber() == 8 || getExerciseNumber() == 10) {
                     startActivity(new Intent(this, SeitSeven.class));
                 } else {
-                    startActivity(easy);
+                    startActivity(exerciseIntent);
                 }
                 break;
 
             case 6:
-                startActivity(easy);
+                startActivity(exerciseIntent);
                 break;
         }
     }
