@@ -920,9 +920,9 @@ public class TrainingActivity extends AppCompatActivity {
         // Calendar.MONTH is zero-based, hence the +1. Day and month have no leading zeros here,
         // unlike the "dd/MM/yyyy" string used for the history entry below. The two formats must
         // not be mixed when reading these keys back.
-        final Calendar action = Calendar.getInstance(TimeZone.getDefault());
-        action.setTime(new Date());
-        String datum = action.get(Calendar.DAY_OF_MONTH) + "." + (action.get(Calendar.MONTH)+1) + "." + action.get(Calendar.YEAR);
+        final Calendar today = Calendar.getInstance(TimeZone.getDefault());
+        today.setTime(new Date());
+        String datum = today.get(Calendar.DAY_OF_MONTH) + "." + (today.get(Calendar.MONTH)+1) + "." + today.get(Calendar.YEAR);
         // Per-day counter keyed by the date string. Like the weekday counters, it starts from 0
         // when the key is absent.
         int wert = preference.getInt(datum,  0)+1;
