@@ -934,7 +934,6 @@ public class TrainingActivity extends AppCompatActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(df);
         Calendar date = Calendar.getInstance();
         String cdate = simpleDateFormat.format(date.getTime());
-        cdate.toString();
 
         HistoryWriter hw = new HistoryWriter(this);
 
