@@ -239,7 +239,7 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 				mediaPlayer.start();
 				// For exercise 3 this passes "3/12".
 				getSupportActionBar().setTitle(
-						String.valueOf(TrainingActivity.getExerciseNumber())
+						TrainingActivity.getExerciseNumber()
 								+ "/12");
 				imageView.setVisibility(View.GONE);
 				exerciseText.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class HardExercise extends TrainingActivity implements MediaPlayer.OnComp
 				countdownTimer.resume();
 				mediaPlayer.start();
 				getSupportActionBar().setTitle(
-						String.valueOf(TrainingActivity.getExerciseNumber())
+						TrainingActivity.getExerciseNumber()
 								+ "/12");
 			}
 			break;

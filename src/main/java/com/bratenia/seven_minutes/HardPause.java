@@ -269,8 +269,8 @@ public class HardPause extends TrainingActivity implements MediaPlayer.OnComplet
 				getSupportActionBar()
 						.setTitle(getString(R.string.erholungsphase)
 								+ " "
-								+ String.valueOf(TrainingActivity
-										.getExerciseNumber()) + "/12");
+								+ TrainingActivity
+										.getExerciseNumber() + "/12");
 			}
 			break;
 		}
