@@ -45,7 +45,6 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
     public MediaPlayer player;
     ImageButton pauseButton;
     TextView timerText;
-    TextView exerciseText4;
 
     /**
      * Picks the track by Settings.choosen_music (1 to 4). The end of the track, not the timer,
@@ -87,7 +86,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
 
         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // finish() only schedules closing, so the startActivity below still runs, and this
                 // exercise screen is not left on the back stack.
                 TrainingActivity.resetExerciseNumber();
@@ -99,7 +98,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
 
         builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 //nix
             }
         });
@@ -115,7 +114,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
     public void playVideo(){
         videoView = (VideoView) findViewById(R.id.videoView);
         videoView.setVisibility(View.VISIBLE);
-        exerciseText4 = (TextView) findViewById(R.id.uebungstext); // Die Übung wird in Text ausgewiesen
+        exerciseText = (TextView) findViewById(R.id.uebungstext); // Die Übung wird in Text ausgewiesen
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle("Video is loading...");
         loadingDialog.setMessage("loading...");
@@ -127,7 +126,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 loadingDialog.dismiss();
                 videoView = (VideoView) findViewById(R.id.videoView);
                 videoView.setVisibility(View.GONE);
@@ -188,7 +187,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
                 getSupportActionBar().setTitle(TrainingActivity.getExerciseNumber() + "/12");
                 // Das Bild und der Übungstext werden versteckt
                 imageView.setVisibility(View.GONE);
-                exerciseText4.setVisibility(View.GONE);
+                exerciseText.setVisibility(View.GONE);
 
                 // When the video ends the image returns; the countdown keeps running.
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -257,7 +256,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
 
     // Dieser Listener startet MedPause (oder nach der letzten Übung den Abschlussbildschirm), nachdem die Audiodatei fertig ist.
     @Override
-    public void onCompletion(MediaPlayer player) {
+    public void onCompletion(MediaPlayer mp) {
         playBellSound();
         if (this.player!=null)
         {
@@ -321,14 +320,14 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
                                 public void run() {
                                     // The cast applies before the division, which truncates: 12450
                                     // ms gives 12, 9800 ms gives 9.
-                                    Integer remainingMilliseconds = (int) timer.getRemainingMillis() / 1000;
-                                    String sRemainingMilliseconds =remainingMilliseconds.toString() ;
+                                    Integer remainingSeconds = (int) timer.getRemainingMillis() / 1000;
+                                    String remainingSecondsText =remainingSeconds.toString() ;
                                     // From 9 down the value moves to the timer view and timer20 is
                                     // cleared, so 10 still shows in timer20 and 9 in timer.
-                                    if (remainingMilliseconds< 10)
+                                    if (remainingSeconds< 10)
                                     {
                                         timerText = (TextView) findViewById(R.id.timer);
-                                        timerText.setText(sRemainingMilliseconds);
+                                        timerText.setText(remainingSecondsText);
                                         timerText = (TextView) findViewById(R.id.timer20);
                                         timerText.setText("");
 
@@ -336,7 +335,7 @@ public class MedExercise extends TrainingActivity implements MediaPlayer.OnCompl
                                     else
                                     {
                                         timerText = (TextView) findViewById(R.id.timer20);
-                                        timerText.setText(sRemainingMilliseconds);
+                                        timerText.setText(remainingSecondsText);
                                     }
                                 }
                             });

@@ -38,7 +38,6 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
     public MediaPlayer player;
     ImageButton pauseButton;
     TextView timerText;
-    TextView exerciseText5;
 
     /**
      * Always the same pause track, with no choice by setting. Its end calls onCompletion, which
@@ -60,7 +59,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
 
         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // finish() only schedules closing, so the startActivity below still runs, and this
                 // pause screen is not left on the back stack.
                 TrainingActivity.resetExerciseNumber();
@@ -72,7 +71,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
 
         builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 //nix
             }
         });
@@ -88,7 +87,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
     public void playVideo(){
         videoView = (VideoView) findViewById(R.id.videoView);
         videoView.setVisibility(View.VISIBLE);
-        exerciseText5 = (TextView) findViewById(R.id.uebungstext); // Die Übung wird in Text ausgewiesen
+        exerciseText = (TextView) findViewById(R.id.uebungstext); // Die Übung wird in Text ausgewiesen
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle("Video is loading...");
         loadingDialog.setMessage("loading...");
@@ -100,7 +99,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 loadingDialog.dismiss();
                 videoView = (VideoView) findViewById(R.id.videoView);
                 videoView.setVisibility(View.GONE);
@@ -159,7 +158,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
                 getSupportActionBar().setTitle(getString(R.string.erholungsphase));
                 // Das Bild und der Übungstext werden versteckt
                 imageView.setVisibility(View.GONE);
-                exerciseText5.setVisibility(View.GONE);
+                exerciseText.setVisibility(View.GONE);
 
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -228,7 +227,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
 
     // Nach Ende der Audiodatei wird die nächste Activity gestartet.
     @Override
-    public void onCompletion(MediaPlayer player) {
+    public void onCompletion(MediaPlayer mp) {
         if (this.player!=null)
         {
             // Released and set to null so that onPause and onResume skip the finished player.
@@ -279,14 +278,14 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
                                 public void run() {
                                     // The cast applies before the division, which truncates: 14600
                                     // ms gives 14, 9800 ms gives 9.
-                                    Integer remainingMilliseconds = (int) timer.getRemainingMillis() / 1000;
-                                    String sRemainingMilliseconds =remainingMilliseconds.toString() ;
+                                    Integer remainingSeconds = (int) timer.getRemainingMillis() / 1000;
+                                    String remainingSecondsText =remainingSeconds.toString() ;
                                     // From 9 down the value moves to the timer view and timer20 is
                                     // cleared.
-                                    if (remainingMilliseconds< 10)
+                                    if (remainingSeconds< 10)
                                     {
                                         timerText = (TextView) findViewById(R.id.timer);
-                                        timerText.setText(sRemainingMilliseconds);
+                                        timerText.setText(remainingSecondsText);
                                         timerText = (TextView) findViewById(R.id.timer20);
                                         timerText.setText("");
 
@@ -294,7 +293,7 @@ public class MedPause extends TrainingActivity implements MediaPlayer.OnCompleti
                                     else
                                     {
                                         timerText = (TextView) findViewById(R.id.timer20);
-                                        timerText.setText(sRemainingMilliseconds);
+                                        timerText.setText(remainingSecondsText);
                                     }
                                 }
                             });

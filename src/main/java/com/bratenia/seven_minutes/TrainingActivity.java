@@ -920,9 +920,9 @@ public class TrainingActivity extends AppCompatActivity {
         // Calendar.MONTH is zero-based, hence the +1. Day and month have no leading zeros here,
         // unlike the "dd/MM/yyyy" string used for the history entry below. The two formats must
         // not be mixed when reading these keys back.
-        final Calendar action = Calendar.getInstance(TimeZone.getDefault());
-        action.setTime(new Date());
-        String datum = action.get(Calendar.DAY_OF_MONTH) + "." + (action.get(Calendar.MONTH)+1) + "." + action.get(Calendar.YEAR);
+        final Calendar today = Calendar.getInstance(TimeZone.getDefault());
+        today.setTime(new Date());
+        String datum = today.get(Calendar.DAY_OF_MONTH) + "." + (today.get(Calendar.MONTH)+1) + "." + today.get(Calendar.YEAR);
         // Per-day counter keyed by the date string. Like the weekday counters, it starts from 0
         // when the key is absent.
         int wert = preference.getInt(datum,  0)+1;
@@ -934,7 +934,6 @@ public class TrainingActivity extends AppCompatActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(df);
         Calendar date = Calendar.getInstance();
         String cdate = simpleDateFormat.format(date.getTime());
-        cdate.toString();
 
         HistoryWriter hw = new HistoryWriter(this);
 
@@ -975,19 +974,19 @@ public class TrainingActivity extends AppCompatActivity {
      */
     public void startNextActivity() {
         // Stays null unless selectedDifficulty is 1, 2 or 3.
-        Intent easy = null;
+        Intent exerciseIntent = null;
 
         switch (MenuChooseDifficultySeven.selectedDifficulty){
             case 1:
-                easy = new Intent(this, EasyExercise.class);
+                exerciseIntent = new Intent(this, EasyExercise.class);
                 break;
 
             case 2:
-                easy = new Intent(this, MedExercise.class);
+                exerciseIntent = new Intent(this, MedExercise.class);
                 break;
 
             case 3:
-                easy = new Intent(this, HardExercise.class);
+                exerciseIntent = new Intent(this, HardExercise.class);
                 break;
         }
 
@@ -999,7 +998,7 @@ public class TrainingActivity extends AppCompatActivity {
                 if(getExerciseNumber() == 12) {
                     startActivity(new Intent(this, SeitSeven.class));
                 } else {
-                    startActivity(easy);
+                    startActivity(exerciseIntent);
                 }
                 break;
 
@@ -1009,19 +1008,19 @@ public class TrainingActivity extends AppCompatActivity {
                 if(getExerciseNumber() == 1 && MenuChooseDifficultySeven.selectedDifficulty == 3) {
                     startActivity(new Intent(this, SeitSeven.class));
                 } else {
-                    startActivity(easy);
+                    startActivity(exerciseIntent);
                 }
                 break;
 
             case 2:
-                startActivity(easy);
+                startActivity(exerciseIntent);
                 break;
 
             case 3:
                 if(getExerciseNumber() == 2 || getExerciseNumber() == 9 || getExerciseNumber() == 12) {
                     startActivity(new Intent(this, SeitSeven.class));
                 } else {
-                    startActivity(easy);
+                    startActivity(exerciseIntent);
                 }
                 break;
 
@@ -1029,7 +1028,7 @@ public class TrainingActivity extends AppCompatActivity {
                 if(getExerciseNumber() == 1 || getExerciseNumber() == 3 || getExerciseNumber() == 12) {
                     startActivity(new Intent(this, SeitSeven.class));
                 } else {
-                    startActivity(easy);
+                    startActivity(exerciseIntent);
                 }
                 break;
 
@@ -1037,12 +1036,12 @@ public class TrainingActivity extends AppCompatActivity {
                 if(getExerciseNumber() == 2 || getExerciseNumber() == 4 || getExerciseNumber() == 8 || getExerciseNumber() == 10) {
                     startActivity(new Intent(this, SeitSeven.class));
                 } else {
-                    startActivity(easy);
+                    startActivity(exerciseIntent);
                 }
                 break;
 
             case 6:
-                startActivity(easy);
+                startActivity(exerciseIntent);
                 break;
         }
     }
