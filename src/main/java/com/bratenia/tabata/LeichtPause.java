@@ -36,7 +36,7 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
     public MediaPlayer player;
     TextView timerText;
     IntervalActivity workoutTimer = new IntervalActivityImpl(1000, 20000);
-    ImageView exerciseImage2;
+    ImageView imageView;
 
     /**
      * Yes closes this screen and opens MainActivity. No only dismisses, because a dialog button
@@ -173,7 +173,7 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
         if (videoView.isPlaying()) {
             videoView = (VideoView) findViewById(R.id.videoView);
             videoView.setVisibility(View.GONE);
-            exerciseImage2.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
             videoView.stopPlayback();
         } else {
             showQuitDialog();
@@ -190,7 +190,7 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
                 if (videoView.isPlaying()) {
                     videoView = (VideoView) findViewById(R.id.videoView);
                     videoView.setVisibility(View.GONE);
-                    exerciseImage2.setVisibility(View.VISIBLE);
+                    imageView.setVisibility(View.VISIBLE);
                     videoView.stopPlayback();
                 } else {
                     showQuitDialog();
@@ -206,23 +206,23 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
             // text and image and swaps the menu icon to match.
             case R.id.text_in_actionbar:
                 videoView = (VideoView) findViewById(R.id.videoView);
-                exerciseImage2 = (ImageView) findViewById(R.id.imageView1);
+                imageView = (ImageView) findViewById(R.id.imageView1);
                 TextView textUebung = (TextView) findViewById(R.id.uebungstext);
 
                 if (videoView.isPlaying()) {
                     videoView = (VideoView) findViewById(R.id.videoView);
                     videoView.setVisibility(View.GONE);
-                    exerciseImage2.setVisibility(View.VISIBLE);
+                    imageView.setVisibility(View.VISIBLE);
                     videoView.stopPlayback();
                 } else {
                     if (textUebung.getVisibility() == View.VISIBLE) {
                         item.setIcon(R.drawable.indiv_text_button);
                         textUebung.setVisibility(View.GONE);
-                        exerciseImage2.setVisibility(View.VISIBLE);
+                        imageView.setVisibility(View.VISIBLE);
                     } else {
                         item.setIcon(R.drawable.indiv_image_button);
                         textUebung.setVisibility(View.VISIBLE);
-                        exerciseImage2.setVisibility(View.GONE);
+                        imageView.setVisibility(View.GONE);
                     }
                 }
         }
@@ -277,8 +277,8 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
 
         finish();
 
-        Intent pause = new Intent(this, LeichtUebung.class);
-        startActivity(pause);
+        Intent exercise = new Intent(this, LeichtUebung.class);
+        startActivity(exercise);
     }
 
     /**
@@ -287,7 +287,7 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
      */
     @Override
     public void loadVideo() {
-        exerciseImage2 = (ImageView) findViewById(R.id.imageView1);
+        imageView = (ImageView) findViewById(R.id.imageView1);
         videoView = (VideoView) findViewById(R.id.videoView);
         videoView.setVisibility(View.VISIBLE);
 
@@ -304,7 +304,7 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
                 loadingDialog.dismiss();
                 videoView = (VideoView) findViewById(R.id.videoView);
                 videoView.setVisibility(View.GONE);
-                exerciseImage2.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.VISIBLE);
                 workoutTimer.resume();
                 if (player != null) {
                     player.start();
@@ -347,14 +347,14 @@ public class LeichtPause extends TabataSuperClass implements MediaPlayer.OnCompl
                     player.start();
                 }
                 getSupportActionBar().setTitle(getString(R.string.erholungsphase));
-                exerciseImage2.setVisibility(View.GONE);
+                imageView.setVisibility(View.GONE);
                 exerciseText.setVisibility(View.GONE);
 
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         videoView.setVisibility(View.GONE);
-                        exerciseImage2.setVisibility(View.VISIBLE);
+                        imageView.setVisibility(View.VISIBLE);
                     }
                 });
             }

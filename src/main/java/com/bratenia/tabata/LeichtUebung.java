@@ -41,7 +41,7 @@ public class LeichtUebung extends TabataSuperClass implements
     public MediaPlayer player;
     TextView timerText;
     IntervalActivity workoutTimer = new IntervalActivityImpl(1000, 20000);
-    ImageView exerciseImage3;
+    ImageView imageView;
 
     public void showQuitDialog() {
 
@@ -179,7 +179,7 @@ public class LeichtUebung extends TabataSuperClass implements
         if (videoView.isPlaying()) {
             videoView = (VideoView) findViewById(R.id.videoView);
             videoView.setVisibility(View.GONE);
-            exerciseImage3.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
             videoView.stopPlayback();
         } else {
             showQuitDialog();
@@ -195,7 +195,7 @@ public class LeichtUebung extends TabataSuperClass implements
                 if (videoView.isPlaying()) {
                     videoView = (VideoView) findViewById(R.id.videoView);
                     videoView.setVisibility(View.GONE);
-                    exerciseImage3.setVisibility(View.VISIBLE);
+                    imageView.setVisibility(View.VISIBLE);
                     videoView.stopPlayback();
                 } else {
                     showQuitDialog();
@@ -212,23 +212,23 @@ public class LeichtUebung extends TabataSuperClass implements
             // and sets the matching menu icon.
             case R.id.text_in_actionbar:
                 videoView = (VideoView) findViewById(R.id.videoView);
-                exerciseImage3 = (ImageView) findViewById(R.id.imageView1);
+                imageView = (ImageView) findViewById(R.id.imageView1);
                 TextView textUebung = (TextView) findViewById(R.id.uebungstext);
 
                 if (videoView.isPlaying()) {
                     videoView = (VideoView) findViewById(R.id.videoView);
                     videoView.setVisibility(View.GONE);
-                    exerciseImage3.setVisibility(View.VISIBLE);
+                    imageView.setVisibility(View.VISIBLE);
                     videoView.stopPlayback();
                 } else {
                     if (textUebung.getVisibility() == View.VISIBLE) {
                         item.setIcon(R.drawable.indiv_text_button);
                         textUebung.setVisibility(View.GONE);
-                        exerciseImage3.setVisibility(View.VISIBLE);
+                        imageView.setVisibility(View.VISIBLE);
                     } else {
                         item.setIcon(R.drawable.indiv_image_button);
                         textUebung.setVisibility(View.VISIBLE);
-                        exerciseImage3.setVisibility(View.GONE);
+                        imageView.setVisibility(View.GONE);
                     }
                 }
         }
@@ -242,7 +242,7 @@ public class LeichtUebung extends TabataSuperClass implements
      */
     @Override
     public void loadVideo() {
-        exerciseImage3 = (ImageView) findViewById(R.id.imageView1);
+        imageView = (ImageView) findViewById(R.id.imageView1);
         videoView = (VideoView) findViewById(R.id.videoView);
         videoView.setVisibility(View.VISIBLE);
 
@@ -260,7 +260,7 @@ public class LeichtUebung extends TabataSuperClass implements
                 loadingDialog.dismiss();
                 videoView = (VideoView) findViewById(R.id.videoView);
                 videoView.setVisibility(View.GONE);
-                exerciseImage3.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.VISIBLE);
                 workoutTimer.resume();
                 if (player != null) {
                     player.start();
@@ -302,7 +302,7 @@ public class LeichtUebung extends TabataSuperClass implements
                     player.start();
                 }
                 getSupportActionBar().setTitle((roundIndex + 1) + "/8");
-                exerciseImage3.setVisibility(View.GONE);
+                imageView.setVisibility(View.GONE);
                 exerciseText.setVisibility(View.GONE);
 
                 videoView
@@ -310,7 +310,7 @@ public class LeichtUebung extends TabataSuperClass implements
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 videoView.setVisibility(View.GONE);
-                                exerciseImage3.setVisibility(View.VISIBLE);
+                                imageView.setVisibility(View.VISIBLE);
                             }
                         });
             }
