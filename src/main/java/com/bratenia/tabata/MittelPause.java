@@ -111,12 +111,11 @@ public class MittelPause extends TabataSuperClass implements OnCompletionListene
                 }
             }
         }
-        String path = videoUrl;
 
         try {
             MediaController mediaController = new MediaController(this);
             mediaController.setAnchorView(videoView);
-            Uri video = Uri.parse(path);
+            Uri video = Uri.parse(videoUrl);
             videoView.setMediaController(mediaController);
             videoView.setVideoURI(video);
         } catch (Exception e) {

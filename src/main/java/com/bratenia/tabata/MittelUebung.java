@@ -113,12 +113,11 @@ public class MittelUebung extends TabataSuperClass implements OnCompletionListen
                 }
             }
         }
-        String path = videoUrl;
 
         try {
             MediaController mediaController = new MediaController(this);
             mediaController.setAnchorView(videoView);
-            Uri video = Uri.parse(path);
+            Uri video = Uri.parse(videoUrl);
             videoView.setMediaController(mediaController);
             videoView.setVideoURI(video);
         } catch (Exception e) {

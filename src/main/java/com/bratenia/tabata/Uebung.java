@@ -224,7 +224,7 @@ public class Uebung extends TabataSuperClass implements MediaPlayer.OnCompletion
 						videoView
 								.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 									@Override
-									public void onCompletion(MediaPlayer arg0) {
+									public void onCompletion(MediaPlayer mp) {
 										videoView.setVisibility(View.GONE);
 										imageView.setVisibility(View.VISIBLE);
 									}
