@@ -234,18 +234,18 @@ public void setupExercise() {
 public void recordWorkout(){
 	//records the finished workout into SharedPreferences
 	
-	SharedPreferences settings = getSharedPreferences(MainActivity.sharedPrefName, 0);
+	SharedPreferences settings = getSharedPreferences(MainActivity.sharedPrefName, MODE_PRIVATE);
 	SharedPreferences.Editor editor=settings.edit();
 	
 	Calendar c = Calendar.getInstance(TimeZone.getDefault());
 	
 	// Letztes Datum überschreiben:
-	String intTag = new SimpleDateFormat("ddMM").format(new Date());//to identify if it is the first workout of the day							
+	String dayMonth = new SimpleDateFormat("ddMM").format(new Date());//to identify if it is the first workout of the day							
 	// "ddMM" puts the day first, and parseInt drops the leading zero: day 5 of month 3 gives
 	// "0503" and stores 503.
-	int intTagInt = Integer.parseInt(intTag);
+	int dayMonthNumber = Integer.parseInt(dayMonth);
 	
-	editor.putInt("letztesGespeichertesDatum", intTagInt);
+	editor.putInt("letztesGespeichertesDatum", dayMonthNumber);
 	// commit() writes synchronously, and each counter below is committed on its own right after
 	// its put.
 	editor.commit();
@@ -254,52 +254,52 @@ public void recordWorkout(){
 	// incremented.
 	int dayOfWeekDate = c.get(Calendar.DAY_OF_WEEK);
 	//store the day in which the workout was done in SharedPreferences (for analytics)
-	if (dayOfWeekDate==1) {
+	if (dayOfWeekDate==Calendar.SUNDAY) {
 		int Workouts_Sonntag = settings.getInt("Workouts_Sonntag", 0);
 		editor.putInt("Workouts_Sonntag",Workouts_Sonntag +1);
 		editor.commit();
 	}
-	else if (dayOfWeekDate==2) {
+	else if (dayOfWeekDate==Calendar.MONDAY) {
 		int Workouts_Montag = settings.getInt("Workouts_Montag", 0);
 		editor.putInt("Workouts_Montag",Workouts_Montag +1);
 		editor.commit();
 	}
-	else if (dayOfWeekDate==3) {
+	else if (dayOfWeekDate==Calendar.TUESDAY) {
 		int Workouts_Dienstag = settings.getInt("Workouts_Dienstag", 0);
 		editor.putInt("Workouts_Dienstag",Workouts_Dienstag +1);
 		editor.commit();
 	}
-	else if (dayOfWeekDate==4) {
+	else if (dayOfWeekDate==Calendar.WEDNESDAY) {
 		int Workouts_Mittwoch = settings.getInt("Workouts_Mittwoch", 0);
 		editor.putInt("Workouts_Mittwoch",Workouts_Mittwoch +1);
 		editor.commit();
 	}
-	else if (dayOfWeekDate==5) {
+	else if (dayOfWeekDate==Calendar.THURSDAY) {
 		int Workouts_Donnerstag = settings.getInt("Workouts_Donnerstag", 0);
 		editor.putInt("Workouts_Donnerstag",Workouts_Donnerstag +1);
 		editor.commit();
 	}
-	else if (dayOfWeekDate==6) {
+	else if (dayOfWeekDate==Calendar.FRIDAY) {
 		int Workouts_Freitag = settings.getInt("Workouts_Freitag", 0);
 		editor.putInt("Workouts_Freitag",Workouts_Freitag +1);
 		editor.commit();
 	}
-	else if (dayOfWeekDate==7) {
+	else if (dayOfWeekDate==Calendar.SATURDAY) {
 		int Workouts_Samstag = settings.getInt("Workouts_Samstag", 0);
 		editor.putInt("Workouts_Samstag",Workouts_Samstag +1);
 		editor.commit();
 	}
 	
 	//Calendar for workout-calender	
-	Calendar cal1 = Calendar.getInstance(TimeZone.getDefault());
+	Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 	Date currentDate = new Date();
-	cal1.setTime(currentDate);
+	calendar.setTime(currentDate);
 	
-	int year = cal1.get(Calendar.YEAR);
+	int year = calendar.get(Calendar.YEAR);
 	// Calendar.MONTH is zero-based, so month index 2 is stored as 3. Day 5 then gives a key like
 	// "5.3." followed by the full year, with no zero padding.
-	int month = cal1.get(Calendar.MONTH) +1;
-	int day = cal1.get(Calendar.DAY_OF_MONTH);
+	int month = calendar.get(Calendar.MONTH) +1;
+	int day = calendar.get(Calendar.DAY_OF_MONTH);
 	// date like "1.1.0" --> day = 1, month = 1, year = 0
 	String dayString = (day+"."+month+"."+year);
 	
@@ -311,7 +311,6 @@ public void recordWorkout(){
 	
 	//workout-historie: where the workout is logged to:
 	String currentDateString = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
-	currentDateString.toString();
 
 	HistoryWriter db = new HistoryWriter(this);
 	
