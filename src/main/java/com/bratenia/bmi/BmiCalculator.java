@@ -47,19 +47,19 @@ public class BmiCalculator {
 
 		String category = "NORMALWEIGHT";
 
-		double underweightWINmax = (underweight.max + normalweight.min) / 2.0;
+		double underweightLimit = (underweight.max + normalweight.min) / 2.0;
 
-		double normalweightWOVwermin = (normalweight.max + overweight.min) / 2.0;
+		double normalweightLimit = (normalweight.max + overweight.min) / 2.0;
 
-		double overweightWADmin = (overweight.max + adipositas.min) / 2.0;
+		double overweightLimit = (overweight.max + adipositas.min) / 2.0;
 
-		if( bmi < underweightWINmax ) {
+		if( bmi < underweightLimit ) {
 			category = "UNDERWEIGHT";
-		} else if( bmi >= underweightWINmax && bmi < normalweightWOVwermin ) {
+		} else if( bmi >= underweightLimit && bmi < normalweightLimit ) {
 			category = "NORMALWEIGHT";
-		} else if( bmi >= normalweightWOVwermin && bmi < overweightWADmin ) {
+		} else if( bmi >= normalweightLimit && bmi < overweightLimit ) {
 			category = "OVERWEIGHT";
-		} else if( bmi >= overweightWADmin ) {
+		} else if( bmi >= overweightLimit ) {
 			category = "ADIPOSITAS";
 		}
 
@@ -74,9 +74,9 @@ public class BmiCalculator {
 	 */
 	private void calculateBmi( UnitSystem sys ) {
 		if( sys == UnitSystem.METRIC ) {
-			bmi = round( (double)weight / ( height * height ) * 10000, 2 );
+			bmi = round( weight / ( height * height ) * 10000, 2 );
 		} else {
-			bmi = round( (double)weight / ( height * height ), 2 );
+			bmi = round( weight / ( height * height ), 2 );
 		}
 	}
 

@@ -286,10 +286,10 @@ public class BmiDatabase extends SQLiteOpenHelper {
             for(int j = 0; j < 7; j++){
                 String day = c.get(Calendar.DAY_OF_MONTH) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR);
                 c.add(Calendar.DAY_OF_YEAR, -1);
-                float currentDayWeight = getBmiForDate(day);
-                if(currentDayWeight != 0)
+                float currentDayBmi = getBmiForDate(day);
+                if(currentDayBmi != 0)
                     counter++;
-                avg += currentDayWeight;
+                avg += currentDayBmi;
             }
             if(counter == 0)
                 counter = 1;

@@ -276,11 +276,11 @@ public class BmiInputFragment extends Fragment implements View.OnClickListener {
                         communicator.setFemaleGender(true);
                     }
                     //switch to the next Fragment
-                    BmiResultFragment fragmentTwo = new BmiResultFragment();
+                    BmiResultFragment resultFragment = new BmiResultFragment();
                     //Fragment Manager 'creation'
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                    fragmentTransaction.addToBackStack((String) null);
-                    fragmentTransaction.replace(R.id.fragment_container, fragmentTwo);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.replace(R.id.fragment_container, resultFragment);
                     fragmentTransaction.commit();
                     // Preferences are written only after the result fragment has been scheduled,
                     // and hold the values from this click.
