@@ -297,9 +297,9 @@ public class ChartFragment extends Fragment implements View.OnClickListener, Ada
         switch (view.getId()) {
             case R.id.addBtn:
                 BmiInputFragment bmiInputFragment = new BmiInputFragment();
-                FragmentTransaction supportFragmentManager = getFragmentManager().beginTransaction();
-                supportFragmentManager.replace(R.id.fragment_container, bmiInputFragment);
-                supportFragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, bmiInputFragment);
+                fragmentTransaction.commit();
                 break;
         }
     }
@@ -317,12 +317,12 @@ public class ChartFragment extends Fragment implements View.OnClickListener, Ada
         x.setDrawAxisLine(false);
         x.setPosition(XAxis.XAxisPosition.BOTTOM);
         // The right axis keeps its grid but shows no labels; values are read off the left axis.
-        YAxis y = chart.getAxisRight();
-        y.setDrawAxisLine(false);
-        y.setDrawLabels(false);
-        YAxis y1 = chart.getAxisLeft();
-        y1.setDrawAxisLine(false);
-        y1.setDrawGridLines(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawLabels(false);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
 
         chart.setDescription("");
 
@@ -330,10 +330,10 @@ public class ChartFragment extends Fragment implements View.OnClickListener, Ada
         // Runs after chart is assigned, since the spinner's selection callback draws into it.
         setupPeriodSpinner();
 
-        Legend l = chart.getLegend();
-        l.setTextSize(30);
-        l.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
-        l.setPosition(Legend.LegendPosition.ABOVE_CHART_CENTER);
+        Legend legend = chart.getLegend();
+        legend.setTextSize(30);
+        legend.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+        legend.setPosition(Legend.LegendPosition.ABOVE_CHART_CENTER);
 
         // The add button belongs to the activity and static pages hide it, so each chart view
         // shows it again and takes over its click listener.
