@@ -113,13 +113,13 @@ public class ExerciseDatabaseHelper extends SQLiteOpenHelper {
      * match what was stored.
      */
     public ArrayList getMonthlyReps(String exName){
-        Calendar test = Calendar.getInstance();
-        String yr = "" + test.get(Calendar.YEAR);
+        Calendar c = Calendar.getInstance();
+        String yr = "" + c.get(Calendar.YEAR);
         for(int i = 0; i<12; i++){
             // the year of the month being queried, also after stepping back past January
-            yr = "" + test.get(Calendar.YEAR);
-            String currentMonth =  test.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
-            test.add(Calendar.MONTH, -1);
+            yr = "" + c.get(Calendar.YEAR);
+            String currentMonth =  c.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
+            c.add(Calendar.MONTH, -1);
             values.add((float) sumRepsInMonth(currentMonth, yr,exName));
         }
         return values;
@@ -166,14 +166,14 @@ public class ExerciseDatabaseHelper extends SQLiteOpenHelper {
         Calendar c = Calendar.getInstance(TimeZone.getDefault());
         c.setTime(new Date());
 
-        String currntDate = c.get(Calendar.DAY_OF_MONTH) + "." +
+        String date = c.get(Calendar.DAY_OF_MONTH) + "." +
                 (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR);
         String mnth = c.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
         String yr = "" + c.get(Calendar.YEAR);
         String timeStamp = Long.valueOf(System.currentTimeMillis()).toString();
 
         ContentValues values = new ContentValues();
-        values.put("DATE", currntDate);
+        values.put("DATE", date);
         values.put("TIMESTAMP", timeStamp);
         values.put("MONTH", mnth);
         values.put("YEAR", yr);
@@ -208,7 +208,7 @@ public class ExerciseDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 

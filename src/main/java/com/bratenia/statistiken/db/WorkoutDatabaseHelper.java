@@ -127,15 +127,15 @@ public class WorkoutDatabaseHelper extends SQLiteOpenHelper {
 
                 // Column indexes follow the CREATE TABLE order in onCreate: DATE, TIMESTAMP,
                 // MONTH, YEAR, WORKOUT_NAME. Reordering the columns breaks this mapping.
-                String currntDate = cursor.getString(0);
+                String date = cursor.getString(0);
                 String timeStamp = cursor.getString(1);
-                String mntmh = cursor.getString(2);
-                String yar = cursor.getString(3);
+                String rowMonth = cursor.getString(2);
+                String rowYear = cursor.getString(3);
                 String workoutName = cursor.getString(4);
 
                 // WorkoutEntry takes the name first, unlike the column order.
-                WorkoutEntry test = new WorkoutEntry(workoutName, currntDate, mntmh, yar, timeStamp);
-                result.add(test);
+                WorkoutEntry entry = new WorkoutEntry(workoutName, date, rowMonth, rowYear, timeStamp);
+                result.add(entry);
 
             } while (cursor.moveToNext());
         }
@@ -156,7 +156,7 @@ public class WorkoutDatabaseHelper extends SQLiteOpenHelper {
         Calendar c = Calendar.getInstance(TimeZone.getDefault());
         c.setTime(new Date());
 
-        String currntDate = c.get(Calendar.DAY_OF_MONTH) + "." +
+        String date = c.get(Calendar.DAY_OF_MONTH) + "." +
                 (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR);
         // MONTH holds the month name in the current default locale, and the month queries look it
         // up the same way. Rows written under another locale are not matched.
@@ -171,13 +171,13 @@ public class WorkoutDatabaseHelper extends SQLiteOpenHelper {
 
 
         ContentValues values = new ContentValues();
-        values.put("DATE", currntDate);
+        values.put("DATE", date);
         values.put("TIMESTAMP", timeStamp);
 
         values.put("WORKOUT_NAME", workoutName);
         values.put("MONTH", mnth);
         values.put("YEAR", yr);
-        Log.d("aktueller", currntDate + "|" + workoutName);
+        Log.d("aktueller", date + "|" + workoutName);
         // Throws SQLException if a row with the same DATE and TIMESTAMP already exists, e.g. two
         // inserts within one millisecond.
         db.insertOrThrow("DONE_WORKOUTS", null, values);
@@ -191,20 +191,20 @@ public class WorkoutDatabaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList getMonthlyCounts(){
 
-        Calendar test = Calendar.getInstance();
+        Calendar c = Calendar.getInstance();
 
-        String yr = "" + test.get(Calendar.YEAR);
+        String yr = "" + c.get(Calendar.YEAR);
 
         for(int i = 0; i<12; i++){
-            if(test.get(Calendar.MONTH)==11){
-                test.add(Calendar.YEAR, 0);
-                yr = "" + test.get(Calendar.YEAR);
+            if(c.get(Calendar.MONTH)==Calendar.DECEMBER){
+                c.add(Calendar.YEAR, 0);
+                yr = "" + c.get(Calendar.YEAR);
             }
             // The name and year are read before stepping back, so the first value is the current
             // month.
-            String currentMonth =  test.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
-            Log.d("Monat: ", test.get(Calendar.MONTH) + ", counter: " + i + ", JAHR: " + yr);
-            test.add(Calendar.MONTH, -1);
+            String currentMonth =  c.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
+            Log.d("Monat: ", c.get(Calendar.MONTH) + ", counter: " + i + ", JAHR: " + yr);
+            c.add(Calendar.MONTH, -1);
             values.add((float) countWorkoutsInMonth(currentMonth, yr));
         }
 
@@ -268,7 +268,7 @@ public class WorkoutDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
