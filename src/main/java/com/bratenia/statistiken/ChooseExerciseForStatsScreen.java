@@ -52,7 +52,7 @@ public class ChooseExerciseForStatsScreen extends ListActivity implements Adapte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 		// StatistikenIndivUebung reads this static field when it loads data, so it has to be set
 		// before startActivity.
 		StatistikenIndivUebung.exerciseName = exerciseNames[pos];

@@ -70,7 +70,7 @@ public class StatsChartFragment extends Fragment implements AdapterView.OnItemSe
 	 * Positions match the order of the three strings in setupToolbarAndSpinner.
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		switch (position) {
 			case 0: // Woche (7 Tage)
 				showWeekChart();
@@ -93,7 +93,7 @@ public class StatsChartFragment extends Fragment implements AdapterView.OnItemSe
 	 * With nothing selected, the chart keeps whatever data it last showed.
 	 */
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 	
 	private void setupToolbarAndSpinner() {
@@ -110,7 +110,7 @@ public class StatsChartFragment extends Fragment implements AdapterView.OnItemSe
 		// The spinner belongs to MainActivity, not to this fragment. Replacing its adapter and
 		// listener routes every selection to onItemSelected here. StatisticsFragment hides it
 		// again.
-		spinner = (mainActivity).getSpinner();
+		spinner = mainActivity.getSpinner();
 		spinner.setVisibility(View.VISIBLE);
 		spinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.support_simple_spinner_dropdown_item, list);
 		spinnerAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
