@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Keeps the history of finished workouts and the planned workouts (reminders) in its own
  * database. The row id of a planned workout is the request code of its alarm; read back, it is
- * handed over as the PlannedWorkout's repetitions, and its date text is yyyy-MM-dd.
+ * handed over as the PlannedWorkout's id, and its date text is yyyy-MM-dd.
  */
 public class HistoryWriter extends SQLiteOpenHelper {
 
@@ -71,13 +71,13 @@ public class HistoryWriter extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes the done flag of the planned workout back; its row id is getRepetitions().
+     * Writes the done flag of the planned workout back; its row id is getId().
      */
     public void updateReminder(PlannedWorkout workout) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(DONE, workout.isDone() ? 1 : 0);
-        db.update(TABLE_PLANNED, values, ID + " = ?", new String[]{String.valueOf(workout.getRepetitions())});
+        db.update(TABLE_PLANNED, values, ID + " = ?", new String[]{String.valueOf(workout.getId())});
     }
 
     /**

@@ -59,9 +59,9 @@ public class NotificationReceiverForPlannedWorkouts extends BroadcastReceiver {
             // again, past ones are skipped.
             List<PlannedWorkout> p = hw.getRemindersAfter(today.getTimeInMillis());
             for(PlannedWorkout w : p){
-               // getRepetitions serves as the unique id, so two reminders with the same value
+               // getId serves as the unique id, so two reminders with the same value
                // overwrite each other's alarm and notification.
-               scheduleNotification(context, w.getTimeInMillis(), w, w.getRepetitions());
+               scheduleNotification(context, w.getTimeInMillis(), w, w.getId());
             }
 
         }else {

@@ -17,18 +17,18 @@ public class PlannedWorkout {
     private String note;
     private boolean done;
     private long timeInMillis;
-    private int startHour;
-    private int startMinute;
+    private int workoutIndex;
+    private int regionIndex;
     private Calendar startTime;
-    private int repetitions;
+    private int id;
 
     /**
-     * Start hour, start minute and repetitions default to 0, and startTime stays null.
+     * Workout index, region index and id default to 0, and startTime stays null.
      */
     public PlannedWorkout(String dateText, String title, String bodyRegion,
                           String note, boolean done, long timeInMillis) {
-        startHour = 0;
-        startMinute = 0;
+        workoutIndex = 0;
+        regionIndex = 0;
         this.dateText = dateText;
         this.title = title;
         this.bodyRegion = bodyRegion;
@@ -38,35 +38,35 @@ public class PlannedWorkout {
     }
 
     /**
-     * Same as the first constructor plus repetitions; startTime stays null.
+     * Same as the first constructor plus the id; startTime stays null.
      */
     public PlannedWorkout(String dateText, String title, String bodyRegion,
-                          String note, boolean done, long timeInMillis, int repetitions) {
-        startHour = 0;
-        startMinute = 0;
+                          String note, boolean done, long timeInMillis, int id) {
+        workoutIndex = 0;
+        regionIndex = 0;
         this.dateText = dateText;
         this.title = title;
         this.bodyRegion = bodyRegion;
         this.note = note;
         this.done = done;
         this.timeInMillis = timeInMillis;
-        this.repetitions = repetitions;
+        this.id = id;
     }
 
     /**
-     * The only constructor that sets startTime; repetitions stays 0.
+     * The only constructor that sets startTime; id stays 0.
      */
     public PlannedWorkout(String dateText, String title, String bodyRegion, String note,
-                          boolean done, long timeInMillis, int startHour,
-                          int startMinute, Calendar startTime) {
+                          boolean done, long timeInMillis, int workoutIndex,
+                          int regionIndex, Calendar startTime) {
         this.dateText = dateText;
         this.title = title;
         this.bodyRegion = bodyRegion;
         this.note = note;
         this.done = done;
         this.timeInMillis = timeInMillis;
-        this.startHour = startHour;
-        this.startMinute = startMinute;
+        this.workoutIndex = workoutIndex;
+        this.regionIndex = regionIndex;
         this.startTime = startTime;
     }
 
@@ -98,12 +98,12 @@ public class PlannedWorkout {
         return timeInMillis;
     }
 
-    public int getStartHour() {
-        return startHour;
+    public int getWorkoutIndex() {
+        return workoutIndex;
     }
 
-    public int getStartMinute() {
-        return startMinute;
+    public int getRegionIndex() {
+        return regionIndex;
     }
 
     /**
@@ -134,8 +134,8 @@ public class PlannedWorkout {
         return new SimpleDateFormat("dd.MM.yyyy").format(date);
     }
 
-    public int getRepetitions() {
-        return repetitions;
+    public int getId() {
+        return id;
     }
 
     /**

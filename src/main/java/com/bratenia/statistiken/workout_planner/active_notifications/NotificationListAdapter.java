@@ -48,16 +48,16 @@ public class NotificationListAdapter extends ArrayAdapter<PlannedWorkout> {
      * used when it was scheduled; extras play no part in PendingIntent matching.
      */
     private void cancelNotification(PlannedWorkout plannedWorkout) {
-        Log.d("Durchlauf", plannedWorkout.getRepetitions() + "");
+        Log.d("Durchlauf", plannedWorkout.getId() + "");
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent notificationIntent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
         notificationIntent.addCategory(Intent.CATEGORY_DEFAULT);
         notificationIntent.putExtra("modus", plannedWorkout.getTitle());
         notificationIntent.putExtra("body_region", plannedWorkout.getBodyRegion());
-        notificationIntent.putExtra("ID", plannedWorkout.getRepetitions());
-        // getRepetitions() serves as the request code here, so it must hold the same number the
+        notificationIntent.putExtra("ID", plannedWorkout.getId());
+        // getId() serves as the request code here, so it must hold the same number the
         // alarm was scheduled with.
-        PendingIntent pi = PendingIntent.getBroadcast(context, plannedWorkout.getRepetitions(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, plannedWorkout.getId(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         am.cancel(pi);
 

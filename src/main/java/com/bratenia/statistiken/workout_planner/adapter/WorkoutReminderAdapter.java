@@ -64,9 +64,9 @@ public class WorkoutReminderAdapter extends RecyclerView.Adapter<WorkoutReminder
         selectedEntry = entries.get(position);
 
         holder.workoutSpinner.setAdapter(createResourceAdapter(R.array.workout_modi));
-        holder.workoutSpinner.setSelection(selectedEntry.getStartHour());
+        holder.workoutSpinner.setSelection(selectedEntry.getWorkoutIndex());
         holder.regionSpinner.setAdapter(buildRegionAdapter());
-        holder.regionSpinner.setSelection(selectedEntry.getStartMinute());
+        holder.regionSpinner.setSelection(selectedEntry.getRegionIndex());
 
         holder.dateField.setText(dateFormat.format(selectedEntry.getStartTime().getTime()));
         holder.timeField.setText(selectedEntry.getNote());
