@@ -44,10 +44,10 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
     WorkoutPlannerHost host;
     private void styleLegend() {
         ImageView doneIcon = (ImageView) rootView.findViewById(R.id.round3);
-        ImageView planedIcon = (ImageView) rootView.findViewById(R.id.round1);
+        ImageView plannedIcon = (ImageView) rootView.findViewById(R.id.round1);
         // As the calendar draws them: done workouts green, upcoming planned ones blue
         doneIcon.getDrawable().setColorFilter(Color.GREEN, PorterDuff.Mode.SRC_IN);
-        planedIcon.getDrawable().setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN);
+        plannedIcon.getDrawable().setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN);
         String plannedText = getResources().getString(R.string.planned_workout).replace(":", "");
         ((TextView) rootView.findViewById(R.id.textView36)).setText(plannedText);
 
@@ -154,7 +154,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 
         // Replace whatever is in the fragment_container view with this fragment,
         // and add the transaction to the back stack
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.replace(R.id.fragment_container, fragment);
 
         // Commit the transaction

@@ -45,18 +45,18 @@ public class DayDetailFragment extends Fragment {
      * leaves both texts empty.
      */
     private void populateDetails () {
-        String body = "";
+        String done = "";
         String planned = "";
         // Red and blue events are planned workouts, all others are done workouts
         for (Event event : host.getEvents()) {
             if (event.getColor() == Color.RED || event.getColor() == Color.BLUE) {
                 planned += event.getData() + "\n";
             } else {
-                body += event.getData() + "\n";
+                done += event.getData() + "\n";
             }
         }
 
-        doneView.setText(body);
+        doneView.setText(done);
         plannedView.setText(planned);
 
         Date date = host.getDate();

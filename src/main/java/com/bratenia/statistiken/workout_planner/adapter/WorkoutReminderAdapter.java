@@ -77,8 +77,7 @@ public class WorkoutReminderAdapter extends RecyclerView.Adapter<WorkoutReminder
     @Override
     public ReminderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_new_notification_list_item, parent, false);
-        ReminderViewHolder mViewHolder = new ReminderViewHolder(view);
-        return mViewHolder;
+        return new ReminderViewHolder(view);
     }
 
     /**
@@ -107,10 +106,10 @@ public class WorkoutReminderAdapter extends RecyclerView.Adapter<WorkoutReminder
      * layout and the platform drop-down layout.
      */
     private SpinnerAdapter createResourceAdapter(int array) {
-        ArrayAdapter<CharSequence> temp = ArrayAdapter.createFromResource(
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
                 context, array, R.layout.spinner_item_black_right_align);
-        temp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        return temp;
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        return adapter;
     }
 
     public class ReminderViewHolder extends RecyclerView.ViewHolder {

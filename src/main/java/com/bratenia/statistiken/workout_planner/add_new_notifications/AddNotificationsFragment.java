@@ -100,11 +100,11 @@ public class AddNotificationsFragment extends Fragment implements View.OnClickLi
 
                 if (entries.size() < 32) {
                 Calendar date = Calendar.getInstance();
-                PlannedWorkout plannedWorkout1 = entries.get(entries.size() - 1);
+                PlannedWorkout lastEntry = entries.get(entries.size() - 1);
                 // Copies year and day of year from the last entry, then adds two days, which rolls
                 // into the next year at year end. The time is 18:00, as the text field says.
-                date.set(Calendar.DAY_OF_YEAR, plannedWorkout1.getStartTime().get(Calendar.DAY_OF_YEAR));
-                date.set(Calendar.YEAR, plannedWorkout1.getStartTime().get(Calendar.YEAR));
+                date.set(Calendar.DAY_OF_YEAR, lastEntry.getStartTime().get(Calendar.DAY_OF_YEAR));
+                date.set(Calendar.YEAR, lastEntry.getStartTime().get(Calendar.YEAR));
                 date.add(Calendar.DAY_OF_YEAR, 2);
                 date.set(Calendar.HOUR_OF_DAY, 18);
                 date.set(Calendar.MINUTE, 0);

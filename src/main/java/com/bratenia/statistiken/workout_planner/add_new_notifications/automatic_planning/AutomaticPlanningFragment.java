@@ -62,7 +62,7 @@ public class AutomaticPlanningFragment extends Fragment implements View.OnClickL
 
     // Picks n random, sorted day offsets within a week; up to four days use every other day only
     private ArrayList<Integer> pickWeekdays(int n){
-        ArrayList<Integer> tmp = new ArrayList<>();
+        ArrayList<Integer> picked = new ArrayList<>();
         List<Integer> weekdays;
         // Four days or fewer draw only from offsets 1, 3, 5, 7, so they never fall on consecutive
         // days. n must stay within 1 to 7, because the loop reads n items from a list of at most
@@ -80,14 +80,14 @@ public class AutomaticPlanningFragment extends Fragment implements View.OnClickL
 
         for( int j = 0; j < n; j++){
 
-            tmp.add(weekdays.get(j));
+            picked.add(weekdays.get(j));
         }
 
         // Sorting keeps each week's dates in chronological order, e.g. draws 5, 1, 3 become 1, 3,
         // 5.
-        Collections.sort(tmp);
+        Collections.sort(picked);
 
-        return tmp;
+        return picked;
     }
 
     private void setTime(int hour, int min) {
@@ -128,11 +128,11 @@ public class AutomaticPlanningFragment extends Fragment implements View.OnClickL
 
                 TimePickerDialog mTimePicker = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
 
                         // Zero-padded 24-hour text, e.g. 7 and 5 become "07:05".
-                        timeEdit.setText(String.format("%02d:%02d", i, i1));
-                        setTime(i, i1);
+                        timeEdit.setText(String.format("%02d:%02d", hourOfDay, minute));
+                        setTime(hourOfDay, minute);
                     }
                 }, hour, minute, true);
                 mTimePicker.show();
@@ -151,29 +151,29 @@ public class AutomaticPlanningFragment extends Fragment implements View.OnClickL
 
     private ArrayList<Integer> repeatValue(int numberEntries, int value){
 
-        ArrayList<Integer> tmp = new ArrayList<>();
+        ArrayList<Integer> values = new ArrayList<>();
 
         for (int i = 0; i < numberEntries; i++){
             // Position 0 is the random option, so fixed choices shift down by one; e.g. spinner
             // position 3 stores 2 for every entry.
-            tmp.add(value-1);
+            values.add(value-1);
         }
 
 
-        return tmp;
+        return values;
     }
 
     private ArrayList<Integer> randomValues(int numberEntries, int maxValue){
 
-        ArrayList<Integer> tmp = new ArrayList<>();
+        ArrayList<Integer> values = new ArrayList<>();
         Random generator = new Random();
         for (int i = 0; i < numberEntries; i++){
             // nextInt(maxValue) yields 0 to maxValue-1, e.g. 4 gives 0 to 3. That matches what
             // repeatValue produces for positions 1 to 4.
-            tmp.add(generator.nextInt(0+maxValue));
+            values.add(generator.nextInt(maxValue));
         }
 
-        return tmp;
+        return values;
     }
 
 
@@ -196,9 +196,9 @@ public class AutomaticPlanningFragment extends Fragment implements View.OnClickL
             ArrayList<Integer> dates = pickWeekdays(weekdays);
 
             for (int j = 0; j < weekdays; j++){
-                Calendar tmp = (Calendar) time.clone();
-                tmp.add(Calendar.DAY_OF_YEAR, dates.get(j));
-                this.dates.add(tmp);
+                Calendar date = (Calendar) time.clone();
+                date.add(Calendar.DAY_OF_YEAR, dates.get(j));
+                this.dates.add(date);
             }
 
             // Each week's base is rebuilt from now instead of stepping the previous base, so week

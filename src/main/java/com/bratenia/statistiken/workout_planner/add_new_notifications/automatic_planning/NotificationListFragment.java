@@ -88,10 +88,10 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
      * below zero is not shown.
      */
     private void adjustCount(TextView textView, int value){
-        int help = Integer.parseInt(textView.getText().toString());
-        help += value;
-        if (help >= 0){
-            textView.setText(String.valueOf(help));
+        int count = Integer.parseInt(textView.getText().toString());
+        count += value;
+        if (count >= 0){
+            textView.setText(String.valueOf(count));
         }
     }
 
