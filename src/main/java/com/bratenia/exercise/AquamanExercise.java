@@ -13,8 +13,8 @@ public class AquamanExercise extends Exercise {
         imageView.setImageResource(R.drawable.aquaman);
         titleView.setText(R.string.aquaman);
         videoUrl = "http://exercise-videos.example//wp-content/video/aquaman.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_aqaman;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_aqaman;
         titleResId = R.string.uebung_aqaman;
     }
 }

@@ -12,8 +12,8 @@ public class ArmPushUp2Exercise extends Exercise {
         imageView.setImageResource(R.drawable.ua2);
         titleView.setText(R.string.unterarmliegestuetz2);
         videoUrl = "http://exercise-videos.example//wp-content/video/ua2.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_ua2;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_ua2;
         // Shares titleResId with ArmPushUpExercise; only the image, shown title and video differ.
         titleResId = R.string.uebung_ua;
     }

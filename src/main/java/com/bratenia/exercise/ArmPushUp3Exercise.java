@@ -12,8 +12,8 @@ public class ArmPushUp3Exercise extends Exercise {
         imageView.setImageResource(R.drawable.ua3);
         titleView.setText(R.string.unterarmliegestuetz3);
         videoUrl = "http://exercise-videos.example//wp-content/video/ua3.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_ua3;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_ua3;
         // Shares titleResId with ArmPushUpExercise and ArmPushUp2Exercise; the video resource is
         // its own.
         titleResId = R.string.uebung_ua;

@@ -13,8 +13,8 @@ public class ArmPushUpExercise extends Exercise {
         imageView.setImageResource(R.drawable.ua);
         titleView.setText(R.string.unterarmliegestuetz);
         videoUrl = "http://exercise-videos.example//wp-content/video/ua.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_ua;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_ua;
         titleResId = R.string.uebung_ua;
     }
 }

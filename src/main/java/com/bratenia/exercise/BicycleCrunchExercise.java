@@ -13,8 +13,8 @@ public class BicycleCrunchExercise extends Exercise {
         imageView.setImageResource(R.drawable.bicyclecrunch);
         titleView.setText(R.string.bicycle_crunch);
         videoUrl = "http://exercise-videos.example//wp-content/video/bicycle_crunch.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_bicycle;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_bicycle;
         titleResId = R.string.uebung_bicycle;
     }
 }

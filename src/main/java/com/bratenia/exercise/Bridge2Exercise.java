@@ -12,8 +12,8 @@ public class Bridge2Exercise extends Exercise {
         imageView.setImageResource(R.drawable.beckenlift2);
         titleView.setText(R.string.beckenlift2);
         videoUrl = "http://exercise-videos.example//wp-content/video/beckenlift2.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_bridge2;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_bridge2;
         // Reuses titleResId from BridgeExercise; the image, shown title and video resource are its
         // own.
         titleResId = R.string.uebung_bridge;

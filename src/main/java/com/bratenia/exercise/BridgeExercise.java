@@ -14,8 +14,8 @@ public class BridgeExercise extends Exercise {
         imageView.setImageResource(R.drawable.beckenlift);
         titleView.setText(R.string.beckenlift);
         videoUrl = "http://exercise-videos.example//wp-content/video/beckenlift.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_bridge;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_bridge;
         titleResId = R.string.uebung_bridge;
     }
 }

@@ -13,8 +13,8 @@ public class BurpeeExercise extends Exercise {
         imageView.setImageResource(R.drawable.burpee);
         titleView.setText(R.string.burpees);
         videoUrl = "http://exercise-videos.example//wp-content/video/burpee.mp4";
-        bilateral = true;
-        videoResId = R.raw.uebung_burpee;
+        repetitionBased = true;
+        soundResId = R.raw.uebung_burpee;
         titleResId = R.string.uebung_burpee;
     }
 }

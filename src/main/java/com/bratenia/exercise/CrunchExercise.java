@@ -13,8 +13,8 @@ public class CrunchExercise extends Exercise {
         imageView.setImageResource(R.drawable.crunch);
         titleView.setText(R.string.crunch);
         videoUrl = "http://exercise-videos.example//wp-content/video/crunch.mp4";
-        bilateral = true;
-        videoResId = R.raw.uebung_crunch;
+        repetitionBased = true;
+        soundResId = R.raw.uebung_crunch;
         titleResId = R.string.uebung_crunch;
     }
 }

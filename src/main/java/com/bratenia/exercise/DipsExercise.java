@@ -13,8 +13,8 @@ public class DipsExercise extends Exercise {
         imageView.setImageResource(R.drawable.dips);
         titleView.setText(R.string.dips);
         videoUrl = "http://exercise-videos.example//wp-content/video/dips.mp4";
-        bilateral = true;
-        videoResId = R.raw.uebung_dips;
+        repetitionBased = true;
+        soundResId = R.raw.uebung_dips;
         titleResId = R.string.uebung_dips;
     }
 }

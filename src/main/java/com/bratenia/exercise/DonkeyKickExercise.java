@@ -14,8 +14,8 @@ public class DonkeyKickExercise extends Exercise {
         imageView.setImageResource(R.drawable.donkeykick);
         titleView.setText(R.string.donkey_kick);
         videoUrl = "http://exercise-videos.example//wp-content/video/donkeykick.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_donkeykick;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_donkeykick;
         titleResId = R.string.uebung_donkeykick;
     }
 }

@@ -12,11 +12,11 @@ public class Exercise extends android.support.v7.app.AppCompatActivity {
     /**
      * Boxed, so it stays null until a subclass assigns it; unboxing that null throws.
      */
-    Boolean bilateral;
+    Boolean repetitionBased;
     /**
      * Resource ids stay 0 when a bare Exercise is built without a subclass.
      */
-    int videoResId;
+    int soundResId;
     int titleResId;
     ImageView imageView;
     TextView titleView;
@@ -28,11 +28,11 @@ public class Exercise extends android.support.v7.app.AppCompatActivity {
     public String getVideoUrl() {
         return videoUrl;
     }
-    public Boolean getBilateral() {
-        return bilateral;
+    public Boolean isRepetitionBased() {
+        return repetitionBased;
     }
-    public int getVideoResId() {
-        return videoResId;
+    public int getSoundResId() {
+        return soundResId;
     }
     public int getTitleResId() {
         return titleResId;

@@ -13,8 +13,8 @@ public class FemaleLieExercise extends Exercise {
         imageView.setImageResource(R.drawable.frauenliege);
         titleView.setText(R.string.frauenliege);
         videoUrl = "http://exercise-videos.example//wp-content/video/frauenliege.mp4";
-        bilateral = true;
-        videoResId = R.raw.uebung_frauenliege;
+        repetitionBased = true;
+        soundResId = R.raw.uebung_frauenliege;
         titleResId = R.string.uebung_frauen_liege;
     }
 }

@@ -13,8 +13,8 @@ public class HighKneesExercise extends Exercise {
         imageView.setImageResource(R.drawable.highknees);
         titleView.setText(R.string.high_knees);
         videoUrl = "http://exercise-videos.example//wp-content/video/highknees.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_highknees;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_highknees;
         titleResId = R.string.uebung_highknees;
     }
 }

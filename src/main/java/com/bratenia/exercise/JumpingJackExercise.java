@@ -14,8 +14,8 @@ public class JumpingJackExercise extends Exercise {
         imageView.setImageResource(R.drawable.jumping_jack);
         titleView.setText(R.string.jumping_jacks);
         videoUrl = "http://exercise-videos.example//wp-content/video/jumping_jack.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_jumpingjack;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_jumpingjack;
         titleResId = R.string.uebung_jumpingjack;
     }
 }

@@ -14,8 +14,8 @@ public class JumpingMountainClimberExercise extends Exercise {
         imageView.setImageResource(R.drawable.bergsteiger_jumping);
         titleView.setText(R.string.bergsteiger_jumping);
         videoUrl = "http://exercise-videos.example//wp-content/video/bergsteiger_jumping.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_jumping_mountain_climber;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_jumping_mountain_climber;
         titleResId = R.string.uebung_jumping_mountain_climber;
     }
 }

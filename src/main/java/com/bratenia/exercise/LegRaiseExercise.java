@@ -14,8 +14,8 @@ public class LegRaiseExercise extends Exercise {
         imageView.setImageResource(R.drawable.beinheben);
         titleView.setText(R.string.beinheben);
         videoUrl = "http://exercise-videos.example//wp-content/video/beinheben.mp4";
-        bilateral = true;
-        videoResId = R.raw.uebung_beinheben;
+        repetitionBased = true;
+        soundResId = R.raw.uebung_beinheben;
         titleResId = R.string.uebung_beinheben;
     }
 }

@@ -13,8 +13,8 @@ public class LegScissorExercise extends Exercise {
         imageView.setImageResource(R.drawable.beinschere);
         titleView.setText(R.string.beinschere);
         videoUrl = "http://exercise-videos.example//wp-content/video/beinschere.mp4";
-        bilateral = true;
-        videoResId = R.raw.uebung_beinschere;
+        repetitionBased = true;
+        soundResId = R.raw.uebung_beinschere;
         titleResId = R.string.uebung_beinschere;
     }
 }

@@ -14,8 +14,8 @@ public class LungeExercise extends Exercise {
         imageView.setImageResource(R.drawable.ausfall);
         titleView.setText(R.string.ausfallschritt);
         videoUrl = "http://exercise-videos.example//wp-content/video/ausfall.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_ausfall;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_ausfall;
         titleResId = R.string.uebung_ausfall;
 
     }

@@ -14,8 +14,8 @@ public class MountainClimberExercise extends Exercise {
         imageView.setImageResource(R.drawable.bergsteiger);
         titleView.setText(R.string.bergsteiger);
         videoUrl = "http://exercise-videos.example//wp-content/video/bergsteiger.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_bergsteiger;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_bergsteiger;
         titleResId = R.string.uebung_bergsteiger;
     }
 }

@@ -13,8 +13,8 @@ public class PushUpExercise extends Exercise {
         imageView.setImageResource(R.drawable.liege);
         titleView.setText(R.string.liegestuetzen);
         videoUrl = "http://exercise-videos.example//wp-content/video/liege.mp4";
-        bilateral = true;
-        videoResId = R.raw.uebung_liegestuetzen;
+        repetitionBased = true;
+        soundResId = R.raw.uebung_liegestuetzen;
         titleResId = R.string.uebung_liegestuetzen;
     }
 }

@@ -14,8 +14,8 @@ public class PushUpRotationExercise extends Exercise {
         imageView.setImageResource(R.drawable.liege_mit_drehung);
         titleView.setText(R.string.liege_mit_drehung);
         videoUrl = "http://exercise-videos.example//wp-content/video/liege_mit_drehung.mp4";
-        bilateral = true;
-        videoResId = R.raw.uebung_liege_mit_drehung;
+        repetitionBased = true;
+        soundResId = R.raw.uebung_liege_mit_drehung;
         titleResId = R.string.uebung_liege_mit_drehung;
     }
 }

@@ -13,8 +13,8 @@ public class RussianTwistExercise extends Exercise {
         imageView.setImageResource(R.drawable.russiantwist);
         titleView.setText(R.string.russiantwist);
         videoUrl = "http://exercise-videos.example//wp-content/video/russiantwist.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_russiantwist;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_russiantwist;
         titleResId = R.string.uebung_russiantwist;
     }
 }

@@ -12,8 +12,8 @@ public class SidePlank2Exercise extends Exercise {
         imageView.setImageResource(R.drawable.seit2);
         titleView.setText(R.string.seitstuetz2);
         videoUrl = "http://exercise-videos.example//wp-content/video/seit2.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_seit2;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_seit2;
         // Shares titleResId with SidePlankExercise; only the image, shown title and video differ.
         titleResId = R.string.uebung_seit;
     }

@@ -12,8 +12,8 @@ public class SidePlank3Exercise extends Exercise {
         imageView.setImageResource(R.drawable.seit3);
         titleView.setText(R.string.seitstuetz3);
         videoUrl = "http://exercise-videos.example//wp-content/video/seit3.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_seit3;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_seit3;
         // Shares titleResId with SidePlankExercise and SidePlank2Exercise; the video resource is
         // its own.
         titleResId = R.string.uebung_seit;

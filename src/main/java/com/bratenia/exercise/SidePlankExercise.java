@@ -13,8 +13,8 @@ public class SidePlankExercise extends Exercise {
         imageView.setImageResource(R.drawable.seit);
         titleView.setText(R.string.seitstuetz);
         videoUrl = "http://exercise-videos.example//wp-content/video/seit.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_seit;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_seit;
         titleResId = R.string.uebung_seit;
     }
 }

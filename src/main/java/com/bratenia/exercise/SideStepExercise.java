@@ -14,8 +14,8 @@ public class SideStepExercise extends Exercise {
         imageView.setImageResource(R.drawable.sidestep);
         titleView.setText(R.string.side_step);
         videoUrl = "http://exercise-videos.example//wp-content/video/sidestep.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_seitlicher_ausfall;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_seitlicher_ausfall;
         titleResId  = R.string.uebung_seitlicher_ausfall;
     }
 }

@@ -13,8 +13,8 @@ public class SitUpExercise extends Exercise {
         imageView.setImageResource(R.drawable.situp);
         titleView.setText(R.string.situp);
         videoUrl = "http://exercise-videos.example//wp-content/video/situp.mp4";
-        bilateral = true;
-        videoResId = R.raw.uebung_situp;
+        repetitionBased = true;
+        soundResId = R.raw.uebung_situp;
         titleResId = R.string.uebung_sit_up;
     }
 }

@@ -13,8 +13,8 @@ public class SquatExercise extends Exercise {
         imageView.setImageResource(R.drawable.kniebeugen);
         titleView.setText(R.string.kniebeugen);
         videoUrl = "http://exercise-videos.example//wp-content/video/kniebeugen.mp4";
-        bilateral = true;
-        videoResId = R.raw.uebung_kniebeugen;
+        repetitionBased = true;
+        soundResId = R.raw.uebung_kniebeugen;
         titleResId = R.string.uebung_kniebeugen;
     }
 }

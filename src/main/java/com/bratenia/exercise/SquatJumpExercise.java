@@ -14,8 +14,8 @@ public class SquatJumpExercise extends Exercise {
         imageView.setImageResource(R.drawable.squat_jump);
         titleView.setText(R.string.squat_jump);
         videoUrl = "http://exercise-videos.example//wp-content/video/squat_jump.mp4";
-        bilateral = true;
-        videoResId = R.raw.uebung_kniebeugen_mit_sprung;
+        repetitionBased = true;
+        soundResId = R.raw.uebung_kniebeugen_mit_sprung;
         titleResId = R.string.uebung_kniebeugen_mit_sprung;
     }
 }

@@ -13,8 +13,8 @@ public class StepUpExercise extends Exercise {
         imageView.setImageResource(R.drawable.stepup);
         titleView.setText(R.string.stepup);
         videoUrl = "http://exercise-videos.example//wp-content/video/stepup.mp4";
-        bilateral = true;
-        videoResId = R.raw.uebung_step_up;
+        repetitionBased = true;
+        soundResId = R.raw.uebung_step_up;
         titleResId = R.string.uebung_step_up;
     }
 }

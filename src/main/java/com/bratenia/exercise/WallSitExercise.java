@@ -14,8 +14,8 @@ public class WallSitExercise extends Exercise {
         imageView.setImageResource(R.drawable.wallsit);
         titleView.setText(R.string.wandsitz);
         videoUrl = "http://exercise-videos.example//wp-content/video/wallsit.mp4";
-        bilateral = false;
-        videoResId = R.raw.uebung_wallsit;
+        repetitionBased = false;
+        soundResId = R.raw.uebung_wallsit;
         titleResId = R.string.uebung_wallsit;
     }
 }

@@ -43,11 +43,11 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
     public TextView exerciseText;
     public VideoView videoView; 
     /**
-     * videoUrl and videoResId are static, so they hold the last exercise given to showExercise for
+     * videoUrl and soundResId are static, so they hold the last exercise given to showExercise for
      * every instance; playVideo and prepareAudio read whatever was set last.
      */
     public static String videoUrl;
-    public static int videoResId; 
+    public static int soundResId; 
     
     @Override
     public void onCreate(Bundle savedInstanceState) 
@@ -160,7 +160,7 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
 		TextView niceText = (TextView) findViewById(R.id.uebungstext);
     	
 	    // Cases must match the names built in BaseWorkoutActivity.loadWorkout exactly, including
-	    // case and hyphens. An unknown name changes nothing, so image, text, videoResId and
+	    // case and hyphens. An unknown name changes nothing, so image, text, soundResId and
 	    // videoUrl stay from the previous exercise. A null name throws NullPointerException in the
 	    // switch.
 	    switch (ex)
@@ -168,19 +168,19 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
 	    	case "Aquaman":
 				exerciseImage.setImageResource(R.drawable.aquaman);
 				niceText.setText(R.string.aquaman);
-				videoResId = R.raw.uebung_aqaman;
+				soundResId = R.raw.uebung_aqaman;
 				videoUrl = "http://videos.example//wp-content/video/aquaman.mp4";
 	    	break;
 	    	
 	    	case"Bicycle Crunch":
 	    		exerciseImage.setImageResource(R.drawable.bicyclecrunch);
 	            niceText.setText(R.string.bicycle_crunch);
-	            videoResId = R.raw.uebung_bicycle;
+	            soundResId = R.raw.uebung_bicycle;
 	            videoUrl = "http://videos.example//wp-content/video/bicycle_crunch.mp4";
 	        break;
 	        
 	    	case "Bridge":
-	            videoResId = R.raw.uebung_bridge;
+	            soundResId = R.raw.uebung_bridge;
 	            exerciseImage.setImageResource(R.drawable.beckenlift);
 	            niceText.setText(R.string.beckenlift);
 	            videoUrl = "http://videos.example//wp-content/video/beckenlift.mp4";
@@ -189,117 +189,117 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
 	        case "Burpees":	        	
 	        	exerciseImage.setImageResource(R.drawable.burpee);
 	            niceText.setText(R.string.burpees);
-	            videoResId = R.raw.uebung_burpee;
+	            soundResId = R.raw.uebung_burpee;
 	            videoUrl = "http://videos.example//wp-content/video/burpee.mp4";
 	        break;
 	        
 	        case "Crunch":
 	        	exerciseImage.setImageResource(R.drawable.crunch);
 	            niceText.setText(R.string.crunch);
-	            videoResId = R.raw.uebung_crunch;
+	            soundResId = R.raw.uebung_crunch;
 	            videoUrl = "http://videos.example//wp-content/video/crunch.mp4";
 	        break;
 	        
 	        case "Dips":
 	        	exerciseImage.setImageResource(R.drawable.dips);        	 	
 	            niceText.setText(R.string.dips);
-	            videoResId = R.raw.uebung_dips;
+	            soundResId = R.raw.uebung_dips;
 	            videoUrl = "http://videos.example//wp-content/video/dips.mp4";
 	        break;
 	        
 	        case "Donkey Kick":
 	        	exerciseImage.setImageResource(R.drawable.donkeykick);      	 	
 	            niceText.setText(R.string.donkey_kick);
-	            videoResId = R.raw.uebung_donkeykick;
+	            soundResId = R.raw.uebung_donkeykick;
 	            videoUrl = "http://videos.example//wp-content/video/donkeykick.mp4";
 	        break;
 	        
 	        case "Forearm Plank":
 	        	exerciseImage.setImageResource(R.drawable.ua);      	 	
 	        	niceText.setText(R.string.unterarmliegestuetz);
-	        	videoResId = R.raw.uebung_ua;
+	        	soundResId = R.raw.uebung_ua;
 	        	videoUrl = "http://videos.example//wp-content/video/ua.mp4";
 	        break;
 	        
 	        case "Forearm Side Plank":
 	        	exerciseImage.setImageResource(R.drawable.seit);
 	            niceText.setText(R.string.seitstuetz);
-	            videoResId = R.raw.uebung_seit;
+	            soundResId = R.raw.uebung_seit;
 	            videoUrl = "http://videos.example//wp-content/video/seit.mp4";
 	        break;
 	        
 	        case "High Knees":
 	        	exerciseImage.setImageResource(R.drawable.highknees);      	 	
 	            niceText.setText(R.string.high_knees);
-	            videoResId = R.raw.uebung_highknees;
+	            soundResId = R.raw.uebung_highknees;
 	            videoUrl = "http://videos.example//wp-content/video/highknees.mp4";
 	        break;
 	        
 	        case "Jumping Jack":
 	        	exerciseImage.setImageResource(R.drawable.jumping_jack);      	 	
 	        	niceText.setText(R.string.jumping_jacks);
-	            videoResId = R.raw.uebung_jumpingjack;
+	            soundResId = R.raw.uebung_jumpingjack;
 	            videoUrl = "http://videos.example//wp-content/video/jumping_jack.mp4";
 	        break;
 	        
 	        case "Jumping Mountain Climber":
 	        	exerciseImage.setImageResource(R.drawable.bergsteiger_jumping);      	 	
 	        	niceText.setText(R.string.bergsteiger_jumping);
-	            videoResId = R.raw.uebung_jumping_mountain_climber;
+	            soundResId = R.raw.uebung_jumping_mountain_climber;
 	            videoUrl = "http://videos.example//wp-content/video/bergsteiger_jumping.mp4";
 	        break;
 	        
 	        case "Leg Raise":
 	        	exerciseImage.setImageResource(R.drawable.beinheben);      	 	
 	            niceText.setText(R.string.beinheben);
-	            videoResId = R.raw.uebung_beinheben;
+	            soundResId = R.raw.uebung_beinheben;
 	            videoUrl = "http://videos.example//wp-content/video/beinheben.mp4";
 	        break;
 	        
 	        case "Lunge":
 	        	exerciseImage.setImageResource(R.drawable.ausfall);      	 	
 	            niceText.setText(R.string.ausfallschritt);
-	            videoResId = R.raw.uebung_ausfall;
+	            soundResId = R.raw.uebung_ausfall;
 	            videoUrl = "http://videos.example//wp-content/video/ausfall.mp4";
 	        break;
 	        
 	        case "Mountain Climber":
 	        	exerciseImage.setImageResource(R.drawable.bergsteiger);      	 	
 	            niceText.setText(R.string.bergsteiger);
-	            videoResId = R.raw.uebung_bergsteiger;
+	            soundResId = R.raw.uebung_bergsteiger;
 	            videoUrl = "http://videos.example//wp-content/video/bergsteiger.mp4";
 	        break;
 	        
 	        case "Push Up":
 	        	exerciseImage.setImageResource(R.drawable.liege);      	 	
 	            niceText.setText(R.string.liegestuetzen);
-	            videoResId = R.raw.uebung_liegestuetzen;
+	            soundResId = R.raw.uebung_liegestuetzen;
 	            videoUrl = "http://videos.example//wp-content/video/liege.mp4";
 	        break;
 	        
 	        case "Push Up with Rotation":
 	        	exerciseImage.setImageResource(R.drawable.liege_mit_drehung);      	 	
 	        	niceText.setText(R.string.liege_mit_drehung);
-	            videoResId = R.raw.uebung_liege_mit_drehung;
+	            soundResId = R.raw.uebung_liege_mit_drehung;
 	            videoUrl = "http://videos.example//wp-content/video/liege_mit_drehung.mp4";
 	        break;
 	        
 	    	case "Russian Twist":
 	    		exerciseImage.setImageResource(R.drawable.russiantwist);
 	    		niceText.setText(R.string.russiantwist);
-	    		videoResId = R.raw.uebung_russiantwist;
+	    		soundResId = R.raw.uebung_russiantwist;
 	    		videoUrl = "http://videos.example//wp-content/video/russiantwist.mp4";
 	        break;
 	        
 	        case "Side-Lunge":
 	        	exerciseImage.setImageResource(R.drawable.sidestep);      	 	
 	            niceText.setText(R.string.side_step);
-	            videoResId = R.raw.uebung_seitlicher_ausfall;
+	            soundResId = R.raw.uebung_seitlicher_ausfall;
 	            videoUrl = "http://videos.example//wp-content/video/sidestep.mp4";
 	        break;
 	        
 	        case "Squat":
-	        	videoResId = R.raw.uebung_kniebeugen;
+	        	soundResId = R.raw.uebung_kniebeugen;
 	        	exerciseImage.setImageResource(R.drawable.kniebeugen);      	 	
 	        	niceText.setText(R.string.kniebeugen);
 	            videoUrl = "http://videos.example//wp-content/video/kniebeugen.mp4";
@@ -308,21 +308,21 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
 	        case "Squat-Jump":
 	        	exerciseImage.setImageResource(R.drawable.squat_jump);      	 	
 	        	niceText.setText(R.string.squat_jump);
-	            videoResId = R.raw.uebung_kniebeugen_mit_sprung;
+	            soundResId = R.raw.uebung_kniebeugen_mit_sprung;
 	            videoUrl = "http://videos.example//wp-content/video/squat_jump.mp4";
 	        break;
 	    	
 	        case "Step-Up":
 	        	exerciseImage.setImageResource(R.drawable.stepup);      	 	
 	        	niceText.setText(R.string.stepup);
-	            videoResId = R.raw.uebung_step_up;
+	            soundResId = R.raw.uebung_step_up;
 	            videoUrl = "http://videos.example//wp-content/video/stepup.mp4";
 	        break;
 	        
 	        case "Wall Sit":
 	        	exerciseImage.setImageResource(R.drawable.wallsit);      	 	
 	        	niceText.setText(R.string.wandsitz);
-	            videoResId = R.raw.uebung_wallsit;
+	            soundResId = R.raw.uebung_wallsit;
 	            videoUrl = "http://videos.example//wp-content/video/wallsit.mp4";
 	        break;
 	    }
@@ -332,7 +332,7 @@ public class IndividualWorkoutSuperclass extends AppCompatActivity
     {
     	// The audio comes from the exercise's video resource, so showExercise must have run first.
     	// Each call creates a new player, which releases itself when playback completes.
-    	audioPlayer = MediaPlayer.create(getBaseContext(), videoResId);
+    	audioPlayer = MediaPlayer.create(getBaseContext(), soundResId);
 	    //Wenn Audio geladen ist, dann starten
 	    audioPlayer.setOnPreparedListener(new OnPreparedListener() 
 	    {

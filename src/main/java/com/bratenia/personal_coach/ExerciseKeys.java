@@ -719,9 +719,9 @@ public class ExerciseKeys extends AppCompatActivity {
 
 		// isRepetitionMode selects the repetitions or seconds wording in onActivityResult and
 		// which test clip playSoundThenTest plays next.
-		isRepetitionMode = exercise.getBilateral();
+		isRepetitionMode = exercise.isRepetitionBased();
 		videoUri = exercise.getVideoUrl();
-		soundResId = exercise.getVideoResId();
+		soundResId = exercise.getSoundResId();
 	}
 
 	/**

@@ -821,7 +821,7 @@ public class TrainingActivity extends AppCompatActivity {
 
         // These two statics are the only output of the selection above. The exercise object itself
         // is not kept.
-        soundResId = test.getVideoResId();
+        soundResId = test.getSoundResId();
         videoUrl = test.getVideoUrl();
     }
 

@@ -225,9 +225,9 @@ public void setupExercise() {
 		break;
 	}
 	
-	// playStartSound passes whatever getVideoResId() returns to MediaPlayer.create, so it has to
+	// playStartSound passes whatever getSoundResId() returns to MediaPlayer.create, so it has to
 	// be a raw sound resource.
-	soundResId = exerciseObject.getVideoResId();
+	soundResId = exerciseObject.getSoundResId();
 	videoUrl = exerciseObject.getVideoUrl();
 }
 

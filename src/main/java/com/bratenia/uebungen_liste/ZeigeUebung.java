@@ -405,7 +405,7 @@ public class ZeigeUebung extends ExerciseKeys implements View.OnClickListener {
         }
 
         //Is this exercise repetitons or time - based ?
-        isRepetitionBased = exercise.getBilateral();
+        isRepetitionBased = exercise.isRepetitionBased();
 
         //Get the Video URL
         videoUrl = exercise.getVideoUrl();

@@ -262,7 +262,7 @@ public class ExerciseFragment extends Fragment {
 
         this.videoUrl = currentExercise.getVideoUrl();
         // prepareIntroSound plays this resource, so bindExercise must run before it.
-        this.soundResId = currentExercise.getVideoResId();
+        this.soundResId = currentExercise.getSoundResId();
 
         // Needs interactionListener, which is only set in onAttach.
         setSubtitle(currentExercise.getTitleResId());

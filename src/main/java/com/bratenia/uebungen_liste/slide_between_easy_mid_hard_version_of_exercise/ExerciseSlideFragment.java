@@ -211,7 +211,7 @@ public class ExerciseSlideFragment extends Fragment implements View.OnClickListe
         SharedPreferences savedValues = getActivity().getSharedPreferences(MainActivity.sharedPrefName, Context.MODE_PRIVATE);
         // Only exercises 2, 7 and 8 are handled, and exercise 2 has no variant 3. For any other
         // case exerciseModel keeps its previous value, which is null on the first call, and
-        // getBilateral below then throws.
+        // isRepetitionBased below then throws.
         switch (ExercisesListActivity.selectedExercise) {
             case 2:
                 if (variant == 1) {
@@ -265,9 +265,9 @@ public class ExerciseSlideFragment extends Fragment implements View.OnClickListe
                 }
                 break;
         }
-        // Bilateral exercises count as repetition mode. This decides which list the done button
+        // Repetition-based exercises run in repetition mode. This decides which list the done button
         // and the dialog open.
-        repetitionMode = exerciseModel.getBilateral();
+        repetitionMode = exerciseModel.isRepetitionBased();
     }
 
     /**
