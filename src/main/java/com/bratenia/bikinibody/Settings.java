@@ -46,7 +46,7 @@ public class Settings extends PreferenceFragmentCompat implements Preference.OnP
      * findPreference finds nothing before that and the setOnPreferenceClickListener calls would
      * then fail.
      */
-    private void setOnlickListener() {
+    private void setOnClickListeners() {
 
         // Obtain the shared tracker instance.
         final AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
@@ -311,7 +311,7 @@ public class Settings extends PreferenceFragmentCompat implements Preference.OnP
         addPreferencesFromResource(R.xml.preferences);
         // Must follow addPreferencesFromResource, because the listeners are attached to the
         // inflated preferences.
-        setOnlickListener();
+        setOnClickListeners();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         // reminder listeners.
         SharedPreferences prefs = getSharedPreferences(MainActivity.sharedPrefName, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        setOnlickListener(prefs, editor);
+        setOnClickListeners(prefs, editor);
 
         handleWeightTrackingCheckBox(prefs, editor);
     }
@@ -135,7 +135,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
      * preview player. prefs and editor are captured by the listeners and used after onCreate
      * returns.
      */
-    private void setOnlickListener(final SharedPreferences prefs, final SharedPreferences.Editor editor) {
+    private void setOnClickListeners(final SharedPreferences prefs, final SharedPreferences.Editor editor) {
 
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
@@ -563,7 +563,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
     }
 
     /**
-     * Handles the five per-workout reset preferences registered in setOnlickListener. Each click
+     * Handles the five per-workout reset preferences registered in setOnClickListeners. Each click
      * asks for confirmation before clearing that workout's counters and done flags. It returns
      * false, so the click is not marked as consumed.
      */

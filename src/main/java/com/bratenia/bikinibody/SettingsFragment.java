@@ -35,7 +35,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      */
     public static int choosen_music;
     /**
-     * Preview player for the music dialog. It is created in setOnlickListener before any dialog
+     * Preview player for the music dialog. It is created in setOnClickListeners before any dialog
      * can open, so the isPlaying() checks below never see an unassigned field.
      */
     public MediaPlayer musik_auswahl;
@@ -48,10 +48,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     @Override
 
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        // Must run before setOnlickListener, because findPreference only finds preferences that
+        // Must run before setOnClickListeners, because findPreference only finds preferences that
         // have already been inflated from the XML.
         addPreferencesFromResource(R.xml.preferences);
-        setOnlickListener();
+        setOnClickListeners();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      * Each key passed to findPreference must exist in R.xml.preferences. A missing key returns
      * null and the following setOnPreferenceClickListener call throws.
      */
-    private void setOnlickListener() {
+    private void setOnClickListeners() {
         musik_auswahl = MediaPlayer.create(getActivity(), R.raw.s20);
 
 
